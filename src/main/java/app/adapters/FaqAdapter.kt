@@ -1,0 +1,111 @@
+package app.adapters
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+import app.chart.ApiClient
+import app.chart.UiHelper
+import app.chart.ViewIds
+import app.api.ContactApi
+import app.api.FaqApi
+import ir.pelnevik.bourse.R
+import ir.pelnevik.bourse.VoteComponent
+import unnamed.VoteClickListener
+
+class FaqAdapter(val myDataset: ArrayList<FaqApi.Faq>, navController: m.t.f) : RecyclerView.Adapter<FaqAdapter.FaqViewHolder>() {
+
+    inner class FaqViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+
+        val container = itemView.findViewById<ConstraintLayout>(R.id.container)
+
+        init {
+            itemView.findViewById<TextView>(R.id.txt_question) as TextView
+        }
+
+    }
+
+    /**
+     * Set in onCreateViewHolder. Reading it before any row is created throws.
+     */
+    lateinit internal var context: Context
+
+    override fun onBindViewHolder(holder: FaqViewHolder, position: Int) {
+
+        val item = myDataset[position]
+
+        holder.container.findViewById<TextView>(ViewIds.txt_question).text = item.question
+        holder.container.findViewById<TextView>(ViewIds.txt_answer).text = item.answer
+
+        // The not-seen label is set in both branches because a recycled row may still carry the
+        // other state.
+        if (item.isSeen)
+            holder.container.findViewById<TextView>(ViewIds.txt_not_seen).visibility = View.GONE
+        else
+            holder.container.findViewById<TextView>(ViewIds.txt_not_seen).visibility = View.VISIBLE
+
+        // One listener instance serves both the question text and the arrow, so tapping either one
+        // has the same effect.
+        val faqToggle = FaqToggleListener(this, holder, item)
+        holder.container.findViewById<TextView>(ViewIds.txt_question).setOnClickListener(faqToggle)
+        holder.container.findViewById<ImageView>(ViewIds.img_arrow).setOnClickListener(faqToggle)
+
+        // answer vote component
+        holder.container.findViewById<VoteComponent>(ViewIds.vote_answer).updateVotes(
+            item.voteAnswer,
+            item.voteUpCountAnswer,
+            item.voteDownCountAnswer
+        )
+
+        (holder.container.findViewById<VoteComponent>(ViewIds.vote_answer).findCachedViewById(ViewIds.img_up) as ImageView).setOnClickListener(
+            VoteClickListener(0, this, holder, item)
+        )
+
+        (holder.container.findViewById<VoteComponent>(ViewIds.vote_answer).findCachedViewById(ViewIds.img_down) as ImageView).setOnClickListener(
+            VoteClickListener(1, this, holder, item)
+        )
+
+        // Runs last so the font reaches every view updated above, including the vote component.
+        UiHelper.helper.applyFontRecursive(holder.container)
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, itemPosition: Int): FaqViewHolder {
+        context = parent.context
+        val inflater = LayoutInflater.from(parent.context)
+        val view = inflater.inflate(R.layout.faq_row, parent, false)
+        return FaqViewHolder(view)
+    }
+
+    override fun getItemCount(): Int = myDataset.size
+
+    /**
+     * answerId may be null and is sent as given. The response is never used to change the row.
+     */
+    fun vote(answerId: String?, voteValue: Int) {
+
+        ApiClient.serviceFactory.a(FaqApi::class.java)
+            .voteAnswer(answerId, voteValue)
+            .a(
+                FaqVoteCallback()
+            )
+    }
+
+    /**
+     * Both outcomes are dropped: neither a failure nor a response changes any state here.
+     */
+    class FaqVoteCallback : w.d<ContactApi.ContactResult> {
+
+        override fun a(call: w.b<ContactApi.ContactResult>, t: Throwable) {
+        }
+
+        override fun a(call: w.b<ContactApi.ContactResult>,
+                       response: w.d0<ContactApi.ContactResult>) {
+        }
+
+    }
+
+}

@@ -1,0 +1,29 @@
+package app.adapters;
+
+import android.os.Bundle;
+import android.view.View;
+
+import app.api.InstrumentLevels;
+import ir.pelnevik.bourse.R;
+
+/**
+ * Opens the instrument screen for a level-bounds row, with the same "id" and "title" arguments as
+ * the other instrument listeners.
+ */
+public final class SignalDetailOpenListener implements View.OnClickListener {
+    public final InstrumentLevels.LevelBounds item;
+    public final SignalListAdapter owner;
+
+    public SignalDetailOpenListener(SignalListAdapter adapter, InstrumentLevels.LevelBounds item) {
+        owner = adapter;
+        this.item = item;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Bundle args = new Bundle();
+        args.putString("id", item.getId());
+        args.putString("title", item.getName());
+        owner.navController.a(R.id.navigation_instrument, args, null);
+    }
+}

@@ -1,0 +1,29 @@
+package app.adapters;
+
+import android.view.View;
+
+import app.api.InboxApi;
+
+/**
+ * Loads the item's image into the adapter's photo view and reveals relativeFull. When expanded is
+ * false, taps do nothing.
+ */
+public final class VoteClickListener implements View.OnClickListener {
+    public final InboxApi.Inbox item;
+    public final boolean expanded;
+    public final InboxAdapter holder;
+
+    public VoteClickListener(InboxAdapter adapter, boolean expanded, InboxApi.Inbox item) {
+        holder = adapter;
+        this.expanded = expanded;
+        this.item = item;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (expanded) {
+            n.g.a.u_2.a().a(item.getImageUrl()).a(holder.photoView, null);
+            holder.relativeFull.setVisibility(View.VISIBLE);
+        }
+    }
+}

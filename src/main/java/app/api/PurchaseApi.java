@@ -1,0 +1,82 @@
+package app.api;
+
+import w.l0.r_2;
+
+import com.google.gson.annotations.SerializedName;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public interface PurchaseApi {
+    @w.l0.f("v1/purchase/request")
+    w.b<PurchaseApi.Result> fetchPurchaseRequest(@r_2("sku") String sku);
+
+    /**
+     * The amount is sent as text, which matches the String type of Result's amount.
+     */
+    @w.l0.f("v1/purchase/verified")
+    w.b<app.api.MembershipService.MembershipResult> verifyPurchase(@r_2("authority") String authority, @r_2("sku") String sku, @r_2("amount") String amount);
+
+    /**
+     * The JSON key "amount" maps to the field named price. getAmount and toString use the key's
+     * name, so renaming the field leaves the wire format unchanged.
+     */
+    final class Result {
+        @SerializedName("authority")
+        public String authority;
+        @SerializedName("amount")
+        public String price;
+        @SerializedName("result")
+        public boolean result;
+        @SerializedName("sku")
+        public String sku;
+        @SerializedName("url")
+        public String url;
+
+        public final String getAmount() { return price; }
+
+        public final String getAuthority() { return authority; }
+
+        public final boolean getResult() { return result; }
+
+        public final String getSku() { return sku; }
+
+        public final String getUrl() { return url; }
+
+        /**
+         * The boolean result is compared first. The remaining fields use null-tolerant
+         * comparisons, so two results with null urls are equal on that field.
+         */
+        public boolean equals(Object other) {
+            if (this != other) {
+                if (other instanceof PurchaseApi.Result) {
+                    PurchaseApi.Result other1 = (Result) other;
+                    if (result == other1.result
+                            && Intrinsics.areEqual(url, other1.url)
+                            && Intrinsics.areEqual(authority, other1.authority)
+                            && Intrinsics.areEqual(sku, other1.sku)
+                            && Intrinsics.areEqual(price, other1.price)) {
+                        return true;
+                    }
+
+                    return false;
+                } else {
+                    return false;
+                }
+            } else {
+                return true;
+            }
+        }
+
+        public int hashCode() {
+            int hash = (result ? 1 : 0) * 31;
+            hash = (hash + (url != null ? url.hashCode() : 0)) * 31;
+            hash = (hash + (authority != null ? authority.hashCode() : 0)) * 31;
+            hash = (hash + (sku != null ? sku.hashCode() : 0)) * 31;
+            return hash + (price != null ? price.hashCode() : 0);
+        }
+
+        public String toString() {
+            return "Result(result=" + result + ", url=" + url + ", authority=" + authority + ", sku=" + sku + ", amount=" + price + ")";
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package app.api;
+
+import java.util.ArrayList;
+
+import w.l0.r_2;
+
+import com.google.gson.annotations.SerializedName;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public interface StockApi2 {
+    /**
+     * The query goes under key "s" and the int under "m". The reply is a bare JSON array of
+     * results.
+     */
+    @w.l0.f("v1/stock/search")
+    w.b<ArrayList<app.api.StockApi2.SearchResult>> searchStock(@r_2("s") String query, @r_2("m") int m);
+
+    /**
+     * history has no SerializedName, so Gson still reads and writes it under its field name
+     * "history".
+     */
+    final class SearchResult {
+        @SerializedName("name")
+        public String name;
+        @SerializedName("id")
+        public String id;
+        @SerializedName("fName")
+        public String fName;
+        // Marks a result that comes from the search history.
+        public boolean history;
+
+        public final String getFName() { return fName; }
+
+        /**
+         * history takes part in equals and hashCode. Changing it on a result held in a HashSet or
+         * used as a HashMap key leaves that result in the wrong bucket, and the same stock from
+         * search and from history compares unequal.
+         */
+        public final void setHistory(boolean history) { this.history = history; }
+
+        public final String getId() { return id; }
+
+        public final String getName() { return name; }
+
+        public final boolean getHistory() { return history; }
+
+        public boolean equals(Object other) {
+            if (this != other) {
+                if (other instanceof app.api.StockApi2.SearchResult) {
+                    app.api.StockApi2.SearchResult result = (app.api.StockApi2.SearchResult) other;
+                    if (Intrinsics.areEqual(name, result.name)
+                            && Intrinsics.areEqual(id, result.id)
+                            && Intrinsics.areEqual(fName, result.fName)
+                            && history == result.history) {
+                        return true;
+                    }
+
+                    return false;
+                } else {
+                    return false;
+                }
+            } else {
+                return true;
+            }
+        }
+
+        public int hashCode() {
+            int hash = (name != null ? name.hashCode() : 0) * 31;
+            hash = (hash + (id != null ? id.hashCode() : 0)) * 31;
+            hash = (hash + (fName != null ? fName.hashCode() : 0)) * 31;
+            return hash + (history ? 1 : 0);
+        }
+
+        public String toString() {
+            return "SearchResult(name=" + name + ", id=" + id + ", fName=" + fName + ", isHistory=" + history + ")";
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.chart;
+
+/**
+ * Declares nothing, so all behaviour comes from its superclass.
+ */
+public abstract class BaseAppActivity extends m.b.k.m_2 {
+}

@@ -1,0 +1,63 @@
+package app.instrument.ui;
+
+import app.chart.AppData;
+import app.chart.SnackbarHelper;
+import app.chart.UiHelper;
+import app.api.WatcherApi;
+import ir.pelnevik.bourse.ui.instrument.InstrumentFragment;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import lib.extra.base.util.collection.KeyboardUtils;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Handles the reply to deleting the current instrument from the watcher list. A reply without a
+ * true result shows nothing.
+ */
+public final class WatcherDeleteCallback implements Callback<WatcherApi.DeleteResult> {
+    public final InstrumentFragment fragment;
+
+    // Matches the watchers of this fragment's instrument
+    public final class watchMatcher extends Lambda implements Function1 {
+        @Override
+        public Object invoke(Object p1) {
+            WatcherApi.Watcher wa = (WatcherApi.Watcher) p1;
+            return Intrinsics.areEqual((Object) wa.getInstrumentIrid(), (Object) InstrumentFragment.getInstrumentId(WatcherDeleteCallback.this.fragment));
+        }
+
+
+        public watchMatcher() {
+            super(1);
+        }
+    }
+
+    public WatcherDeleteCallback(InstrumentFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onFailure(Call<WatcherApi.DeleteResult> call, Throwable t) {
+        // A stopped fragment gets no snackbar.
+        if (!this.fragment.stopped) {
+            SnackbarHelper.Companion.showError(InstrumentFragment.getRoot(fragment), "مشکلی در حذف نماد به وجود آمد!");
+        }
+    }
+
+    @Override
+    public void onResponse(Call<WatcherApi.DeleteResult> call, Response<WatcherApi.DeleteResult> response) {
+        if (!this.fragment.stopped) {
+            WatcherApi.DeleteResult deleteResult = response.body();
+            if (deleteResult != null && deleteResult.isResult()) {
+                // This removes every watcher whose instrument id equals this fragment's, not just
+                // one entry, and changes the shared AppData list in place.
+                KeyboardUtils.removeMatching(AppData.instance.getWatchers(), new watchMatcher());
+                SnackbarHelper.Companion.showWarning(InstrumentFragment.getRoot(fragment), "نماد از دیده\u200cبان حذف شد");
+                UiHelper.Companion.logEvent("Watcher Delete");
+            }
+
+        }
+    }
+}

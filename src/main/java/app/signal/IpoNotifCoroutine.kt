@@ -1,0 +1,23 @@
+package app.signal
+
+import android.widget.Switch
+import app.api.UserApi
+import app.chart.ApiClient
+import app.chart.ViewIds
+import ir.pelnevik.bourse.ui.signal.MySignalsFragment
+
+class IpoNotifCoroutine(
+    private val fragment: MySignalsFragment, private val enabled: Boolean
+) {
+    fun run() {
+        // The switch is disabled before the request so it cannot be toggled again while the
+        // request is sent.
+        fragment.root.findViewById<Switch>(ViewIds.check_ipo).isEnabled = false
+
+        ApiClient.serviceFactory.a(UserApi::class.java).setIpoNotif(
+            enabled
+        ).a(
+            IpoToggleCallback(fragment, enabled)
+        )
+    }
+}

@@ -1,0 +1,65 @@
+package app.signal;
+
+import android.view.View;
+import android.widget.ProgressBar;
+
+import app.chart.ViewIds;
+import app.market.core.api.StockApi.SearchResult;
+
+import ir.pelnevik.bourse.ui.signal.NewSignalFragment;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public final class NewSignalInstrumentsCallback implements Callback<ArrayList<SearchResult>> {
+    @org.jetbrains.annotations.NotNull()
+    public final NewSignalFragment fragment;
+    @org.jetbrains.annotations.NotNull()
+    public final String searchQuery;
+
+    @Override
+    public void onResponse(@org.jetbrains.annotations.NotNull()
+    Call<ArrayList<SearchResult>> call, @org.jetbrains.annotations.NotNull()
+    Response<ArrayList<SearchResult>> response) {
+        NewSignalFragment fragment = this.fragment;
+        // Checked before the query comparison; a destroyed fragment ignores any response.
+        if (fragment.destroyed) {
+            return;
+        }
+        // results of an outdated query are dropped
+        if (!Objects.equals(searchQuery, fragment.searchQuery)) {
+            return;
+        }
+        ArrayList<SearchResult> instruments = response.body();
+        if (instruments != null) {
+            this.fragment.showInstruments(instruments);
+        }
+        // Hidden whenever the query is current, even for a null body. Outdated responses return
+        // earlier and leave the bar to the newer request.
+        ProgressBar bar = (ProgressBar) NewSignalFragment.getRootView(this.fragment).findViewById(ViewIds.progress_instrument);
+        bar.setVisibility(View.GONE);
+    }
+
+    /**
+     * On failure the progress bar stays visible and no instruments are shown.
+     */
+    @Override
+    public void onFailure(@org.jetbrains.annotations.NotNull()
+    Call<ArrayList<SearchResult>> call, @org.jetbrains.annotations.NotNull()
+    java.lang.Throwable t) {
+    }
+
+    //region Instantiator
+    public NewSignalInstrumentsCallback(@org.jetbrains.annotations.NotNull()
+    NewSignalFragment fragment, @org.jetbrains.annotations.NotNull()
+    java.lang.String searchQuery) {
+        super();
+        this.fragment = fragment;
+        this.searchQuery = searchQuery;
+    }
+    //endregion
+}

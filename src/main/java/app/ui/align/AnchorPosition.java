@@ -1,0 +1,9 @@
+package app.ui.align;
+
+/**
+ * Constant names are lowercase, so any valueOf lookup by name must use exactly these lowercase
+ * strings.
+ */
+public enum AnchorPosition {
+    outside, anywhere, targetView
+}

@@ -1,0 +1,74 @@
+package app.ui.search;
+
+import android.view.View;
+
+import app.chart.ViewIds;
+import app.market.core.api.StockApi.SearchResult;
+
+import ir.pelnevik.bourse.ui.search.SearchFragment;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Handles the response to one search and is tied to the query string it was created for.
+ */
+public final class SearchCallback implements Callback<ArrayList<SearchResult>> {
+    public final SearchFragment fragment;
+    public final String searchQuery;
+
+    @Override
+    public void onResponse(@org.jetbrains.annotations.NotNull()
+    Call<ArrayList<SearchResult>> call, @org.jetbrains.annotations.NotNull()
+    Response<ArrayList<SearchResult>> response) {
+        // results of an outdated query are dropped
+        if (!Objects.equals(searchQuery, fragment.searchQuery)) {
+            return;
+        }
+        // Retrofit returns a null body for an unsuccessful HTTP status; that case shows the error
+        // view instead of results.
+        ArrayList<SearchResult> results = response.body();
+        View view;
+        int visibility;
+        if (results != null) {
+            try {
+                fragment.showResults(results);
+            } catch (Exception e) {
+                // display errors are ignored
+            }
+            // The loading view is hidden only when results arrived; on a null body it is left as
+            // it was.
+            view = SearchFragment.getRootView(fragment).findViewById(ViewIds.loading);
+            visibility = View.GONE;
+        } else {
+            view = SearchFragment.getRootView(fragment).findViewById(ViewIds.error);
+            visibility = View.VISIBLE;
+        }
+        view.setVisibility(visibility);
+        // Assigned even when null, so a failed response replaces earlier results.
+        fragment.results = results;
+    }
+
+    @Override
+    public void onFailure(@org.jetbrains.annotations.NotNull()
+    Call<ArrayList<SearchResult>> call, @org.jetbrains.annotations.NotNull()
+    java.lang.Throwable t) {
+        // A network failure only shows the error view; results and the loading view stay
+        // unchanged.
+        SearchFragment.getRootView(fragment).findViewById(ViewIds.error).setVisibility(View.VISIBLE);
+    }
+
+    //region Instantiator
+    public SearchCallback(@org.jetbrains.annotations.NotNull()
+    SearchFragment fragment, @org.jetbrains.annotations.NotNull()
+    java.lang.String searchQuery) {
+        super();
+        this.fragment = fragment;
+        this.searchQuery = searchQuery;
+    }
+    //endregion
+}

@@ -1,0 +1,179 @@
+package ir.pelnevik.bourse;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import n.d.b.n.b;
+import n.d.b.n.q_2;
+
+import app.chart.NotificationHelper;
+import app.chart.PrefsHolder;
+
+import s.p.b.f;
+import s.t.g;
+
+/**
+ * Builds a local notification from a push message, copying only the recognised data keys into the
+ * extras map.
+ */
+public final class MyFirebaseMessagingService extends FirebaseMessagingService {
+
+    @Override
+    public void a(b remoteMessage) {
+        if (remoteMessage == null) {
+            f.a("remoteMessage");
+            throw null;
+        }
+        Map<String, String> map = remoteMessage.d();
+        f.a(map, "remoteMessage.data");
+
+        if (map.isEmpty()) {
+        }
+        Map<String, String> map2 = remoteMessage.d();
+        f.a(map2, "remoteMessage.data");
+
+        String instrumentId = map2.get("instrument_id");
+        String instrumentName = map2.get("instrument_name");
+        String buySignal = map2.get("buy_signal");
+        String inbox = map2.get("inbox");
+        String alert = map2.get("alert");
+        String rate = map2.get("rate");
+        Map<String, String> map3 = new HashMap<>();
+        boolean gotoInbox = false;
+
+        // instrument_id and instrument_name are copied only as a pair. If either fails the check,
+        // neither is added.
+        if (instrumentId == null || g.b(instrumentId)) {
+
+        } else if (instrumentName == null || g.b(instrumentName) ? true : false) {
+
+        } else {
+            map3.put("instrument_id", instrumentId);
+            map3.put("instrument_name", instrumentName);
+        }
+
+        if (buySignal != null && !g.b(buySignal) ? false : true) {
+
+        } else {
+            map3.put("buy_signal", buySignal);
+        }
+
+        // inbox or alert being present sets gotoInbox; the other keys leave it unchanged.
+        if (inbox != null && !g.b(inbox) ? false : true) {
+
+        } else {
+            gotoInbox = true;
+            map3.put("inbox", inbox);
+        }
+
+        if (alert != null && !g.b(alert) ? false : true) {
+
+        } else {
+            gotoInbox = true;
+            map3.put("alert", alert);
+        }
+
+        if (rate != null && !g.b(rate) ? false : true) {
+
+        } else {
+            map3.put("rate", rate);
+        }
+
+
+        String processTitle;
+        String processContent;
+        // Data-map values come first. A value that fails the g.b check becomes an empty string.
+        String title = map2.get("title");
+        if (title == null || g.b(title)) {
+
+            processTitle = "";
+
+        } else {
+            processTitle = map2.get("title");
+            if (processTitle == null) {
+                f.a();
+                throw null;
+            }
+        }
+
+        String content = map2.get("content");
+        if (content == null || g.b(content)) {
+
+            processContent = "";
+
+        } else {
+            processContent = map2.get("content");
+            if (processContent == null) {
+                f.a();
+                throw null;
+            }
+        }
+
+        // Fall back to the notification payload when the data carries no text
+        if (g.b(processTitle) && g.b(processContent)) {
+            // g is filled only while it is still null and q_2.a accepts e, so later reads reuse
+            // the same object.
+            if (remoteMessage.g == null && q_2.a(remoteMessage.e)) {
+                remoteMessage.g = new b.a(new q_2(remoteMessage.e), null);
+            }
+            b.a notification = remoteMessage.g;
+            if (notification != null) {
+                f.a(notification, "it");
+                String title2 = notification.a;
+                boolean title2Empty = title2 == null || g.b(title2);
+                String body2 = notification.b;
+                boolean body2Empty = body2 == null || g.b(body2);
+
+                // A failing notification title resets processTitle to empty. A failing body leaves
+                // processContent as it was, which is already empty here.
+                if (title2Empty) {
+                    processTitle = "";
+                } else {
+                    processTitle = notification.a;
+                    if (processTitle == null) {
+                        f.a();
+                        throw null;
+                    }
+                    f.a(processTitle, "it.title!!");
+                }
+
+                if (body2Empty) {
+
+                } else {
+                    processContent = notification.b;
+                    if (processContent == null) {
+                        f.a();
+                        throw null;
+                    }
+                    f.a(processContent, "it.body!!");
+                }
+
+            }
+
+        }
+
+        // A notification is shown only when both title and content pass the check, so a message
+        // with just one of them is dropped.
+        if (g.b(processTitle) || g.b(processContent)) {
+
+        } else {
+            NotificationHelper.Companion.showNotification(this, processTitle, processContent, map3, gotoInbox);
+        }
+    }
+
+    @Override
+    public void a(String token) {
+        if (token == null) {
+            f.a("token");
+            throw null;
+        }
+        // Any Exception from saveToken is caught and ignored, so a failed save does not escape
+        // this callback.
+        try {
+            PrefsHolder.accessor.saveToken(token, this);
+        } catch (Exception e) {
+        }
+    }
+}

@@ -1,0 +1,209 @@
+package ir.pelnevik.bourse.ui;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+
+import ir.pelnevik.bourse.R;
+
+import java.util.HashMap;
+
+import app.chart.core.ApiClient;
+import app.chart.SnackbarHelper;
+import app.chart.UiHelper;
+import app.chart.ViewIds;
+import app.api.ContactApi;
+import app.info.ContactSubmitCallback;
+
+import n.e.a.j.i.b;
+
+import s.t.g;
+
+/**
+ * Contact form. It requires a message, then posts name, phone, email and message to the API while
+ * a loading view is shown.
+ */
+public final class ContactFragment extends Fragment {
+
+    /**
+     * Static accessor for listener code. It returns rootView or ends in a throw, so it never
+     * returns null.
+     */
+    public static final View getRootView(ContactFragment fragment) {
+        View view = fragment.rootView;
+        if (view != null) {
+            return view;
+        }
+        s.p.b.f.b("root");
+        throw null;
+    }
+
+
+    public HashMap viewCache;
+
+    public View rootView;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (inflater == null) {
+            s.p.b.f.a("inflater");
+            throw null;
+        }
+        View view = inflater.inflate(R.layout.fragment_contact, container, false);
+        s.p.b.f.a(view, "inflater.inflate(R.layou\u2026ontact, container, false)");
+        this.rootView = view;
+        UiHelper.Helper helper = UiHelper.helper;
+        Context context = getContext();
+        if (context == null) {
+            s.p.b.f.a();
+            throw null;
+        }
+        s.p.b.f.a(context, "context!!");
+        View view2 = this.rootView;
+        if (view2 == null) {
+            s.p.b.f.b("root");
+            throw null;
+        }
+        Button button = (Button)view2.findViewById(ViewIds.btn_send);
+        s.p.b.f.a(button, "root.btn_send");
+        // Both buttons get their icon before listeners are attached. Each call needs a non-null
+        // context, so this must run while the fragment is attached.
+        helper.setButtonIcon(context, button, R.drawable.ic_done_black_24dp);
+        Context context2 = getContext();
+        if (context2 == null) {
+            s.p.b.f.a();
+            throw null;
+        }
+        s.p.b.f.a(context2, "context!!");
+        View view3 = this.rootView;
+        if (view3 == null) {
+            s.p.b.f.b("root");
+            throw null;
+        }
+        Button button2 = (Button)view3.findViewById(ViewIds.btn_cancel);
+        s.p.b.f.a(button2, "root.btn_cancel");
+        helper.setButtonIcon(context2, button2, R.drawable.ic_close_red_24dp);
+        View view4 = this.rootView;
+        if (view4 == null) {
+            s.p.b.f.b("root");
+            throw null;
+        }
+
+        ((Button)view4.findViewById(ViewIds.btn_send)).setOnClickListener(new View.OnClickListener() {
+            public final void onClick(View view) {
+                Context context = getContext();
+                if (context != null) {
+                    s.p.b.f.a(context, "context!!");
+                    // The keyboard closes before any validation, so it is hidden whether or not
+                    // the form is accepted.
+                    b.b(context).hideSoftInputFromWindow(getRootView(ContactFragment.this).getWindowToken(), 0);
+                    // Only the message is required. Name, phone and email may be empty strings.
+                    String name = g.c(((EditText)getRootView(ContactFragment.this).findViewById(ViewIds.edit_name)).getText()).toString();
+                    String phone = g.c(((EditText)getRootView(ContactFragment.this).findViewById(ViewIds.edit_phone)).getText()).toString();
+                    String email = g.c(((EditText)getRootView(ContactFragment.this).findViewById(ViewIds.edit_email)).getText()).toString();
+                    String message = g.c(((EditText)getRootView(ContactFragment.this).findViewById(ViewIds.edit_message)).getText()).toString();
+                    // i is 1 exactly when the message is empty. In that case an error is shown and
+                    // no request is sent.
+                    int i = 0;
+                    if (message.length() == 0) {
+                        i = 1;
+                    }
+                    if (i != 0) {
+                        SnackbarHelper.Companion.showError(getRootView(ContactFragment.this),
+                                "\u067e\u06cc\u0627\u0645 \u0631\u0627 \u0648\u0627\u0631\u062f \u0646\u06a9\u0631\u062f\u0647 \u0627\u06cc\u062f!");
+                        return;
+                    }
+
+                    View root = rootView;
+                    if (root != null) {
+                        View loading = root.findViewById(ViewIds.loading);
+                        s.p.b.f.a(loading, "root.loading");
+                        // Nothing in this class hides the loading view again. The callback
+                        // receives the fragment so it can react to the reply.
+                        loading.setVisibility(View.VISIBLE);
+
+                        // Submit the contact form through the API.
+                        ApiClient.serviceFactory.a(ContactApi.class).postContact(name, phone, email, message).a(new ContactSubmitCallback(ContactFragment.this));
+                        return;
+                    }
+                    s.p.b.f.b("root");
+                    throw null;
+
+                } else {
+                    s.p.b.f.a();
+                    throw null;
+                }
+            }
+        });
+        View view5 = rootView;
+        if (view5 == null) {
+            s.p.b.f.b("root");
+            throw null;
+        }
+
+        view5.findViewById(ViewIds.btn_cancel).setOnClickListener(new View.OnClickListener() {
+            public final void onClick(View it) {
+                l.a.a.b.a.a(ContactFragment.this).e();
+            }
+        });
+        View view6 = rootView;
+        if (view6 == null) {
+            s.p.b.f.b("root");
+            throw null;
+        }
+        // Half transparency keeps the content under the loading view visible while a request runs.
+        view6.findViewById(ViewIds.loading).setAlpha(0.5F);
+        UiHelper.Helper helper2 = UiHelper.helper;
+        View view7 = this.rootView;
+        if (view7 != null) {
+            helper2.applyFontRecursive((ViewGroup)view7);
+            View view8 = this.rootView;
+            if (view8 != null) {
+                return view8;
+            }
+            s.p.b.f.b("root");
+            throw null;
+        }
+        s.p.b.f.b("root");
+        throw null;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        clearViewCache();
+    }
+
+    @Override
+    public void m0() {
+        InputMethodManager imm;
+        Context context = getContext();
+        if (!(context == null || (imm = b.b(context)) == null)) {
+            View view = rootView;
+            if (view != null) {
+                imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+            } else {
+                s.p.b.f.b("root");
+                throw null;
+            }
+        }
+        super.m0();
+    }
+
+    /**
+     * No-op when the cache was never created.
+     */
+    public void clearViewCache() {
+        HashMap hashMap = viewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+}

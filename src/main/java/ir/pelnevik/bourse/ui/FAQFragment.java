@@ -1,0 +1,363 @@
+package ir.pelnevik.bourse.ui;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import ir.pelnevik.bourse.MainActivity;
+import ir.pelnevik.bourse.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import app.chart.core.ApiClient;
+import app.chart.SnackbarHelper;
+import app.chart.UiHelper;
+import app.chart.ViewIds;
+import app.adapters.FaqAdapter;
+import app.api.FaqApi;
+import app.info.FaqSubmitCallback;
+
+import n.a.a.a.a;
+
+import s.t.g;
+
+import w.b;
+import w.d0;
+
+/**
+ *
+ * A simple [Fragment] subclass.
+ *
+ */
+public final class FAQFragment extends Fragment {
+
+    /**
+     * Static accessor used by listeners and the load callback. It returns rootView or ends in a
+     * throw.
+     */
+    public static final View getRootView(FAQFragment fragment) {
+        View view = fragment.rootView;
+        if (view != null) {
+            return view;
+        }
+        s.p.b.f.b("root");
+        throw null;
+    }
+
+
+    /**
+     * Set in b0(). The load callback then skips building the adapter. Once set, it is never
+     * cleared in this class.
+     */
+    public boolean isDestroyed;
+    /**
+     * True once a non-null FAQ list has arrived, even if the fragment was already marked
+     * destroyed. Y() acts only when it is set.
+     */
+    public boolean hasLoaded;
+    public HashMap viewCache;
+    public View rootView;
+
+    public RecyclerView.Adapter<?> viewAdapter;
+    public RecyclerView.LayoutManager viewManager;
+    public RecyclerView recyclerView;
+
+    /**
+     * Views and listeners are set up inside nested null checks, and each failing check ends in a
+     * throw. The returned view is therefore always the non-null root.
+     */
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (inflater == null) {
+            s.p.b.f.a("inflater");
+            throw null;
+        }
+        View view = inflater.inflate(R.layout.fragment_faq, container, false);
+        s.p.b.f.a(view, "inflater.inflate(R.layou\u2026nt_faq, container, false)");
+        rootView = view;
+        UiHelper.Helper uiHelper = UiHelper.helper;
+
+        // Must exist before the recycler is configured, because it becomes the recycler's layout
+        // manager.
+        viewManager = new LinearLayoutManager(getContext());
+        View root = rootView;
+        if (root != null) {
+            RecyclerView recycler = (RecyclerView)root.findViewById(ViewIds.recycler_faq);
+            // Declares that adapter changes never resize the RecyclerView itself.
+            recycler.setHasFixedSize(true);
+            RecyclerView.LayoutManager layoutManager = viewManager;
+            if (layoutManager != null) {
+                recycler.setLayoutManager(layoutManager);
+                s.p.b.f.a(recycler, "root.recycler_faq.apply \u2026r = viewManager\n        }");
+                recyclerView = recycler;
+                // Starts only after recyclerView is assigned, because the success callback sets
+                // the adapter on it and throws when it is null.
+                loadFaqs();
+                Context context = getContext();
+                if (context == null) {
+                    s.p.b.f.a();
+                    throw null;
+                }
+                s.p.b.f.a(context, "context!!");
+                View view2 = this.rootView;
+                if (view2 != null) {
+                    View findViewById = view2.findViewById(ViewIds.error);
+                    s.p.b.f.a(findViewById, "root.error");
+                    AppCompatButton button = (AppCompatButton)findViewById.findViewById(ViewIds.btn_retry);
+                    s.p.b.f.a(button, "root.error.btn_retry");
+                    uiHelper.setButtonIcon(context, button, R.drawable.ic_refresh_black_24dp);
+                    View view3 = this.rootView;
+                    if (view3 != null) {
+                        View findViewById2 = view3.findViewById(ViewIds.error);
+                        s.p.b.f.a(findViewById2, "root.error");
+                        ((AppCompatButton)findViewById2.findViewById(ViewIds.btn_retry)).setOnClickListener(new View.OnClickListener() {
+                            public final void onClick(View it) {
+                                // Retry repeats the full load, which shows the loading view and
+                                // hides the error view again.
+                                reload(FAQFragment.this);
+                            }
+                        });
+                        View view4 = this.rootView;
+                        if (view4 != null) {
+                            ((Button)view4.findViewById(ViewIds.btn_faq_new)).setOnClickListener(new View.OnClickListener() {
+                                public final void onClick(View view) {
+                                    LinearLayout layout = (LinearLayout)getRootView(FAQFragment.this).findViewById(ViewIds.linear_faq_new);
+                                    s.p.b.f.a(layout, "root.linear_faq_new");
+                                    // 8 is View.GONE and 0 is View.VISIBLE, so the "new question"
+                                    // prompt is swapped for the question form.
+                                    layout.setVisibility(8);
+                                    LinearLayout layout2 = (LinearLayout)getRootView(FAQFragment.this).findViewById(ViewIds.linear_faq_question);
+                                    s.p.b.f.a(layout2, "root.linear_faq_question");
+                                    layout2.setVisibility(0);
+                                    ((NestedScrollView)getRootView(FAQFragment.this).findViewById(ViewIds.scroll_faq)).post(new Runnable() {
+                                        public final void run() {
+                                            ((NestedScrollView)getRootView(FAQFragment.this).findViewById(ViewIds.scroll_faq)).e(130);
+                                        }
+                                    });
+                                }
+                            });
+                            View view5 = this.rootView;
+                            if (view5 != null) {
+                                ((Button)view5.findViewById(ViewIds.btn_faq_send)).setOnClickListener(new View.OnClickListener() {
+                                    public final void onClick(View view) {
+                                        int i;
+                                        Context context = getContext();
+                                        if (context != null) {
+                                            s.p.b.f.a(context, "context!!");
+                                            // The keyboard closes before validation, so it is
+                                            // hidden even when the question is rejected.
+                                            n.e.a.j.i.b.b(context).hideSoftInputFromWindow(getRootView(FAQFragment.this).getWindowToken(), 0);
+                                            String question = g.c(((EditText)getRootView(FAQFragment.this).findViewById(ViewIds.edit_question)).getText()).toString();
+                                            // An empty question shows an error and sends nothing.
+                                            if (question.length() == 0) {
+                                                i = 1;
+                                            } else {
+                                                i = 0;
+                                            }
+                                            if (i != 0) {
+                                                SnackbarHelper.Companion.showError(getRootView(FAQFragment.this),
+                                                        "\u0633\u0648\u0627\u0644 \u0631\u0627 \u0648\u0627\u0631\u062f \u0646\u06a9\u0631\u062f\u0647 \u0627\u06cc\u062f!");
+                                                return;
+                                            }
+
+                                            View fragmentRoot = rootView;
+                                            if (fragmentRoot != null) {
+                                                View loading = fragmentRoot.findViewById(ViewIds.loading);
+                                                s.p.b.f.a(loading, "root.loading");
+                                                // Nothing in this class hides the loading view after
+                                                // a submit. The callback receives the fragment for
+                                                // that.
+                                                loading.setVisibility(View.VISIBLE);
+
+                                                // Submit the question through the API.
+                                                ApiClient.serviceFactory.a(FaqApi.class).askQuestion(question).a(new FaqSubmitCallback(FAQFragment.this));
+                                                return;
+                                            }
+                                            s.p.b.f.b("root");
+                                            throw null;
+
+                                        } else {
+                                            s.p.b.f.a();
+                                            throw null;
+                                        }
+                                    }
+                                });
+                                View view6 = rootView;
+                                if (view6 != null) {
+                                    // Half transparency keeps the content under the loading view
+                                    // visible.
+                                    view6.findViewById(ViewIds.loading).setAlpha(0.5F);
+
+                                    uiHelper.applyFontRecursive((ViewGroup)view6);
+                                    UiHelper.Helper helper = UiHelper.helper;
+                                    helper.logEvent("FAQ");
+                                    View view7 = rootView;
+                                    if (view7 != null) {
+                                        return view7;
+                                    }
+                                    s.p.b.f.b("root");
+                                    throw null;
+                                }
+                                s.p.b.f.b("root");
+                                throw null;
+                            }
+                            s.p.b.f.b("root");
+                            throw null;
+                        }
+                        s.p.b.f.b("root");
+                        throw null;
+                    }
+                    s.p.b.f.b("root");
+                    throw null;
+                }
+                s.p.b.f.b("root");
+                throw null;
+            }
+            s.p.b.f.b("viewManager");
+            throw null;
+        }
+        s.p.b.f.b("root");
+        throw null;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        clearViewCache();
+    }
+
+    @Override
+    public void b0() {
+        isDestroyed = true;
+        super.b0();
+    }
+
+    public static final void reload(FAQFragment fragment) {
+        fragment.loadFaqs();
+    }
+
+    public void clearViewCache() {
+        HashMap hashMap = viewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    @Override
+    public void Y() {
+        // Until the first list arrives, nothing is selected. A host that is not a MainActivity is
+        // ignored.
+        if (hasLoaded) {
+            m.m.a.d host = g();
+            // The instanceof check turns any other host type into null instead of causing a
+            // ClassCastException.
+            MainActivity activity = (MainActivity)(!(host instanceof MainActivity) ? null : host);
+            if (activity != null) {
+                activity.selectNavigationItem(R.id.navigation_faq, 0);
+            }
+        }
+        super.Y();
+    }
+
+    /**
+     * Fetches the FAQ list. Every call, including a retry, first gives the loading view visibility
+     * 0 (VISIBLE) and hides the error view, so repeated taps reset the screen.
+     */
+    public final void loadFaqs() {
+        View view = rootView;
+        if (view == null) {
+            s.p.b.f.b("root");
+            throw null;
+        }
+        a.a(view, ViewIds.loading, "root.loading", 0);
+        View view2 = rootView;
+        if (view2 == null) {
+            s.p.b.f.b("root");
+            throw null;
+        }
+        a.a(view2, ViewIds.error, "root.error", View.GONE);
+        ApiClient.serviceFactory.a(FaqApi.class).getFaqs().a(new w.d<ArrayList<FaqApi.Faq>>() {
+            @Override
+            public void a(b<ArrayList<FaqApi.Faq>> call, d0<ArrayList<FaqApi.Faq>> response) {
+                if (call == null) {
+                    s.p.b.f.a("call");
+                    throw null;
+                }
+                if (response == null) {
+                    s.p.b.f.a("response");
+                    throw null;
+                }
+                // A null list is handled like a failure: the error view is shown and the loading
+                // view is left as it is.
+                ArrayList<FaqApi.Faq> faqs = response.b;
+                View loading;
+                if (faqs != null) {
+                    FAQFragment fragment = FAQFragment.this;
+                    // After b0() the adapter is not built, but hasLoaded is still set and the
+                    // loading view hidden. That step needs rootView to still be non-null.
+                    if (!fragment.isDestroyed) {
+                        fragment.viewAdapter = new FaqAdapter(faqs, l.a.a.b.a.a(fragment));
+                        RecyclerView recycler = fragment.recyclerView;
+                        if (recycler != null) {
+                            RecyclerView.Adapter<?> adapter = fragment.viewAdapter;
+                            if (adapter != null) {
+                                recycler.setAdapter(adapter);
+                                View root = fragment.rootView;
+                                if (root != null) {
+                                    LinearLayout layout = (LinearLayout)root.findViewById(ViewIds.linear_faq_new);
+                                    s.p.b.f.a(layout, "root.linear_faq_new");
+                                    // The "new question" prompt appears only once the list is on
+                                    // screen.
+                                    layout.setVisibility(0);
+                                } else {
+                                    s.p.b.f.b("root");
+                                    throw null;
+                                }
+                            } else {
+                                s.p.b.f.b("viewAdapter");
+                                throw null;
+                            }
+                        } else {
+                            s.p.b.f.b("recyclerView");
+                            throw null;
+                        }
+                    }
+                    fragment.hasLoaded = true;
+                    loading = getRootView(fragment).findViewById(ViewIds.loading);
+                    s.p.b.f.a(loading, "root.loading");
+                    loading.setVisibility(View.GONE);
+                    return;
+                }
+                loading = getRootView(FAQFragment.this).findViewById(ViewIds.error);
+                s.p.b.f.a(loading, "root.error");
+                loading.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void a(b<ArrayList<FaqApi.Faq>> call, Throwable throwable) {
+                if (call == null) {
+                    s.p.b.f.a("call");
+                    throw null;
+                }
+                if (throwable != null) {
+                    a.a(getRootView(FAQFragment.this), ViewIds.error, "root.error", 0);
+                } else {
+                    s.p.b.f.a("t");
+                    throw null;
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,294 @@
+package ir.pelnevik.bourse.ui.signal;
+
+import android.app.Dialog;
+import android.graphics.Paint;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.chart.ApiClient;
+import app.chart.AppGlobals;
+import app.chart.UiHelper;
+import app.chart.ViewIds;
+import app.adapters.BuySignalAdapter;
+import app.api.BuySignalsApi;
+
+import ir.pelnevik.bourse.CustomNumberPicker;
+import ir.pelnevik.bourse.R;
+
+import java.util.ArrayList;
+import java.util.Date;
+
+import w.b;
+import w.d;
+import w.d0;
+
+/**
+ * Fragment for showing buy signals.
+ */
+public final class BuySignalsFragment extends Fragment {
+    public RecyclerView recyclerView;
+    public RecyclerView.Adapter<?> viewAdapter;
+    public RecyclerView.LayoutManager viewManager;
+
+    public View root;
+
+    public boolean destroyed;
+
+    public int year, month;
+    public Date startDate, endDate;
+
+    public boolean trialVisible;
+
+    public BuySignalsApi.BuySignalResult buySignalResult;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        root = inflater.inflate(R.layout.fragment_buy_signals, container, false);
+
+        UiHelper.helper.setButtonIcon(getContext(), (Button) root.findViewById(ViewIds.btn_date), R.drawable.ic_date_range_black_24dp);
+
+
+        viewManager = new LinearLayoutManager(getContext());
+        recyclerView = (RecyclerView) root.findViewById(ViewIds.recycler_buy_signal);
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setLayoutManager(viewManager);
+
+        x.a.a.a today = new x.a.a.a();
+
+        x.a.a.a persianStartDate = new x.a.a.a();
+        x.a.a.a persianEndDate = new x.a.a.a();
+
+        year = today.b_3;
+        month = today.c;
+
+        persianStartDate.d(1);
+        persianEndDate.d(persianEndDate.e());
+
+        // A cached result keeps the start date it was fetched for, so a recreated view shows the
+        // same month label instead of resetting it.
+        if (buySignalResult == null) {
+
+            startDate = persianStartDate.k();
+        }
+        endDate = persianEndDate.k();
+
+        onDateChanged();
+
+        loadBuySignals();
+
+        root.findViewById(ViewIds.btn_date).setOnClickListener(v -> showYearMonthPicker());
+
+        root.findViewById(ViewIds.txt_date).setOnClickListener(v -> showYearMonthPicker());
+
+        UiHelper.helper.setButtonIcon(getContext(), (AppCompatButton) root.findViewById(ViewIds.error).findViewById(ViewIds.btn_retry), R.drawable.ic_refresh_black_24dp);
+
+        root.findViewById(ViewIds.error).findViewById(ViewIds.btn_retry).setOnClickListener(v -> loadBuySignals());
+
+        // trialVisible records that the trial prompt was shown at creation, which showBuySignals
+        // uses when countTrial is 0.
+        if (AppGlobals.accessor.getUser() == null
+                || !AppGlobals.accessor.getUser().hasMembership()) {
+            root.findViewById(ViewIds.txt_trial).setVisibility(View.VISIBLE);
+            trialVisible = true;
+        }
+
+        root.findViewById(ViewIds.txt_trial).setOnClickListener(v -> {
+            // Members have nothing to buy, so the tap is ignored.
+            if (AppGlobals.accessor.getUser() != null && AppGlobals.accessor.getUser().hasMembership()) {
+                return;
+            }
+
+            // A user with a mobile that s.t.g.b does not reject goes to the membership screen;
+            // anyone else, including a missing user, goes to registration first.
+            if (AppGlobals.accessor.getUser() != null && AppGlobals.accessor.getUser().getMobile() != null
+                    && !s.t.g.b(AppGlobals.accessor.getUser().getMobile())) {
+                Bundle bundle = new Bundle();
+                bundle.putString("source", "Buy Signals");
+                l.a.a.b.a.a(this).a(R.id.navigation_membership, bundle, null);
+            } else {
+                l.a.a.b.a.a(this).a(R.id.navigation_register, null, null);
+            }
+            UiHelper.helper.logEvent("Buy Signals Membership Alert");
+        });
+
+        UiHelper.helper.applyFontRecursive((ViewGroup) root);
+
+        return root;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        destroyed = true;
+        super.onDestroy();
+    }
+
+    /**
+     * A cached result skips the request entirely; only a null cache triggers a network call.
+     */
+    public final void loadBuySignals() {
+        if (buySignalResult != null) {
+            showBuySignals(buySignalResult);
+            return;
+        }
+
+        root.findViewById(ViewIds.error).setVisibility(View.GONE);
+        root.findViewById(ViewIds.txt_empty).setVisibility(View.GONE);
+        root.findViewById(ViewIds.loading).setVisibility(View.VISIBLE);
+
+        BuySignalsApi api = ApiClient.serviceFactory.a(BuySignalsApi.class);
+
+        api.getBuySignals(startDate, endDate).a(new d<BuySignalsApi.BuySignalResult>() {
+            @Override
+            public void a(b<BuySignalsApi.BuySignalResult> call, d0<BuySignalsApi.BuySignalResult> response) {
+                // The body may be null even when the call completes, which is treated the same as
+                // an error.
+                BuySignalsApi.BuySignalResult buySignalResult = response.b;
+
+                if (buySignalResult != null) {
+                    showBuySignals(buySignalResult);
+                    root.findViewById(ViewIds.loading).setVisibility(View.GONE);
+
+                    UiHelper.helper.logEvent("Buy Signals");
+                } else {
+                    root.findViewById(ViewIds.error).setVisibility(View.VISIBLE);
+                }
+
+                // The body is stored even when null, so a later retry finds no cache and requests
+                // again.
+                BuySignalsFragment.this.buySignalResult = buySignalResult;
+            }
+
+            // On failure the cache is left unchanged and only the error view is shown.
+            @Override
+            public void a(b<BuySignalsApi.BuySignalResult> call, Throwable t) {
+                root.findViewById(ViewIds.error).setVisibility(View.VISIBLE);
+            }
+        });
+    }
+
+    public final void showYearMonthPicker() {
+        // custom dialog
+        final Dialog dialog = new Dialog(getContext(), R.style.DialogTheme);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.dialog_year_month_picker);
+        dialog.setCancelable(true);
+
+        x.a.a.a persianCalendar = new x.a.a.a();
+
+        ((CustomNumberPicker) dialog.findViewById(ViewIds.picker_month)).setMinValue(0);
+        ((CustomNumberPicker) dialog.findViewById(ViewIds.picker_month)).setMaxValue(11);
+        ((CustomNumberPicker) dialog.findViewById(ViewIds.picker_month)).setDisplayedValues(new String[]{"فروردین", "اردیبهشت", "خرداد", "تیر", "مرداد", "شهریور", "مهر", "آبان", "آذر", "دی", "بهمن", "اسفند"});
+        ((CustomNumberPicker) dialog.findViewById(ViewIds.picker_month)).setValue(month - 1);
+        ((CustomNumberPicker) dialog.findViewById(ViewIds.picker_year)).setMinValue(persianCalendar.b_3 - 2);
+        ((CustomNumberPicker) dialog.findViewById(ViewIds.picker_year)).setMaxValue(persianCalendar.b_3);
+        ((CustomNumberPicker) dialog.findViewById(ViewIds.picker_year)).setValue(year);
+
+        UiHelper.helper.setButtonIcon(getContext(), (Button) dialog.findViewById(R.id.btn_confirm), R.drawable.ic_done_black_24dp);
+
+        UiHelper.helper.applyFontRecursive((ViewGroup) dialog.findViewById(R.id.constraint_layout));
+
+        dialog.findViewById(ViewIds.btn_confirm).setOnClickListener(view -> {
+            x.a.a.a selectedDate = new x.a.a.a();
+            selectedDate.f(((CustomNumberPicker) dialog.findViewById(ViewIds.picker_year)).getValue());
+            selectedDate.e(((CustomNumberPicker) dialog.findViewById(ViewIds.picker_month)).getValue() + 1);
+            selectedDate.d(1);
+
+            year = ((CustomNumberPicker) dialog.findViewById(ViewIds.picker_year)).getValue();
+            month = ((CustomNumberPicker) dialog.findViewById(ViewIds.picker_month)).getValue() + 1;
+
+            selectedDate.h = 0;
+            selectedDate.j();
+            selectedDate.i = 0;
+            selectedDate.j();
+            selectedDate.j = 0;
+            selectedDate.j();
+
+            x.a.a.a persianEndDate = new x.a.a.a();
+            persianEndDate.f(year);
+            persianEndDate.e(month);
+            persianEndDate.d(selectedDate.e());
+            persianEndDate.h = 23;
+            persianEndDate.j();
+            persianEndDate.i = 59;
+            persianEndDate.j();
+            persianEndDate.j = 59;
+            persianEndDate.j();
+
+            startDate = selectedDate.k();
+            endDate = persianEndDate.k();
+
+            onDateChanged();
+
+            // The cache must be cleared before loading, or loadBuySignals would redraw the old
+            // result instead of requesting the new range.
+            buySignalResult = null;
+            loadBuySignals();
+            dialog.dismiss();
+        });
+
+        dialog.show();
+    }
+
+    public final void onDateChanged() {
+    }
+
+    public final void showBuySignals(BuySignalsApi.BuySignalResult buySignalResult) {
+        // Responses can arrive after onDestroy, so this returns before touching any views.
+        if (destroyed) {
+            return;
+        }
+
+        ArrayList<BuySignalsApi.BuySignal> buySignals = buySignalResult.getBuySignals();
+        int countTrial = buySignalResult.getCountTrial();
+
+        // A new adapter is built on every call, replacing the previous list.
+        viewAdapter = new BuySignalAdapter(buySignals, l.a.a.b.a.a(this));
+        recyclerView.setAdapter(viewAdapter);
+
+        if (buySignals.size() == 0) {
+            root.findViewById(ViewIds.txt_empty).setVisibility(View.VISIBLE);
+        } else {
+            root.findViewById(ViewIds.txt_empty).setVisibility(View.GONE);
+        }
+
+        ((TextView) root.findViewById(ViewIds.txt_date)).setPaintFlags(((TextView) root.findViewById(ViewIds.txt_date)).getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        ((TextView) root.findViewById(ViewIds.txt_date)).setText(UiHelper.helper.formatDate(startDate, "F Y"));
+
+        // For users without a membership, countTrial decides the trial text: -1 hides it, a
+        // positive count shows how many signals are held back, and 0 keeps the general prompt only
+        // if it was shown at creation.
+        if (AppGlobals.accessor.getUser() == null
+                || !AppGlobals.accessor.getUser().hasMembership()) {
+            if (countTrial == -1) {
+                root.findViewById(ViewIds.txt_trial).setVisibility(View.GONE);
+            } else if (countTrial > 0) {
+                ((TextView) root.findViewById(ViewIds.txt_trial)).setText(String.valueOf(countTrial) + " سیگنال خرید در بازه دو هفته اخیر نشان داده نشده است" + ". " + "با خرید اشتراک می توانید آنها را مشاهده نمایید.");
+                root.findViewById(ViewIds.txt_trial).setVisibility(View.VISIBLE);
+            } else if(trialVisible){
+                ((TextView) root.findViewById(ViewIds.txt_trial)).setText("برای مشاهده سیگنال های خرید 2 هفته اخیر باید اشتراک خریداری نمایید.");
+            } else {
+                root.findViewById(ViewIds.txt_trial).setVisibility(View.GONE);
+            }
+        }
+
+        // Members never see the trial text, whatever countTrial says.
+        if (AppGlobals.accessor.getUser() != null && AppGlobals.accessor.getUser().hasMembership()) {
+            root.findViewById(ViewIds.txt_trial).setVisibility(View.GONE);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package ir.pelnevik.bourse.ui.user;
+
+import android.view.View;
+
+import ir.pelnevik.bourse.R;
+
+import l.a.a.b.a;
+
+// Action 0 reloads the packages, action 1 opens the invite screen.
+public final class ClickListener implements View.OnClickListener {
+    public final int action;
+    public final Object target;
+
+    public ClickListener(int i, Object obj) {
+        this.action = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = this.action;
+        if (i == 0) {
+            MembershipFragment.access$loadPackages((MembershipFragment) this.target);
+        } else if (i == 1) {
+            a.a((MembershipFragment) this.target).a(R.id.navigation_invite, null, null);
+        } else {
+            throw null;
+        }
+    }
+}

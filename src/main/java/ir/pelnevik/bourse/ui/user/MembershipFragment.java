@@ -1,0 +1,596 @@
+package ir.pelnevik.bourse.ui.user;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+
+import app.common.core.ApiClient;
+import app.chart.AppGlobals;
+import app.common.core.PackageClickListener;
+import app.chart.SnackbarHelper;
+import app.chart.UiHelper;
+import app.chart.ViewIds;
+import app.adapters.MembershipAdapter;
+import app.api.MembershipService;
+import app.api.PurchaseApi;
+import app.api.UserApi;
+import app.ui.callbacks.MembershipBillingCallback;
+import app.ui.callbacks.MembershipInfoCallback;
+import app.common.core.ui.callbacks.PurchaseConfirmCallback;
+
+import ir.pelnevik.bourse.R;
+
+import n.a.b.a.a;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import s.j;
+
+import w.d0;
+
+public final class MembershipFragment extends Fragment {
+
+    public View rootView;
+    public RecyclerView recyclerView;
+    public RecyclerView.f<?> viewAdapter;
+    public RecyclerView.n_2 viewManager;
+    public PurchaseApi.PurchaseResult pendingPurchase;
+    public String source;
+    public boolean destroyed;
+    public a billingService;
+    public HashMap cache;
+
+    public static final void purchasePackage(MembershipFragment membershipFragment, MembershipService.MembershipPackage membershipPackage) {
+        if (!membershipFragment.isRenewalDue()) {
+            SnackbarHelper.Companion companion = SnackbarHelper.companion;
+            View view = membershipFragment.rootView;
+            if (view == null) {
+                s.p.b.f.b("root");
+                throw null;
+            }
+            companion.showError(view, "\u0647\u0646\u0648\u0632 \u0628\u06cc\u0634\u062a\u0631 \u0627\u0632 2 \u0631\u0648\u0632 \u0627\u0632 \u0627\u0634\u062a\u0631\u0627\u06a9 \u0641\u0639\u0644\u06cc \u0634\u0645\u0627 \u0628\u0627\u0642\u06cc\u0645\u0627\u0646\u062f\u0647 \u0627\u0633\u062a!");
+        } else {
+            View view2 = membershipFragment.rootView;
+            if (view2 == null) {
+                s.p.b.f.b("root");
+                throw null;
+            }
+            n.a.a.a.a.a(view2, ViewIds.loading, "root.loading", 0);
+            ApiClient.serviceFactory.create(PurchaseApi.class).fetchPurchaseRequest(membershipPackage.getSku()).a(new MembershipInfoCallback(membershipFragment));
+        }
+    }
+
+    @Override
+    public void Y() {
+        I = true;
+    }
+
+    @Override
+    public void a0() {
+        I = true;
+        clearFindViewByIdCache();
+    }
+
+    @Override
+    public void b0() {
+        destroyed = true;
+        I = true;
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (inflater == null) {
+            s.p.b.f.a("inflater");
+            throw null;
+        }
+        View inflate = inflater.inflate(R.layout.fragment_membership, container, false);
+        s.p.b.f.a(inflate, "inflater.inflate(R.layou\u2026ership, container, false)");
+        this.rootView = inflate;
+        Context context = n();
+        this.viewManager = new LinearLayoutManager(context);
+        View view = this.rootView;
+        if (view == null) {
+            s.p.b.f.b("root");
+            throw null;
+        }
+        RecyclerView recyclerView = (RecyclerView) view.findViewById(ViewIds.recycler_membership_packages);
+        recyclerView.setHasFixedSize(true);
+        RecyclerView.n_2 layoutManager = this.viewManager;
+        if (layoutManager == null) {
+            s.p.b.f.b("viewManager");
+            throw null;
+        }
+        recyclerView.setLayoutManager(layoutManager);
+        s.p.b.f.a(recyclerView, "root.recycler_membership\u2026r = viewManager\n        }");
+        this.recyclerView = recyclerView;
+        ViewGroup recyclerView2 = this.recyclerView;
+        if (recyclerView2 == null) {
+            s.p.b.f.b("recyclerView");
+            throw null;
+        }
+        Context recyclerContext = recyclerView2.getContext();
+        RecyclerView.n_2 layoutManager2 = this.viewManager;
+        if (layoutManager2 == null) {
+            s.p.b.f.b("viewManager");
+            throw null;
+        }
+        int orientation = ((LinearLayoutManager) layoutManager2).U();
+        m.u.c.h divider = new m.u.c.h(recyclerContext, orientation);
+        RecyclerView recyclerView3 = this.recyclerView;
+        if (recyclerView3 == null) {
+            s.p.b.f.b("recyclerView");
+            throw null;
+        }
+        recyclerView3.a(divider);
+        Bundle arguments = l();
+        source = arguments != null ? arguments.getString("source") : null;
+        showExpiryDate();
+        loadPackages();
+        UiHelper.Helper helper = UiHelper.helper;
+        Context context2 = n();
+        if (context2 == null) {
+            s.p.b.f.a();
+            throw null;
+        }
+        s.p.b.f.a(context2, "context!!");
+        View view2 = this.rootView;
+        if (view2 == null) {
+            s.p.b.f.b("root");
+            throw null;
+        }
+        View findViewById = view2.findViewById(ViewIds.error);
+        s.p.b.f.a(findViewById, "root.error");
+        AppCompatButton appCompatButton = (AppCompatButton) findViewById.findViewById(ViewIds.btn_retry);
+        s.p.b.f.a(appCompatButton, "root.error.btn_retry");
+        helper.setButtonIcon(context2, appCompatButton, R.drawable.ic_refresh_black_24dp);
+        View view3 = this.rootView;
+        if (view3 == null) {
+            s.p.b.f.b("root");
+            throw null;
+        }
+        View findViewById2 = view3.findViewById(ViewIds.error);
+        s.p.b.f.a(findViewById2, "root.error");
+        ((AppCompatButton) findViewById2.findViewById(ViewIds.btn_retry)).setOnClickListener(new ClickListener(0, this));
+        View view4 = this.rootView;
+        if (view4 == null) {
+            s.p.b.f.b("root");
+            throw null;
+        }
+        View findViewById3 = view4.findViewById(ViewIds.loading);
+        s.p.b.f.a(findViewById3, "root.loading");
+        findViewById3.setAlpha(0.5f);
+        View view5 = this.rootView;
+        if (view5 == null) {
+            s.p.b.f.b("root");
+            throw null;
+        }
+        ((Button) view5.findViewById(ViewIds.btn_invite)).setOnClickListener(new ClickListener(1, this));
+        if (AppGlobals.accessor.getSettings() != null) {
+            UserApi.Settings2 settings = AppGlobals.accessor.getSettings();
+            if (settings == null) {
+                s.p.b.f.a();
+                throw null;
+            }
+            if (settings.getInvite().isEnabled()) {
+                View view6 = this.rootView;
+                if (view6 == null) {
+                    s.p.b.f.b("root");
+                    throw null;
+                }
+                Button button = (Button) view6.findViewById(ViewIds.btn_invite);
+                s.p.b.f.a(button, "root.btn_invite");
+                button.setVisibility(0);
+            }
+        }
+        UiHelper.Helper helper2 = UiHelper.helper;
+        View view7 = this.rootView;
+        if (view7 == null) {
+            s.p.b.f.b("root");
+            throw null;
+        }
+        helper2.applyStyle((ViewGroup) view7);
+        View view8 = this.rootView;
+        if (view8 == null) {
+            s.p.b.f.b("root");
+            throw null;
+        }
+        return view8;
+    }
+
+    public MembershipFragment() {
+        // Billing service connection; it is created here but never bound.
+        new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder service) {
+                if (name == null) {
+                    s.p.b.f.a("name");
+                    throw null;
+                }
+                if (service == null) {
+                    s.p.b.f.a("service");
+                    throw null;
+                }
+                MembershipFragment.this.setBillingService(a.a_2.a(service));
+                MembershipFragment.this.restorePurchases();
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name) {
+                if (name == null) {
+                    s.p.b.f.a("name");
+                    throw null;
+                }
+                MembershipFragment.this.setBillingService((a) null);
+            }
+        };
+    }
+
+    public static final View access$getRootView$p(MembershipFragment membershipFragment) {
+        View view = membershipFragment.rootView;
+        if (view == null) {
+            s.p.b.f.b("root");
+            throw null;
+        }
+        return view;
+    }
+
+    public static final void access$loadPackages(MembershipFragment membershipFragment) {
+        membershipFragment.loadPackages();
+    }
+
+    public void clearFindViewByIdCache() {
+        HashMap cache = this.cache;
+        if (cache != null) {
+            cache.clear();
+        }
+    }
+
+    // True when the current membership ends in less than two days, or there is none.
+    public final boolean isRenewalDue() {
+        if (AppGlobals.accessor.getUser() != null) {
+            UserApi.User user = AppGlobals.accessor.getUser();
+            if (user == null) {
+                s.p.b.f.a();
+                throw null;
+            }
+            if (user.isMember()) {
+                UserApi.User user2 = AppGlobals.accessor.getUser();
+                if (user2 == null) {
+                    s.p.b.f.a();
+                    throw null;
+                }
+                if (user2.getExpiryDate() != null) {
+                    UserApi.User user3 = AppGlobals.accessor.getUser();
+                    if (user3 == null) {
+                        s.p.b.f.a();
+                        throw null;
+                    }
+                    Date expiry = user3.getExpiryDate();
+                    if (expiry == null) {
+                        s.p.b.f.a();
+                        throw null;
+                    }
+                    return expiry.getTime() - AppGlobals.accessor.getServerTime().getTime() < 172800000;
+                }
+            }
+        }
+        return true;
+    }
+
+    public final void restorePurchases() {
+        final class RestorePurchasesTask extends s.p.b.g implements s.p.a.a {
+            @Override
+            public Object a() {
+                if (MembershipFragment.this.getBillingService() != null) {
+                    a service = MembershipFragment.this.getBillingService();
+                    if (service == null) {
+                        s.p.b.f.a();
+                        throw null;
+                    }
+                    Context context = MembershipFragment.this.n();
+                    if (context == null) {
+                        s.p.b.f.a();
+                        throw null;
+                    }
+                    s.p.b.f.a(context, "context!!");
+                    String packageName = context.getPackageName();
+                    Bundle bundle = ((a.a_2.a_3) service).a(3, packageName, "inapp", null);
+                    if (bundle.getInt("RESPONSE_CODE") == 0) {
+                        bundle.getStringArrayList("INAPP_PURCHASE_ITEM_LIST");
+                        ArrayList<String> purchaseDataList = bundle.getStringArrayList("INAPP_PURCHASE_DATA_LIST");
+                        bundle.getStringArrayList("INAPP_DATA_SIGNATURE");
+                        bundle.getString("INAPP_CONTINUATION_TOKEN");
+                        if (purchaseDataList != null) {
+                            int size = purchaseDataList.size();
+                            for (int i = 0; i < size; i++) {
+                                Object item = purchaseDataList.get(i);
+                                s.p.b.f.a(item, "purchaseDataList[i]");
+                                String purchaseData = (String) item;
+                                MembershipFragment.this.verifyPurchase(purchaseData);
+                            }
+                        }
+                    }
+                }
+                return j.a;
+            }
+
+            public RestorePurchasesTask() {
+                super(0);
+            }
+        }
+        n.e.a.j.i.b.a(false, false, null, null, 0, new RestorePurchasesTask(), 31);
+    }
+
+    public final a getBillingService() {
+        return billingService;
+    }
+
+    public final void showExpiryDate() {
+        if (AppGlobals.accessor.getUser() != null) {
+            UserApi.User user = AppGlobals.accessor.getUser();
+            if (user == null) {
+                s.p.b.f.a();
+                throw null;
+            }
+            if (user.isMember()) {
+                UserApi.User user2 = AppGlobals.accessor.getUser();
+                if (user2 == null) {
+                    s.p.b.f.a();
+                    throw null;
+                }
+                if (user2.getExpiryDate() != null) {
+                    UserApi.User user3 = AppGlobals.accessor.getUser();
+                    if (user3 == null) {
+                        s.p.b.f.a();
+                        throw null;
+                    }
+                    Date expiry = user3.getExpiryDate();
+                    if (expiry == null) {
+                        s.p.b.f.a();
+                        throw null;
+                    }
+                    if (expiry.getTime() - AppGlobals.accessor.getServerTime().getTime() > 0L) {
+                        UiHelper.Helper helper = UiHelper.helper;
+                        UserApi.User user4 = AppGlobals.accessor.getUser();
+                        if (user4 == null) {
+                            s.p.b.f.a();
+                            throw null;
+                        }
+                        Date expiry2 = user4.getExpiryDate();
+                        if (expiry2 == null) {
+                            s.p.b.f.a();
+                            throw null;
+                        }
+                        String formatted = helper.formatDate(expiry2, "Y/m/d   H:i");
+                        View view = this.rootView;
+                        if (view == null) {
+                            s.p.b.f.b("root");
+                            throw null;
+                        }
+                        TextView textView = (TextView) view.findViewById(ViewIds.txt_membership_date);
+                        s.p.b.f.a(textView, "root.txt_membership_date");
+                        textView.setText(formatted);
+                    }
+                }
+            }
+        }
+    }
+
+    public final void loadPackages() {
+        View view = this.rootView;
+        if (view == null) {
+            s.p.b.f.b("root");
+            throw null;
+        }
+        n.a.a.a.a.a(view, ViewIds.loading, "root.loading", 0);
+        View view2 = this.rootView;
+        if (view2 == null) {
+            s.p.b.f.b("root");
+            throw null;
+        }
+        n.a.a.a.a.a(view2, ViewIds.error, "root.error", 8);
+        ApiClient.serviceFactory.create(MembershipService.class).fetchPackages("gp").a(new w.d<ArrayList<MembershipService.MembershipPackage>>() {
+            @Override
+            public void a(w.b<ArrayList<MembershipService.MembershipPackage>> call, Throwable t) {
+                if (call == null) {
+                    s.p.b.f.a("call");
+                    throw null;
+                }
+                if (t == null) {
+                    s.p.b.f.a("t");
+                    throw null;
+                }
+                MembershipFragment fragment = MembershipFragment.this;
+                if (fragment.destroyed) {
+                    return;
+                }
+                n.a.a.a.a.a(MembershipFragment.access$getRootView$p(fragment), ViewIds.error, "root.error", 0);
+            }
+
+            @Override
+            public void a(w.b<ArrayList<MembershipService.MembershipPackage>> call, d0<ArrayList<MembershipService.MembershipPackage>> response) {
+                if (call == null) {
+                    s.p.b.f.a("call");
+                    throw null;
+                }
+                if (response == null) {
+                    s.p.b.f.a("response");
+                    throw null;
+                }
+                MembershipFragment fragment = MembershipFragment.this;
+                if (fragment.destroyed) {
+                    return;
+                }
+                ArrayList<MembershipService.MembershipPackage> arrayList = response.b;
+                View view;
+                int visibility;
+                if (arrayList != null) {
+                    fragment.showPackages(arrayList);
+                    view = MembershipFragment.access$getRootView$p(MembershipFragment.this).findViewById(ViewIds.loading);
+                    s.p.b.f.a(view, "root.loading");
+                    visibility = 8;
+                } else {
+                    view = MembershipFragment.access$getRootView$p(fragment).findViewById(ViewIds.error);
+                    s.p.b.f.a(view, "root.error");
+                    visibility = 0;
+                }
+                view.setVisibility(visibility);
+            }
+        });
+    }
+
+    @Override
+    public void a(int requestCode, int resultCode, Intent data) {
+        super.a(requestCode, resultCode, data);
+        if (requestCode == 1001) {
+            Integer valueOf = data != null ? Integer.valueOf(data.getIntExtra("RESPONSE_CODE", 0)) : null;
+            String stringExtra = data != null ? data.getStringExtra("INAPP_PURCHASE_DATA") : null;
+            if (data != null) {
+                data.getStringExtra("INAPP_DATA_SIGNATURE");
+            }
+            if (resultCode == -1 && valueOf != null && valueOf.intValue() == 0) {
+                verifyPurchase(stringExtra);
+            } else {
+                View view = this.rootView;
+                if (view == null) {
+                    s.p.b.f.b("root");
+                    throw null;
+                }
+                n.a.a.a.a.a(view, ViewIds.loading, "root.loading", 8);
+                SnackbarHelper.Companion companion = SnackbarHelper.companion;
+                View view2 = this.rootView;
+                if (view2 == null) {
+                    s.p.b.f.b("root");
+                    throw null;
+                }
+                companion.showError(view2, "\u062e\u0637\u0627 \u062f\u0631 \u062e\u0631\u06cc\u062f!");
+            }
+        } else if (requestCode == 1002) {
+            if (pendingPurchase == null) {
+                SnackbarHelper.Companion companion2 = SnackbarHelper.companion;
+                View view3 = this.rootView;
+                if (view3 == null) {
+                    s.p.b.f.b("root");
+                    throw null;
+                }
+                companion2.showError(view3, "\u062e\u0637\u0627 \u062f\u0631 \u0627\u0639\u062a\u0628\u0627\u0631\u0633\u0646\u062c\u06cc \u062e\u0631\u06cc\u062f!");
+                return;
+            }
+            final class ConfirmPurchaseTask extends s.p.b.g implements s.p.a.a {
+                @Override
+                public Object a() {
+                    PurchaseApi purchaseApi = ApiClient.serviceFactory.create(PurchaseApi.class);
+                    PurchaseApi.PurchaseResult purchase = MembershipFragment.this.pendingPurchase;
+                    if (purchase == null) {
+                        s.p.b.f.a();
+                        throw null;
+                    }
+                    String orderId = purchase.getOrderId();
+                    PurchaseApi.PurchaseResult purchase2 = MembershipFragment.this.pendingPurchase;
+                    if (purchase2 == null) {
+                        s.p.b.f.a();
+                        throw null;
+                    }
+                    String reference = purchase2.getReference();
+                    PurchaseApi.PurchaseResult purchase3 = MembershipFragment.this.pendingPurchase;
+                    if (purchase3 == null) {
+                        s.p.b.f.a();
+                        throw null;
+                    }
+                    purchaseApi.confirmPurchase(orderId, reference, purchase3.getAmount()).a(new PurchaseConfirmCallback(this));
+                    return j.a;
+                }
+
+                public ConfirmPurchaseTask() {
+                    super(0);
+                }
+            }
+            n.e.a.j.i.b.a(false, false, null, null, 0, new ConfirmPurchaseTask(), 31);
+        }
+    }
+
+    public final void showPackages(ArrayList<MembershipService.MembershipPackage> list) {
+        PackageClickListener listener = new PackageClickListener() {};
+        this.viewAdapter = new MembershipAdapter(list, listener);
+        RecyclerView recyclerView = this.recyclerView;
+        if (recyclerView == null) {
+            s.p.b.f.b("recyclerView");
+            throw null;
+        }
+        RecyclerView.f<?> adapter = this.viewAdapter;
+        if (adapter == null) {
+            s.p.b.f.b("viewAdapter");
+            throw null;
+        }
+        recyclerView.setAdapter(adapter);
+    }
+
+    public final void setBillingService(a billingService) {
+        this.billingService = billingService;
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b((Bundle) null);
+    }
+
+    public final void verifyPurchase(String purchaseData) {
+        try {
+            JSONObject jSONObject = new JSONObject(purchaseData);
+            String sku = jSONObject.getString("productId");
+            String token = jSONObject.getString("purchaseToken");
+            String payload = jSONObject.getString("developerPayload");
+            final class VerifyPurchaseTask extends s.p.b.g implements s.p.a.a {
+                @Override
+                public Object a() {
+                    MembershipService service = ApiClient.serviceFactory.create(MembershipService.class);
+                    s.p.b.f.a(token, "token");
+                    s.p.b.f.a(payload, "payload");
+                    s.p.b.f.a(sku, "sku");
+                    service.verifyMembership(token, payload, sku).a(new MembershipBillingCallback(this));
+                    return j.a;
+                }
+
+                public VerifyPurchaseTask() {
+                    super(0);
+                }
+            }
+            n.e.a.j.i.b.a(false, false, null, null, 0, new VerifyPurchaseTask(), 31);
+        } catch (JSONException e) {
+            if (destroyed) {
+                return;
+            }
+            View view = this.rootView;
+            if (view == null) {
+                s.p.b.f.b("root");
+                throw null;
+            }
+            n.a.a.a.a.a(view, ViewIds.loading, "root.loading", 8);
+            SnackbarHelper.Companion companion = SnackbarHelper.companion;
+            View view2 = this.rootView;
+            if (view2 == null) {
+                s.p.b.f.b("root");
+                throw null;
+            }
+            companion.showError(view2, "\u062e\u0637\u0627 \u062f\u0631 \u062e\u0631\u06cc\u062f!");
+        }
+    }
+}

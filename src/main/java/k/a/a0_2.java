@@ -1,0 +1,59 @@
+package k.a;
+
+import java.util.concurrent.locks.LockSupport;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Singleton that forwards parking and unparking to LockSupport and the clock to System.nanoTime.
+ * Wrapping a Runnable returns it unchanged, and b to e do nothing.
+ */
+public final class a0_2 implements j1 {
+    public static final a0_2 a = new a0_2();
+
+    public void a(Object blocker, long nanos) {
+        if(blocker == null) {
+            Intrinsics.throwParameterIsNullException("blocker");
+            throw null;
+        } else {
+            LockSupport.parkNanos(blocker, nanos);
+        }
+    }
+
+    public void a(Thread thread) {
+        if(thread == null) {
+            Intrinsics.throwParameterIsNullException("thread");
+            throw null;
+        } else {
+            LockSupport.unpark(thread);
+        }
+    }
+
+    public Runnable a(Runnable block) {
+        if(block == null) {
+            Intrinsics.throwParameterIsNullException("block");
+            throw null;
+        } else {
+            return block;
+        }
+    }
+
+    /**
+     * nanoTime only measures intervals; it is not wall-clock time.
+     */
+    public long a() {
+        return System.nanoTime();
+    }
+
+    public void b(){
+    }
+
+    public void c(){
+    }
+
+    public void d(){
+    }
+
+    public void e(){
+    }
+}

@@ -1,0 +1,13 @@
+package k.a;
+
+/**
+ * Singleton whose only behaviour is printing "Active" from toString.
+ */
+public final class b implements e1 {
+    public static final b e = new b();
+
+    @Override
+    public String toString() {
+        return "Active";
+    }
+}

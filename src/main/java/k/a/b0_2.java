@@ -1,0 +1,7 @@
+package k.a;
+
+/**
+ * Marker interface with no members; implementing it adds no behaviour.
+ */
+public interface b0_2 {
+}

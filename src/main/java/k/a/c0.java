@@ -1,0 +1,20 @@
+package k.a;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class c0 extends RuntimeException {
+    /**
+     * Both message and cause must be non-null; a null argument throws instead of yielding this
+     * exception.
+     */
+    public c0(String message, Throwable cause) {
+        super(message, cause);
+        if(message == null) {
+            Intrinsics.throwParameterIsNullException("message");
+            throw null;
+        } else if(cause == null) {
+            Intrinsics.throwParameterIsNullException("cause");
+            throw null;
+        }
+    }
+}
