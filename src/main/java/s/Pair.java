@@ -2,7 +2,7 @@ package s;
 
 import java.io.Serializable;
 
-import s.p.b.f;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Serializes only when both members are serializable.
@@ -21,7 +21,7 @@ public final class Pair<A, B> implements Serializable {
         if (this != obj) {
             if (obj instanceof Pair) {
                 Pair pair = (Pair) obj;
-                if (f.a(this.first, pair.first) && f.a(this.second, pair.second)) {
+                if (Intrinsics.areEqual(this.first, pair.first) && Intrinsics.areEqual(this.second, pair.second)) {
                     return true;
                 }
             }

@@ -3,7 +3,7 @@ package s;
 import java.io.Serializable;
 
 import s.p.b.c;
-import s.p.b.f;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Result<T> implements Serializable {
     public static final Companion Companion = new Companion(null);
@@ -23,14 +23,14 @@ public final class Result<T> implements Serializable {
             if (exception != null) {
                 this.exception = exception;
             } else {
-                f.a("exception");
+                Intrinsics.throwJavaNpe("exception");
                 throw null;
             }
         }
 
         @Override
         public final boolean equals(Object obj) {
-            return (obj instanceof Failure) && f.a(this.exception, ((Failure) obj).exception);
+            return (obj instanceof Failure) && Intrinsics.areEqual(this.exception, ((Failure) obj).exception);
         }
 
         @Override

@@ -2,7 +2,7 @@ package s;
 
 import java.io.Serializable;
 
-import s.p.b.f;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Triple<A, B, C> implements Serializable {
     public final A first;
@@ -20,7 +20,7 @@ public final class Triple<A, B, C> implements Serializable {
         if (this != obj) {
             if (obj instanceof Triple) {
                 Triple triple = (Triple) obj;
-                if (f.a(this.first, triple.first) && f.a(this.second, triple.second) && f.a(this.third, triple.third)) {
+                if (Intrinsics.areEqual(this.first, triple.first) && Intrinsics.areEqual(this.second, triple.second) && Intrinsics.areEqual(this.third, triple.third)) {
                     return true;
                 }
             }

@@ -1,6 +1,6 @@
 package s;
 
-import s.p.b.f;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Packs major, minor and patch into one int, so ordering, equality and hashing all rest on that
@@ -49,7 +49,7 @@ public final class Version implements Comparable {
             // Codes stay within 0..16777215, so this subtraction cannot overflow.
             return this.code - version.code;
         }
-        f.a("other");
+        Intrinsics.throwJavaNpe("other");
         throw null;
     }
 }

@@ -14,11 +14,11 @@ import app.chart.UiHelper
 import ir.pelnevik.bourse.R
 import kotlinx.android.synthetic.main.general_signal_category_grid.view.*
 
-class CategoryGridAdapter (private val myDataset: ArrayList<InstrumentLevels.SignalType>, private val navController: NavController, private val generalSignalCounts: ArrayList<Int>) : RecyclerView.Adapter<CategoryGridAdapter.ViewHolder>() {
+class CategoryGridAdapter (private val myDataset: ArrayList<InstrumentLevels.SignalType>, @JvmField val navController: NavController, private val generalSignalCounts: ArrayList<Int>) : RecyclerView.Adapter<CategoryGridAdapter.ViewHolder>() {
 
     // Shows one cell per signal type. The counts come from a separate list matched by position.
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val container = itemView.findViewById<ConstraintLayout>(R.id.container)
+        @JvmField val container = itemView.findViewById<ConstraintLayout>(R.id.container)
         val nameText: TextView = itemView.findViewById(R.id.txt_name)
     }
 

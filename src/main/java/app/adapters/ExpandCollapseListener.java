@@ -59,9 +59,9 @@ public final class ExpandCollapseListener implements View.OnClickListener {
             // Both supporter views are keyed on getSupporterName(). Each is hidden when that name
             // is null or the check holds for it.
             String supporterTitle = item.getSupporterName();
-            ((TextView) viewHolder.container.findViewById(ViewIds.txt_supporter_title)).setVisibility((supporterTitle == null || s.t.g.b(supporterTitle)) ? View.GONE : View.VISIBLE);
+            ((TextView) viewHolder.container.findViewById(ViewIds.txt_supporter_title)).setVisibility((supporterTitle == null || kotlin.text.StringsKt.isBlank(supporterTitle)) ? View.GONE : View.VISIBLE);
             String supporterName = item.getSupporterName();
-            ((TextView) viewHolder.container.findViewById(ViewIds.txt_supporter_name)).setVisibility((supporterName == null || s.t.g.b(supporterName)) ? View.GONE : View.VISIBLE);
+            ((TextView) viewHolder.container.findViewById(ViewIds.txt_supporter_name)).setVisibility((supporterName == null || kotlin.text.StringsKt.isBlank(supporterName)) ? View.GONE : View.VISIBLE);
             ((ImageView) viewHolder.container.findViewById(ViewIds.img_arrow)).setImageResource(R.drawable.ic_keyboard_arrow_up_black_24dp);
             ((TextView) viewHolder.container.findViewById(ViewIds.txt_message)).setEllipsize(null);
             ((TextView) viewHolder.container.findViewById(ViewIds.txt_message)).setSingleLine(false);

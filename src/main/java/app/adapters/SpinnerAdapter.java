@@ -22,31 +22,31 @@ public final class SpinnerAdapter extends ArrayAdapter<String> {
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
         // A null parent never reaches inflation: this branch always ends in a throw.
         if (parent == null) {
-            s.p.b.f.a("parent");
+            kotlin.jvm.internal.Intrinsics.throwJavaNpe("parent");
             throw null;
         }
         // Recycled rows come back through convertView, so the font is applied again on every call.
         View view = super.getView(position, convertView, parent);
         UiHelper.Helper helper = UiHelper.helper;
         View textView = view.findViewById(R.id.txt_spinner);
-        s.p.b.f.a(textView, "view.findViewById(R.id.txt_spinner)");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(textView, "view.findViewById(R.id.txt_spinner)");
         helper.applyFont(textView);
-        s.p.b.f.a(view, "view");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(view, "view");
         return view;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (parent == null) {
-            s.p.b.f.a("parent");
+            kotlin.jvm.internal.Intrinsics.throwJavaNpe("parent");
             throw null;
         }
         View view = super.getView(position, convertView, parent);
         UiHelper.Helper helper = UiHelper.helper;
         View textView = view.findViewById(R.id.txt_spinner);
-        s.p.b.f.a(textView, "view.findViewById(R.id.txt_spinner)");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(textView, "view.findViewById(R.id.txt_spinner)");
         helper.applyFont(textView);
-        s.p.b.f.a(view, "view");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(view, "view");
         return view;
     }
 }

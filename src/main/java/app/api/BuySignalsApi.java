@@ -3,20 +3,20 @@ package app.api;
 import java.util.ArrayList;
 import java.util.Date;
 
-import w.l0.r_2;
+import retrofit2.http.Query;
 
 /**
  * Both result types here list every field in equals, hashCode and toString. A new field must be
  * added to all three, or equal objects may hash differently.
  */
 public interface BuySignalsApi {
-    @w.l0.f("v1/signals/buy")
-    w.b<BuySignalResult> getBuySignals(@r_2("startDate") Date startDate, @r_2("endDate") Date endDate);
+    @retrofit2.http.GET("v1/signals/buy")
+    retrofit2.Call<BuySignalResult> getBuySignals(@Query("startDate") Date startDate, @Query("endDate") Date endDate);
 
     public static final class BuySignalResult {
-        @n.d.c.b0.c("buySignals")
+        @com.google.gson.annotations.SerializedName("buySignals")
         public ArrayList<BuySignal> buySignals;
-        @n.d.c.b0.c("countTrial")
+        @com.google.gson.annotations.SerializedName("countTrial")
         public int countTrial;
 
         /**
@@ -28,7 +28,7 @@ public interface BuySignalsApi {
             if (this != obj) {
                 if (obj instanceof BuySignalResult) {
                     BuySignalResult buySignalResult = (BuySignalResult) obj;
-                    return s.p.b.f.a(this.buySignals, buySignalResult.buySignals) && this.countTrial == buySignalResult.countTrial;
+                    return kotlin.jvm.internal.Intrinsics.areEqual(this.buySignals, buySignalResult.buySignals) && this.countTrial == buySignalResult.countTrial;
                 }
                 return false;
             }
@@ -70,37 +70,37 @@ public interface BuySignalsApi {
      * fields.
      */
     public static final class BuySignal {
-        @n.d.c.b0.c("id")
+        @com.google.gson.annotations.SerializedName("id")
         public String id;
-        @n.d.c.b0.c("name")
+        @com.google.gson.annotations.SerializedName("name")
         public String name;
-        @n.d.c.b0.c("created_date")
+        @com.google.gson.annotations.SerializedName("created_date")
         public Date createdDate;
-        @n.d.c.b0.c("enterDate")
+        @com.google.gson.annotations.SerializedName("enterDate")
         public long enterDate;
-        @n.d.c.b0.c("enterPrice")
+        @com.google.gson.annotations.SerializedName("enterPrice")
         public int enterPrice;
-        @n.d.c.b0.c("maxPrice")
+        @com.google.gson.annotations.SerializedName("maxPrice")
         public int maxPrice;
-        @n.d.c.b0.c("minPrice")
+        @com.google.gson.annotations.SerializedName("minPrice")
         public int minPrice;
-        @n.d.c.b0.c("type")
+        @com.google.gson.annotations.SerializedName("type")
         public int type;
-        @n.d.c.b0.c("instrument_fp")
+        @com.google.gson.annotations.SerializedName("instrument_fp")
         public int instrumentFp;
-        @n.d.c.b0.c("instrument_hap")
+        @com.google.gson.annotations.SerializedName("instrument_hap")
         public int instrumentHap;
-        @n.d.c.b0.c("instrument_hp")
+        @com.google.gson.annotations.SerializedName("instrument_hp")
         public int instrumentHp;
-        @n.d.c.b0.c("instrument_lap")
+        @com.google.gson.annotations.SerializedName("instrument_lap")
         public int instrumentLap;
-        @n.d.c.b0.c("instrument_lp")
+        @com.google.gson.annotations.SerializedName("instrument_lp")
         public int instrumentLp;
-        @n.d.c.b0.c("instrument_ltp")
+        @com.google.gson.annotations.SerializedName("instrument_ltp")
         public int instrumentLtp;
-        @n.d.c.b0.c("instrument_p")
+        @com.google.gson.annotations.SerializedName("instrument_p")
         public int instrumentP;
-        @n.d.c.b0.c("instrument_fname")
+        @com.google.gson.annotations.SerializedName("instrument_fname")
         public String instrumentFname;
 
         /**
@@ -114,7 +114,7 @@ public interface BuySignalsApi {
             }
             if (obj instanceof BuySignal) {
                 BuySignal buySignal = (BuySignal) obj;
-                return s.p.b.f.a((Object) this.id, (Object) buySignal.id) && s.p.b.f.a((Object) this.name, (Object) buySignal.name) && s.p.b.f.a(this.createdDate, buySignal.createdDate) && this.enterDate == buySignal.enterDate && this.enterPrice == buySignal.enterPrice && this.maxPrice == buySignal.maxPrice && this.minPrice == buySignal.minPrice && this.type == buySignal.type && this.instrumentFp == buySignal.instrumentFp && this.instrumentHap == buySignal.instrumentHap && this.instrumentHp == buySignal.instrumentHp && this.instrumentLap == buySignal.instrumentLap && this.instrumentLp == buySignal.instrumentLp && this.instrumentLtp == buySignal.instrumentLtp && this.instrumentP == buySignal.instrumentP && s.p.b.f.a((Object) this.instrumentFname, (Object) buySignal.instrumentFname);
+                return kotlin.jvm.internal.Intrinsics.areEqual((Object) this.id, (Object) buySignal.id) && kotlin.jvm.internal.Intrinsics.areEqual((Object) this.name, (Object) buySignal.name) && kotlin.jvm.internal.Intrinsics.areEqual(this.createdDate, buySignal.createdDate) && this.enterDate == buySignal.enterDate && this.enterPrice == buySignal.enterPrice && this.maxPrice == buySignal.maxPrice && this.minPrice == buySignal.minPrice && this.type == buySignal.type && this.instrumentFp == buySignal.instrumentFp && this.instrumentHap == buySignal.instrumentHap && this.instrumentHp == buySignal.instrumentHp && this.instrumentLap == buySignal.instrumentLap && this.instrumentLp == buySignal.instrumentLp && this.instrumentLtp == buySignal.instrumentLtp && this.instrumentP == buySignal.instrumentP && kotlin.jvm.internal.Intrinsics.areEqual((Object) this.instrumentFname, (Object) buySignal.instrumentFname);
             }
             return false;
         }

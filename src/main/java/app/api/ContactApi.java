@@ -2,13 +2,13 @@ package app.api;
 
 public interface ContactApi {
 
-    @w.l0.e
-    @w.l0.m_2("v1/users/contact")
-    w.b<ContactResult> postContact(
-            @w.l0.c("name") String name,
-            @w.l0.c("phone") String phone,
-            @w.l0.c("email") String email,
-            @w.l0.c("message") String message
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("v1/users/contact")
+    retrofit2.Call<ContactResult> postContact(
+            @retrofit2.http.Field("name") String name,
+            @retrofit2.http.Field("phone") String phone,
+            @retrofit2.http.Field("email") String email,
+            @retrofit2.http.Field("message") String message
     );
 
     /**
@@ -17,7 +17,7 @@ public interface ContactApi {
      */
     public static final class ContactResult {
 
-        @n.d.c.b0.c("result")
+        @com.google.gson.annotations.SerializedName("result")
         public boolean result;
 
         @Override

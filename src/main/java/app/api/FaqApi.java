@@ -7,41 +7,41 @@ public interface FaqApi {
     /**
      * Asking and voting reuse ContactApi.ContactResult rather than a type of their own.
      */
-    @w.l0.e
-    @w.l0.m_2("v1/faq")
-    w.b<ContactApi.ContactResult> askQuestion(@w.l0.c("question") String question);
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("v1/faq")
+    retrofit2.Call<ContactApi.ContactResult> askQuestion(@retrofit2.http.Field("question") String question);
 
-    @w.l0.f("v1/faq")
-    w.b<ArrayList<Faq>> getFaqs();
+    @retrofit2.http.GET("v1/faq")
+    retrofit2.Call<ArrayList<Faq>> getFaqs();
 
-    @w.l0.e
-    @w.l0.m_2("v1/faq/vote/answer")
-    w.b<ContactApi.ContactResult> voteAnswer(@w.l0.c("faq_id") String faqId, @w.l0.c("vote") int vote);
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("v1/faq/vote/answer")
+    retrofit2.Call<ContactApi.ContactResult> voteAnswer(@retrofit2.http.Field("faq_id") String faqId, @retrofit2.http.Field("vote") int vote);
 
     /**
      * equals and hashCode cover all ten fields, so any two entries that differ only in a vote
      * count are unequal.
      */
     public static final class Faq {
-        @n.d.c.b0.c("_id")
+        @com.google.gson.annotations.SerializedName("_id")
         public String id;
-        @n.d.c.b0.c("question")
+        @com.google.gson.annotations.SerializedName("question")
         public String question;
-        @n.d.c.b0.c("answer")
+        @com.google.gson.annotations.SerializedName("answer")
         public String answer;
-        @n.d.c.b0.c("seen")
+        @com.google.gson.annotations.SerializedName("seen")
         public boolean seen;
-        @n.d.c.b0.c("vote_question")
+        @com.google.gson.annotations.SerializedName("vote_question")
         public int voteQuestion;
-        @n.d.c.b0.c("vote_up_count_question")
+        @com.google.gson.annotations.SerializedName("vote_up_count_question")
         public int voteUpCountQuestion;
-        @n.d.c.b0.c("vote_down_count_question")
+        @com.google.gson.annotations.SerializedName("vote_down_count_question")
         public int voteDownCountQuestion;
-        @n.d.c.b0.c("vote_answer")
+        @com.google.gson.annotations.SerializedName("vote_answer")
         public int voteAnswer;
-        @n.d.c.b0.c("vote_up_count_answer")
+        @com.google.gson.annotations.SerializedName("vote_up_count_answer")
         public int voteUpCountAnswer;
-        @n.d.c.b0.c("vote_down_count_answer")
+        @com.google.gson.annotations.SerializedName("vote_down_count_answer")
         public int voteDownCountAnswer;
 
         /**
@@ -53,7 +53,7 @@ public interface FaqApi {
             if (this != obj) {
                 if (obj instanceof Faq) {
                     Faq faq = (Faq) obj;
-                    return s.p.b.f.a((Object) this.id, (Object) faq.id) && s.p.b.f.a((Object) this.question, (Object) faq.question) && s.p.b.f.a((Object) this.answer, (Object) faq.answer) && this.seen == faq.seen && this.voteQuestion == faq.voteQuestion && this.voteUpCountQuestion == faq.voteUpCountQuestion && this.voteDownCountQuestion == faq.voteDownCountQuestion && this.voteAnswer == faq.voteAnswer && this.voteUpCountAnswer == faq.voteUpCountAnswer && this.voteDownCountAnswer == faq.voteDownCountAnswer;
+                    return kotlin.jvm.internal.Intrinsics.areEqual((Object) this.id, (Object) faq.id) && kotlin.jvm.internal.Intrinsics.areEqual((Object) this.question, (Object) faq.question) && kotlin.jvm.internal.Intrinsics.areEqual((Object) this.answer, (Object) faq.answer) && this.seen == faq.seen && this.voteQuestion == faq.voteQuestion && this.voteUpCountQuestion == faq.voteUpCountQuestion && this.voteDownCountQuestion == faq.voteDownCountQuestion && this.voteAnswer == faq.voteAnswer && this.voteUpCountAnswer == faq.voteUpCountAnswer && this.voteDownCountAnswer == faq.voteDownCountAnswer;
                 }
                 return false;
             }

@@ -5,19 +5,19 @@ import java.util.Date;
 
 import app.chart.AppGlobals;
 import app.chart.UiHelper;
-import w.l0.r_2;
+import retrofit2.http.Query;
 
 public interface InboxApi {
 
-    @w.l0.e
-    @w.l0.m_2("v1/inbox/vote")
-    w.b<ContactApi.ContactResult> voteInbox(@w.l0.c("inbox_id") String inboxId, @w.l0.c("vote") int vote);
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("v1/inbox/vote")
+    retrofit2.Call<ContactApi.ContactResult> voteInbox(@retrofit2.http.Field("inbox_id") String inboxId, @retrofit2.http.Field("vote") int vote);
 
-    @w.l0.f("v1/inbox/count/notseen")
-    w.b<InboxCountResult> getUnseenCount(@r_2("date") Date date);
+    @retrofit2.http.GET("v1/inbox/count/notseen")
+    retrofit2.Call<InboxCountResult> getUnseenCount(@Query("date") Date date);
 
-    @w.l0.f("v1/inbox")
-    w.b<InboxResult> getInboxes();
+    @retrofit2.http.GET("v1/inbox")
+    retrofit2.Call<InboxResult> getInboxes();
 
     /**
      * Fifteen fields take part in equals, hashCode and toString. selected is the only field left
@@ -25,35 +25,35 @@ public interface InboxApi {
      */
     public static final class Inbox {
 
-        @n.d.c.b0.c("_id")
+        @com.google.gson.annotations.SerializedName("_id")
         public String id;
-        @n.d.c.b0.c("title")
+        @com.google.gson.annotations.SerializedName("title")
         public String title;
-        @n.d.c.b0.c("message")
+        @com.google.gson.annotations.SerializedName("message")
         public String message;
-        @n.d.c.b0.c("image_url")
+        @com.google.gson.annotations.SerializedName("image_url")
         public String imageUrl;
-        @n.d.c.b0.c("links")
+        @com.google.gson.annotations.SerializedName("links")
         public ArrayList<String> links;
-        @n.d.c.b0.c("seen")
+        @com.google.gson.annotations.SerializedName("seen")
         public boolean seen;
-        @n.d.c.b0.c("created_date")
+        @com.google.gson.annotations.SerializedName("created_date")
         public Date createdDate;
-        @n.d.c.b0.c("type")
+        @com.google.gson.annotations.SerializedName("type")
         public int type;
-        @n.d.c.b0.c("question")
+        @com.google.gson.annotations.SerializedName("question")
         public String question;
-        @n.d.c.b0.c("supporter_name")
+        @com.google.gson.annotations.SerializedName("supporter_name")
         public String supporterName;
-        @n.d.c.b0.c("vote")
+        @com.google.gson.annotations.SerializedName("vote")
         public int vote;
-        @n.d.c.b0.c("vote_up_count")
+        @com.google.gson.annotations.SerializedName("vote_up_count")
         public int voteUpCount;
-        @n.d.c.b0.c("vote_down_count")
+        @com.google.gson.annotations.SerializedName("vote_down_count")
         public int voteDownCount;
-        @n.d.c.b0.c("membership")
+        @com.google.gson.annotations.SerializedName("membership")
         public boolean membership;
-        @n.d.c.b0.c("tags")
+        @com.google.gson.annotations.SerializedName("tags")
         public String tags;
         /**
          * This field has no annotation, unlike the others. Toggling it never changes equality or
@@ -69,7 +69,7 @@ public interface InboxApi {
             if (this != obj) {
                 if (obj instanceof Inbox) {
                     Inbox inbox = (Inbox) obj;
-                    return s.p.b.f.a((Object) this.id, (Object) inbox.id) && s.p.b.f.a((Object) this.title, (Object) inbox.title) && s.p.b.f.a((Object) this.message, (Object) inbox.message) && s.p.b.f.a((Object) this.imageUrl, (Object) inbox.imageUrl) && s.p.b.f.a(this.links, inbox.links) && this.seen == inbox.seen && s.p.b.f.a(this.createdDate, inbox.createdDate) && this.type == inbox.type && s.p.b.f.a((Object) this.question, (Object) inbox.question) && s.p.b.f.a((Object) this.supporterName, (Object) inbox.supporterName) && this.vote == inbox.vote && this.voteUpCount == inbox.voteUpCount && this.voteDownCount == inbox.voteDownCount && this.membership == inbox.membership && s.p.b.f.a((Object) this.tags, (Object) inbox.tags);
+                    return kotlin.jvm.internal.Intrinsics.areEqual((Object) this.id, (Object) inbox.id) && kotlin.jvm.internal.Intrinsics.areEqual((Object) this.title, (Object) inbox.title) && kotlin.jvm.internal.Intrinsics.areEqual((Object) this.message, (Object) inbox.message) && kotlin.jvm.internal.Intrinsics.areEqual((Object) this.imageUrl, (Object) inbox.imageUrl) && kotlin.jvm.internal.Intrinsics.areEqual(this.links, inbox.links) && this.seen == inbox.seen && kotlin.jvm.internal.Intrinsics.areEqual(this.createdDate, inbox.createdDate) && this.type == inbox.type && kotlin.jvm.internal.Intrinsics.areEqual((Object) this.question, (Object) inbox.question) && kotlin.jvm.internal.Intrinsics.areEqual((Object) this.supporterName, (Object) inbox.supporterName) && this.vote == inbox.vote && this.voteUpCount == inbox.voteUpCount && this.voteDownCount == inbox.voteDownCount && this.membership == inbox.membership && kotlin.jvm.internal.Intrinsics.areEqual((Object) this.tags, (Object) inbox.tags);
                 }
                 return false;
             }
@@ -169,12 +169,12 @@ public interface InboxApi {
             // Items without the membership flag return false without reading the user, so they
             // need no loaded user.
             if (this.membership) {
-                UserApi.User user = AppGlobals.accessor.getUser();
+                UserApi.User user = AppGlobals.accessor.getIpoState();
                 Boolean isMembershipActive = user != null ? user.isMembershipActive() : null;
                 // A missing user or an unknown membership state does not return false; this path
                 // always ends in a throw. Call this only after the user is available.
                 if (isMembershipActive == null) {
-                    s.p.b.f.a();
+                    kotlin.jvm.internal.Intrinsics.throwNpe();
                     throw null;
                 }
                 if (!isMembershipActive) {
@@ -245,9 +245,9 @@ public interface InboxApi {
      * Carries two counts, one for inbox items and one for FAQ items.
      */
     public static final class InboxCountResult {
-        @n.d.c.b0.c("count_inbox")
+        @com.google.gson.annotations.SerializedName("count_inbox")
         public int countInbox;
-        @n.d.c.b0.c("count_faq")
+        @com.google.gson.annotations.SerializedName("count_faq")
         public int countFaq;
 
         @Override
@@ -295,14 +295,14 @@ public interface InboxApi {
     }
 
     public static final class InboxResult {
-        @n.d.c.b0.c("inbox")
+        @com.google.gson.annotations.SerializedName("inbox")
         public ArrayList<Inbox> inbox;
 
         @Override
         public boolean equals(Object obj) {
             if (this != obj) {
                 if (obj instanceof InboxResult) {
-                    return s.p.b.f.a(this.inbox, ((InboxResult) obj).inbox);
+                    return kotlin.jvm.internal.Intrinsics.areEqual(this.inbox, ((InboxResult) obj).inbox);
                 }
                 return false;
             }

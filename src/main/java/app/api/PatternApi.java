@@ -9,7 +9,7 @@ import java.util.Objects;
 import app.chart.UiHelper;
 import retrofit2.Call;
 import retrofit2.http.GET;
-import w.l0.r_2;
+import retrofit2.http.Query;
 
 /**
  * Retrofit endpoint for chart patterns; the int argument is sent under the name "type".
@@ -17,7 +17,7 @@ import w.l0.r_2;
 public interface PatternApi {
 
     @GET(value = "v1/patterns")
-    Call<PatternsResult> fetchPatterns(@r_2("type") int type);
+    Call<PatternsResult> fetchPatterns(@Query("type") int type);
 
     /**
      * Reply of fetchPatterns. limit is a boxed Integer, so it stays null when the key is absent.

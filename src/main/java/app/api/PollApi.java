@@ -12,15 +12,15 @@ import kotlin.jvm.internal.Intrinsics;
  * fix the wire names, so renaming a Java field does not change the JSON.
  */
 public interface PollApi {
-    @w.l0.f("v1/poll")
-    w.b<PollResult> fetchPoll();
+    @retrofit2.http.GET("v1/poll")
+    retrofit2.Call<PollResult> fetchPoll();
 
     /**
      * The whole vote list goes in one call. The reply reuses ContactApi's ContactResult type
      * rather than a poll-specific one.
      */
-    @w.l0.m_2("v1/poll")
-    w.b<app.api.ContactApi.ContactResult> votePoll(@w.l0.a ArrayList<PollVote> votes);
+    @retrofit2.http.POST("v1/poll")
+    retrofit2.Call<app.api.ContactApi.ContactResult> votePoll(@retrofit2.http.Body ArrayList<PollVote> votes);
 
     /**
      * Keys missing from the JSON leave primitives at their defaults, so an absent "open" reads as

@@ -1,20 +1,20 @@
 package app.api;
 
-import w.l0.r_2;
+import retrofit2.http.Query;
 
 import com.google.gson.annotations.SerializedName;
 
 import kotlin.jvm.internal.Intrinsics;
 
 public interface PurchaseApi {
-    @w.l0.f("v1/purchase/request")
-    w.b<PurchaseApi.Result> fetchPurchaseRequest(@r_2("sku") String sku);
+    @retrofit2.http.GET("v1/purchase/request")
+    retrofit2.Call<PurchaseApi.Result> fetchPurchaseRequest(@Query("sku") String sku);
 
     /**
      * The amount is sent as text, which matches the String type of Result's amount.
      */
-    @w.l0.f("v1/purchase/verified")
-    w.b<app.api.MembershipService.MembershipResult> verifyPurchase(@r_2("authority") String authority, @r_2("sku") String sku, @r_2("amount") String amount);
+    @retrofit2.http.GET("v1/purchase/verified")
+    retrofit2.Call<app.api.MembershipService.MembershipResult> verifyPurchase(@Query("authority") String authority, @Query("sku") String sku, @Query("amount") String amount);
 
     /**
      * The JSON key "amount" maps to the field named price. getAmount and toString use the key's

@@ -17,7 +17,7 @@ import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.HTTP;
-import w.l0.m_2;
+import retrofit2.http.POST;
 
 public interface SignalApi {
 
@@ -31,7 +31,7 @@ public interface SignalApi {
     @FormUrlEncoded
     Call<SignalResult> deleteSignal(@Field(value = "mySignalId") String mySignalId);
 
-    @m_2(value = "v1/signals/my")
+    @POST(value = "v1/signals/my")
     Call<SignalResult> createSignal(@Body MySignal signal);
 
     public final class MySignal implements Parcelable {

@@ -2,17 +2,17 @@ package app.api;
 
 import java.util.ArrayList;
 
-import w.l0.r_2;
+import retrofit2.http.Query;
 
 public interface StockApi {
 
-    @w.l0.f("v1/stock/info")
-    w.b<StockInfo> getStockInfo(@r_2("i") String id);
+    @retrofit2.http.GET("v1/stock/info")
+    retrofit2.Call<StockInfo> getStockInfo(@Query("i") String id);
 
     public static final class ChartValue {
-        @n.d.c.b0.c("time")
+        @com.google.gson.annotations.SerializedName("time")
         public long time;
-        @n.d.c.b0.c("value")
+        @com.google.gson.annotations.SerializedName("value")
         public float value;
 
         /**
@@ -60,19 +60,19 @@ public interface StockApi {
     }
 
     public static final class StockInfo {
-        @n.d.c.b0.c("time")
+        @com.google.gson.annotations.SerializedName("time")
         public String time;
-        @n.d.c.b0.c("status")
+        @com.google.gson.annotations.SerializedName("status")
         public String status;
-        @n.d.c.b0.c("value")
+        @com.google.gson.annotations.SerializedName("value")
         public float value;
-        @n.d.c.b0.c("diff")
+        @com.google.gson.annotations.SerializedName("diff")
         public float diff;
-        @n.d.c.b0.c("perDiff")
+        @com.google.gson.annotations.SerializedName("perDiff")
         public float perDiff;
-        @n.d.c.b0.c("CHART")
+        @com.google.gson.annotations.SerializedName("CHART")
         public ArrayList<ChartValue> chart;
-        @n.d.c.b0.c("holiday")
+        @com.google.gson.annotations.SerializedName("holiday")
         public boolean holiday;
 
         /**
@@ -84,7 +84,7 @@ public interface StockApi {
             if (this != obj) {
                 if (obj instanceof StockInfo) {
                     StockInfo stockInfo = (StockInfo) obj;
-                    return s.p.b.f.a((Object) this.time, (Object) stockInfo.time) && s.p.b.f.a((Object) this.status, (Object) stockInfo.status) && Float.compare(this.value, stockInfo.value) == 0 && Float.compare(this.diff, stockInfo.diff) == 0 && Float.compare(this.perDiff, stockInfo.perDiff) == 0 && s.p.b.f.a(this.chart, stockInfo.chart) && this.holiday == stockInfo.holiday;
+                    return kotlin.jvm.internal.Intrinsics.areEqual((Object) this.time, (Object) stockInfo.time) && kotlin.jvm.internal.Intrinsics.areEqual((Object) this.status, (Object) stockInfo.status) && Float.compare(this.value, stockInfo.value) == 0 && Float.compare(this.diff, stockInfo.diff) == 0 && Float.compare(this.perDiff, stockInfo.perDiff) == 0 && kotlin.jvm.internal.Intrinsics.areEqual(this.chart, stockInfo.chart) && this.holiday == stockInfo.holiday;
                 }
                 return false;
             }
@@ -101,7 +101,7 @@ public interface StockApi {
 
         // The time text with every '-' replaced by a space
         public final String getDisplayTime() {
-            return s.t.g.a(this.time, '-', ' ', false, 4);
+            return this.time.replace('-', ' ');
         }
 
         public final boolean getHoliday() {
@@ -128,7 +128,7 @@ public interface StockApi {
         }
 
         public final boolean isOpen() {
-            return s.p.b.f.a((Object) this.status, (Object) "OPEN");
+            return kotlin.jvm.internal.Intrinsics.areEqual((Object) this.status, (Object) "OPEN");
         }
 
         @Override

@@ -2,7 +2,7 @@ package app.api;
 
 import java.util.ArrayList;
 
-import w.l0.r_2;
+import retrofit2.http.Query;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -13,8 +13,8 @@ public interface StockApi2 {
      * The query goes under key "s" and the int under "m". The reply is a bare JSON array of
      * results.
      */
-    @w.l0.f("v1/stock/search")
-    w.b<ArrayList<app.api.StockApi2.SearchResult>> searchStock(@r_2("s") String query, @r_2("m") int m);
+    @retrofit2.http.GET("v1/stock/search")
+    retrofit2.Call<ArrayList<app.api.StockApi2.SearchResult>> searchStock(@Query("s") String query, @Query("m") int m);
 
     /**
      * history has no SerializedName, so Gson still reads and writes it under its field name

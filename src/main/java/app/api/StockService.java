@@ -49,21 +49,21 @@ public interface StockService {
          * through the matching getSLineNN or getRLineNN getter.
          */
         @SerializedName("sLine30")
-        public LineService.PriceLine sLine30;
+        public PatternApi.PriceLine sLine30;
         @SerializedName("rLine30")
-        public LineService.PriceLine rLine30;
+        public PatternApi.PriceLine rLine30;
         @SerializedName("sLine60")
-        public LineService.PriceLine sLine60;
+        public PatternApi.PriceLine sLine60;
         @SerializedName("rLine60")
-        public LineService.PriceLine rLine60;
+        public PatternApi.PriceLine rLine60;
         @SerializedName("sLine90")
-        public LineService.PriceLine sLine90;
+        public PatternApi.PriceLine sLine90;
         @SerializedName("rLine90")
-        public LineService.PriceLine rLine90;
+        public PatternApi.PriceLine rLine90;
         @SerializedName("sLine180")
-        public LineService.PriceLine sLine180;
+        public PatternApi.PriceLine sLine180;
         @SerializedName("rLine180")
-        public LineService.PriceLine rLine180;
+        public PatternApi.PriceLine rLine180;
 
         public final ArrayList<Integer> getMax() {
             return this.max;
@@ -81,35 +81,35 @@ public interface StockService {
             return this.price;
         }
 
-        public final LineService.PriceLine getRLine180() {
+        public final PatternApi.PriceLine getRLine180() {
             return this.rLine180;
         }
 
-        public final LineService.PriceLine getRLine30() {
+        public final PatternApi.PriceLine getRLine30() {
             return this.rLine30;
         }
 
-        public final LineService.PriceLine getRLine60() {
+        public final PatternApi.PriceLine getRLine60() {
             return this.rLine60;
         }
 
-        public final LineService.PriceLine getRLine90() {
+        public final PatternApi.PriceLine getRLine90() {
             return this.rLine90;
         }
 
-        public final LineService.PriceLine getSLine180() {
+        public final PatternApi.PriceLine getSLine180() {
             return this.sLine180;
         }
 
-        public final LineService.PriceLine getSLine30() {
+        public final PatternApi.PriceLine getSLine30() {
             return this.sLine30;
         }
 
-        public final LineService.PriceLine getSLine60() {
+        public final PatternApi.PriceLine getSLine60() {
             return this.sLine60;
         }
 
-        public final LineService.PriceLine getSLine90() {
+        public final PatternApi.PriceLine getSLine90() {
             return this.sLine90;
         }
 
@@ -287,16 +287,16 @@ public interface StockService {
         @SerializedName("modified_date")
         public Date modifiedDate;
         @SerializedName("chart6")
-        public ArrayList<ChartService.ChartValue> chart;
+        public ArrayList<StockApi.ChartValue> chart;
         @SerializedName("ressup")
-        public LevelService.LevelBounds ressup;
+        public InstrumentLevels.Levels ressup;
 
         /**
          * modifiedDate is passed on unchanged, so a missing modified_date key reaches
-         * UiHelper.helper.format as null.
+         * UiHelper.helper.formatDate as null.
          */
         public final String formatModifiedDate() {
-            return UiHelper.helper.format(this.modifiedDate, "y/m/d H:i:s");
+            return UiHelper.helper.formatDate(this.modifiedDate, "y/m/d H:i:s");
         }
 
         public final int getLp() {
@@ -340,7 +340,7 @@ public interface StockService {
             // The ratio is scaled by 10000 before the call and divided by 100 after it. For
             // example, p = 1000 and price = 1050 give 50 / 1000 * 10000 = 500, and 500 / 100 =
             // 5.0.
-            return n.e.a.j.i.b.a((((float) (price - base)) / ((float) base)) * ((float) 10000)) / 100.0f;
+            return Math.round((((float) (price - base)) / ((float) base)) * ((float) 10000)) / 100.0f;
         }
 
         public final float getFpPercent() {
@@ -359,7 +359,7 @@ public interface StockService {
             return calcPercentChange(this.lp);
         }
 
-        public final LevelService.LevelBounds getResSup() {
+        public final InstrumentLevels.Levels getResSup() {
             return this.ressup;
         }
 
@@ -427,7 +427,7 @@ public interface StockService {
             return this.buyQueue;
         }
 
-        public final ArrayList<ChartService.ChartValue> getChart() {
+        public final ArrayList<StockApi.ChartValue> getChart() {
             return this.chart;
         }
 
@@ -576,7 +576,7 @@ public interface StockService {
             result = (result + (this.fDate != null ? this.fDate.hashCode() : 0)) * 31;
             result = (result + (this.modifiedDate != null ? this.modifiedDate.hashCode() : 0)) * 31;
             result = (result + (this.chart != null ? this.chart.hashCode() : 0)) * 31;
-            LevelService.LevelBounds levelBounds = this.ressup;
+            InstrumentLevels.Levels levelBounds = this.ressup;
             return result + (levelBounds != null ? levelBounds.hashCode() : 0);
         }
 

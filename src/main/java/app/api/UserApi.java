@@ -4,56 +4,56 @@ import java.util.ArrayList;
 import java.util.Date;
 
 import app.chart.AppGlobals;
-import n.d.c.b0.SerializedName;
-import s.p.b.Intrinsics;
-import w.l0.c;
-import w.l0.e;
-import w.l0.f;
-import w.l0.r_2;
+import com.google.gson.annotations.SerializedName;
+import kotlin.jvm.internal.Intrinsics;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 public interface UserApi {
-    @e
-    @w.l0.m_2("v1/users")
-    w.Call<ResultUser> createUser(
-            @c("firebaseToken")
+    @FormUrlEncoded
+    @retrofit2.http.POST("v1/users")
+    retrofit2.Call<ResultUser> createUser(
+            @Field("firebaseToken")
             String firebaseToken,
-            @c("device")
+            @Field("device")
             String device
     );
 
-    @e
-    @w.l0.m_2("v1/register/sms")
-    w.Call<ResultInvite> sendRegisterSms(
-            @c("phoneNumber")
+    @FormUrlEncoded
+    @retrofit2.http.POST("v1/register/sms")
+    retrofit2.Call<ResultInvite> sendRegisterSms(
+            @Field("phoneNumber")
             String phoneNumber,
-            @c("inviteCode")
+            @Field("inviteCode")
             String inviteCode
     );
 
-    @e
-    @w.l0.m_2("v1/register/verify")
-    w.Call<ResultSms> verifyRegistration(
-            @c("phoneNumber")
+    @FormUrlEncoded
+    @retrofit2.http.POST("v1/register/verify")
+    retrofit2.Call<ResultSms> verifyRegistration(
+            @Field("phoneNumber")
             String phoneNumber,
-            @c("smsCode")
+            @Field("smsCode")
             String smsCode,
-            @c("inviteCode")
+            @Field("inviteCode")
             String inviteCode
     );
 
     /**
      * The response is parsed into ResultInvite, the same type that sendRegisterSms uses.
      */
-    @e
-    @w.l0.m_2("v1/users/ipo/notif")
-    w.Call<ResultInvite> setIpoNotif(
-            @c("checked")
+    @FormUrlEncoded
+    @retrofit2.http.POST("v1/users/ipo/notif")
+    retrofit2.Call<ResultInvite> setIpoNotif(
+            @Field("checked")
             boolean isCheck
     );
 
-    @f("v1/users/invite/code")
-    w.Call<ResultInviteCode> getInviteCode(
-            @r_2("date")
+    @GET("v1/users/invite/code")
+    retrofit2.Call<ResultInviteCode> getInviteCode(
+            @Query("date")
             Date date
     );
 
@@ -171,7 +171,7 @@ public interface UserApi {
         }
 
         /**
-         * Active only while membership lies strictly after AppGlobals.getCurrentDate(). A null
+         * Active only while membership lies strictly after the server time. A null
          * membership, including one cleared through setMembership(null), reads as inactive.
          */
         public final boolean isMembershipActive() {
@@ -190,7 +190,7 @@ public interface UserApi {
                 // Example: membership 1000 ms after the current date gives remaining 1000 and
                 // true. The same instant gives 0 and false, so the end moment already counts as
                 // expired.
-                remaining = membership.getTime() - AppGlobals.getCurrentDate().getTime();
+                remaining = membership.getTime() - AppGlobals.accessor.getServerTime().getTime();
                 return remaining > (long) 0;
             }
         }

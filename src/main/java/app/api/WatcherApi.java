@@ -3,8 +3,8 @@ package app.api;
 import java.util.ArrayList;
 import java.util.Date;
 
-import s.p.b.f;
-import w.l0.r_2;
+import kotlin.jvm.internal.Intrinsics;
+import retrofit2.http.Query;
 
 /**
  * Request declarations for the v1/watcher path: delete, list and add. Add and delete both answer
@@ -16,18 +16,18 @@ public interface WatcherApi {
     /**
      * Declared as a DELETE that carries a body, with the id passed under the name "watcherId".
      */
-    @w.l0.e
-    @w.l0.h(hasBody = true, method = "DELETE", path = "v1/watcher")
-    public abstract w.b<DeleteResult> deleteWatcher(
-            @w.l0.c(value = "watcherId")
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.HTTP(hasBody = true, method = "DELETE", path = "v1/watcher")
+    public abstract retrofit2.Call<DeleteResult> deleteWatcher(
+            @retrofit2.http.Field(value = "watcherId")
                     String id);
 
     /**
      * The Date passed as empty is sent under the name "date".
      */
-    @w.l0.f(value = "v1/watcher")
-    public abstract w.b<WatcherResult> getWatchers(
-            @r_2(value = "date")
+    @retrofit2.http.GET(value = "v1/watcher")
+    public abstract retrofit2.Call<WatcherResult> getWatchers(
+            @Query(value = "date")
                     Date empty
     );
 
@@ -35,16 +35,16 @@ public interface WatcherApi {
      * Posts the whole Watcher object; the reply is read as DeleteResult, the same shape the delete
      * call returns.
      */
-    @w.l0.m_2(value = "v1/watcher")
-    public abstract w.b<DeleteResult> addWatcher(
-            @w.l0.a Watcher watcher
+    @retrofit2.http.POST(value = "v1/watcher")
+    public abstract retrofit2.Call<DeleteResult> addWatcher(
+            @retrofit2.http.Body Watcher watcher
     );
 
     /**
      * Wraps the list that arrives under the key "watcher", which toString also uses as its label.
      */
     final class WatcherResult {
-        @n.d.c.b0.c("watcher")
+        @com.google.gson.annotations.SerializedName("watcher")
         public ArrayList<Watcher> watchers;
 
         /**
@@ -57,7 +57,7 @@ public interface WatcherApi {
 
         @Override
         public String toString() {
-            StringBuilder sb = n.a.a.a.a.a("WatcherResult(watcher=");
+            StringBuilder sb = new StringBuilder("WatcherResult(watcher=");
             sb.append(this.watchers);
             sb.append(")");
             return sb.toString();
@@ -80,7 +80,7 @@ public interface WatcherApi {
         public boolean equals(Object obj) {
             if (this != obj) {
                 if (obj instanceof WatcherApi.WatcherResult) {
-                    if (f.a(this.watchers, ((WatcherApi.WatcherResult) obj).watchers)) {
+                    if (Intrinsics.areEqual(this.watchers, ((WatcherApi.WatcherResult) obj).watchers)) {
                         return true;
                     }
                 }
@@ -95,67 +95,67 @@ public interface WatcherApi {
      * and sell queues. toString labels each field with its annotation key.
      */
     final class Watcher {
-        @n.d.c.b0.c("_id")
+        @com.google.gson.annotations.SerializedName("_id")
         public String id;
 
-        @n.d.c.b0.c("instrument_id")
+        @com.google.gson.annotations.SerializedName("instrument_id")
         public String instrumentId;
 
-        @n.d.c.b0.c("created_date")
+        @com.google.gson.annotations.SerializedName("created_date")
         public Date createdDate;
 
-        @n.d.c.b0.c("instrument_name")
+        @com.google.gson.annotations.SerializedName("instrument_name")
         public String instrumentName;
 
-        @n.d.c.b0.c("instrument_fname")
+        @com.google.gson.annotations.SerializedName("instrument_fname")
         public String instrumentFileName;
 
-        @n.d.c.b0.c("instrument_irid")
+        @com.google.gson.annotations.SerializedName("instrument_irid")
         public String instrumentIrid;
 
-        @n.d.c.b0.c("instrument_fp")
+        @com.google.gson.annotations.SerializedName("instrument_fp")
         public int finalPrice;
 
-        @n.d.c.b0.c("instrument_hap")
+        @com.google.gson.annotations.SerializedName("instrument_hap")
         public int highAskPrice;
 
-        @n.d.c.b0.c("instrument_hp")
+        @com.google.gson.annotations.SerializedName("instrument_hp")
         public int highPrice;
 
-        @n.d.c.b0.c("instrument_lap")
+        @com.google.gson.annotations.SerializedName("instrument_lap")
         public int lowAskPrice;
 
-        @n.d.c.b0.c("instrument_lp")
+        @com.google.gson.annotations.SerializedName("instrument_lp")
         public int lowPrice;
 
-        @n.d.c.b0.c("instrument_ltp")
+        @com.google.gson.annotations.SerializedName("instrument_ltp")
         public int lastTradePrice;
 
-        @n.d.c.b0.c("instrument_p")
+        @com.google.gson.annotations.SerializedName("instrument_p")
         public int price;
 
-        @n.d.c.b0.c("instrument_op")
+        @com.google.gson.annotations.SerializedName("instrument_op")
         public int openPrice;
 
-        @n.d.c.b0.c("instrument_vol")
+        @com.google.gson.annotations.SerializedName("instrument_vol")
         public long volume;
 
-        @n.d.c.b0.c("instrument_bazar")
+        @com.google.gson.annotations.SerializedName("instrument_bazar")
         public String market;
 
-        @n.d.c.b0.c("instrument_state")
+        @com.google.gson.annotations.SerializedName("instrument_state")
         public boolean active;
 
-        @n.d.c.b0.c("instrument_modified_date")
+        @com.google.gson.annotations.SerializedName("instrument_modified_date")
         public Date modifiedDate;
 
-        @n.d.c.b0.c("instrument_bq")
+        @com.google.gson.annotations.SerializedName("instrument_bq")
         public ArrayList<StockService.Queue> buyQueues;
 
-        @n.d.c.b0.c("instrument_sq")
+        @com.google.gson.annotations.SerializedName("instrument_sq")
         public ArrayList<StockService.Queue> sellQueues;
 
-        @n.d.c.b0.c("instrument_qmaxvol")
+        @com.google.gson.annotations.SerializedName("instrument_qmaxvol")
         public long queueMaxVolume;
 
         /**
@@ -164,7 +164,7 @@ public interface WatcherApi {
          */
         public final void setInstrumentIrid(String str) {
             if (str == null) {
-                f.a("<set-?>");
+                Intrinsics.throwJavaNpe("<set-?>");
                 throw null;
             }
             this.instrumentIrid = str;
@@ -236,7 +236,7 @@ public interface WatcherApi {
 
         @Override
         public String toString() {
-            StringBuilder sb = n.a.a.a.a.a("Watcher(_id=");
+            StringBuilder sb = new StringBuilder("Watcher(_id=");
             sb.append(this.id);
             sb.append(", instrument_id=");
             sb.append(this.instrumentId);
@@ -343,7 +343,7 @@ public interface WatcherApi {
             if (this != obj) {
                 if (obj instanceof WatcherApi.Watcher) {
                     WatcherApi.Watcher watcher = (WatcherApi.Watcher) obj;
-                    if (f.a(this.id, watcher.id) && f.a(this.instrumentId, watcher.instrumentId) && f.a(this.createdDate, watcher.createdDate) && f.a(this.instrumentName, watcher.instrumentName) && f.a(this.instrumentFileName, watcher.instrumentFileName) && f.a(this.instrumentIrid, watcher.instrumentIrid) && this.finalPrice == watcher.finalPrice && this.highAskPrice == watcher.highAskPrice && this.highPrice == watcher.highPrice && this.lowAskPrice == watcher.lowAskPrice && this.lowPrice == watcher.lowPrice && this.lastTradePrice == watcher.lastTradePrice && this.price == watcher.price && this.openPrice == watcher.openPrice && this.volume == watcher.volume && f.a(this.market, watcher.market) && this.active == watcher.active && f.a(this.modifiedDate, watcher.modifiedDate) && f.a(this.buyQueues, watcher.buyQueues) && f.a(this.sellQueues, watcher.sellQueues) && this.queueMaxVolume == watcher.queueMaxVolume) {
+                    if (Intrinsics.areEqual(this.id, watcher.id) && Intrinsics.areEqual(this.instrumentId, watcher.instrumentId) && Intrinsics.areEqual(this.createdDate, watcher.createdDate) && Intrinsics.areEqual(this.instrumentName, watcher.instrumentName) && Intrinsics.areEqual(this.instrumentFileName, watcher.instrumentFileName) && Intrinsics.areEqual(this.instrumentIrid, watcher.instrumentIrid) && this.finalPrice == watcher.finalPrice && this.highAskPrice == watcher.highAskPrice && this.highPrice == watcher.highPrice && this.lowAskPrice == watcher.lowAskPrice && this.lowPrice == watcher.lowPrice && this.lastTradePrice == watcher.lastTradePrice && this.price == watcher.price && this.openPrice == watcher.openPrice && this.volume == watcher.volume && Intrinsics.areEqual(this.market, watcher.market) && this.active == watcher.active && Intrinsics.areEqual(this.modifiedDate, watcher.modifiedDate) && Intrinsics.areEqual(this.buyQueues, watcher.buyQueues) && Intrinsics.areEqual(this.sellQueues, watcher.sellQueues) && this.queueMaxVolume == watcher.queueMaxVolume) {
                         return true;
                     }
                 }
@@ -358,7 +358,7 @@ public interface WatcherApi {
          */
         public Watcher(String id, String instrumentId) {
             if (instrumentId == null) {
-                f.a("instrument_id");
+                Intrinsics.throwJavaNpe("instrument_id");
                 throw null;
             }
             // Two separate Date objects, so mutating createdDate never moves modifiedDate.
@@ -392,16 +392,16 @@ public interface WatcherApi {
      * Reply type shared by addWatcher and deleteWatcher.
      */
     final class DeleteResult {
-        @n.d.c.b0.c("result")
+        @com.google.gson.annotations.SerializedName("result")
         public boolean result;
 
-        @n.d.c.b0.c("instrument")
+        @com.google.gson.annotations.SerializedName("instrument")
         public boolean instrument;
 
-        @n.d.c.b0.c("exist")
+        @com.google.gson.annotations.SerializedName("exist")
         public boolean exist;
 
-        @n.d.c.b0.c("id")
+        @com.google.gson.annotations.SerializedName("id")
         public String id;
 
         public final boolean isExist() {
@@ -422,14 +422,14 @@ public interface WatcherApi {
 
         @Override
         public String toString() {
-            StringBuilder sb = n.a.a.a.a.a("Result(result=");
+            StringBuilder sb = new StringBuilder("Result(result=");
             sb.append(this.result);
             sb.append(", instrument=");
             sb.append(this.instrument);
             sb.append(", exist=");
             sb.append(this.exist);
             sb.append(", id=");
-            return n.a.a.a.a.a(sb, this.id, ")");
+            return sb.append(this.id).append(")").toString();
         }
 
         /**
@@ -465,7 +465,7 @@ public interface WatcherApi {
             if (this != obj) {
                 if (obj instanceof WatcherApi.DeleteResult) {
                     WatcherApi.DeleteResult deleteResult = (WatcherApi.DeleteResult) obj;
-                    return this.result == deleteResult.result && this.instrument == deleteResult.instrument && this.exist == deleteResult.exist && f.a(this.id, deleteResult.id);
+                    return this.result == deleteResult.result && this.instrument == deleteResult.instrument && this.exist == deleteResult.exist && Intrinsics.areEqual(this.id, deleteResult.id);
                 }
                 return false;
             }

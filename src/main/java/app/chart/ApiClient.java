@@ -3,73 +3,60 @@ package app.chart;
 import ir.pelnevik.bourse.App;
 
 import java.io.File;
-import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
-import java.lang.reflect.Proxy;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
-import n.d.c.Gson;
+import com.google.gson.Gson;
 
-import s.p.b.DefaultConstructorMarker;
-import s.p.b.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import t.Cache;
-import t.CacheControl;
-import t.HttpUrl;
-import t.Interceptor;
-import t.OkHttpClient;
-import t.Request;
-import t.Response;
-import t.l0.f.RealInterceptorChain;
+import okhttp3.Cache;
+import okhttp3.CacheControl;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
-import w.BuiltInConverters;
-import w.Platform;
-import w.Retrofit;
-import w.Utils;
-import w.e0;
-import w.k0.a.GsonConverterFactory;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public final class ApiClient {
     public static final Interceptor authInterceptor = new Interceptor() {
         @Override
-        public Response intercept(Interceptor.Chain aVar) {
+        public Response intercept(Interceptor.Chain aVar) throws java.io.IOException {
             if (aVar == null) {
-                Intrinsics.a("chain");
+                Intrinsics.throwJavaNpe("chain");
                 throw null;
             }
-            RealInterceptorChain chain = (RealInterceptorChain) aVar;
-            Request request = chain.f;
-            boolean offlineMode = AppGlobals.accessor.isOfflineMode();
-            Request.Builder builder = request.c();
+            Interceptor.Chain chain = aVar;
+            Request request = chain.request();
+            boolean offlineMode = !UiHelper.helper.isNetworkConnected(App.Companion.getContext());
+            Request.Builder builder = request.newBuilder();
             CacheControl cacheControl;
             if (!offlineMode) {
                 StringBuilder sb = new StringBuilder();
                 sb.append("Bearer ");
                 sb.append(PrefsHolder.accessor.getToken());
-                builder.c.a("Authorization", sb.toString());
-                cacheControl = CacheControl.n_3;
+                builder.addHeader("Authorization", sb.toString());
+                cacheControl = CacheControl.FORCE_NETWORK;
             } else {
                 StringBuilder sb2 = new StringBuilder();
                 sb2.append("Bearer ");
                 sb2.append(PrefsHolder.accessor.getToken());
-                builder.c.a("Authorization", sb2.toString());
-                cacheControl = CacheControl.o;
+                builder.addHeader("Authorization", sb2.toString());
+                cacheControl = CacheControl.FORCE_CACHE;
             }
-            builder.a(cacheControl);
-            Response response = chain.a(builder.a(), chain.b, chain.c, chain.d);
+            builder.cacheControl(cacheControl);
+            Response response = chain.proceed(builder.build());
             StringBuilder sb3 = new StringBuilder();
             sb3.append("network: ");
-            sb3.append(response.l);
+            sb3.append(response.networkResponse());
             System.out.println(sb3.toString());
             StringBuilder sb4 = new StringBuilder();
             sb4.append("cache: ");
-            sb4.append(response.m);
+            sb4.append(response.cacheResponse());
             System.out.println(sb4.toString());
-            Intrinsics.a(response, "response");
+            Intrinsics.checkExpressionValueIsNotNull(response, "response");
             return response;
         }
     };
@@ -81,69 +68,36 @@ public final class ApiClient {
 
         public final <T> T create(Class<T> cls) {
             if (cls == null) {
-                Intrinsics.a("className");
+                Intrinsics.throwJavaNpe("className");
                 throw null;
             }
-            File cacheDir = App.company.getContext().getCacheDir();
+            File cacheDir = App.Companion.getContext().getCacheDir();
             Cache cache = new Cache(cacheDir, 5242880);
             CacheControl.Builder cacheControlBuilder = new CacheControl.Builder();
             long seconds = TimeUnit.SECONDS.toSeconds(30);
-            cacheControlBuilder.c = seconds > ((long) Integer.MAX_VALUE) ? Integer.MAX_VALUE : (int) seconds;
-            cacheControlBuilder.a(30, TimeUnit.SECONDS);
-            CacheControl cacheControl = new CacheControl(cacheControlBuilder);
+            cacheControlBuilder.maxAge(seconds > ((long) Integer.MAX_VALUE) ? Integer.MAX_VALUE : (int) seconds, TimeUnit.SECONDS);
+            cacheControlBuilder.maxStale(30, TimeUnit.SECONDS);
+            CacheControl cacheControl = cacheControlBuilder.build();
             OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
-            clientBuilder.j = cache;
-            clientBuilder.k = null;
-            clientBuilder.e.add(new AuthInterceptor(cacheControl));
-            OkHttpClient client = new OkHttpClient(clientBuilder);
+            clientBuilder.cache(cache);
+            clientBuilder.interceptors().add(new AuthInterceptor(cacheControl));
+            OkHttpClient client = clientBuilder.build();
             OkHttpClient.Builder authClientBuilder = new OkHttpClient.Builder();
             Interceptor interceptor = ApiClient.authInterceptor;
             if (interceptor == null) {
                 throw new IllegalArgumentException("interceptor == null");
             }
-            authClientBuilder.e.add(interceptor);
-            authClientBuilder.j = cache;
-            authClientBuilder.k = null;
+            authClientBuilder.interceptors().add(interceptor);
+            authClientBuilder.cache(cache);
             // this client is built but not used
-            new OkHttpClient(authClientBuilder);
-            Platform platform = Platform.a;
-            List list = new ArrayList();
-            ArrayList list2 = new ArrayList();
-            Utils.a(client, "client == null");
-            Utils.a(client, "factory == null");
-            Utils.a("http://market-api.example:5001", "baseUrl == null");
-            HttpUrl baseUrl = HttpUrl.c("http://market-api.example:5001");
-            Utils.a(baseUrl, "baseUrl == null");
-            List<String> list3 = baseUrl.f;
-            if (!"".equals(list3.get(list3.size() - 1))) {
-                throw new IllegalArgumentException("baseUrl must end in /: " + baseUrl);
-            }
+            authClientBuilder.build();
+            // The server's address; the "api.base.url" system property points it elsewhere (the stand-in server).
+            String baseUrl = System.getProperty("api.base.url", "http://market-api.example:5001");
             Gson gson = new Gson();
-            GsonConverterFactory gsonConverterFactory = new GsonConverterFactory(gson);
-            Utils.a(gsonConverterFactory, "factory == null");
-            list.add(gsonConverterFactory);
-            Executor executor = platform.a();
-            List callAdapterFactories = new ArrayList(list2);
-            callAdapterFactories.addAll(platform.a(executor));
-            List converterFactories = new ArrayList((list.size() + 1) + platform.c());
-            converterFactories.add(new BuiltInConverters());
-            converterFactories.addAll(list);
-            converterFactories.addAll(platform.b());
-            Retrofit retrofit = new Retrofit(client, baseUrl, Collections.unmodifiableList(converterFactories), Collections.unmodifiableList(callAdapterFactories), executor, false);
-            Utils.a(cls);
-            if (retrofit.f) {
-                Platform eagerPlatform = Platform.a;
-                Method[] declaredMethods = cls.getDeclaredMethods();
-                int length = declaredMethods.length;
-                for (int i = 0; i < length; i++) {
-                    Method method = declaredMethods[i];
-                    if (!eagerPlatform.a(method) && !Modifier.isStatic(method.getModifiers())) {
-                        retrofit.a(method);
-                    }
-                }
-            }
-            Object service = Proxy.newProxyInstance(cls.getClassLoader(), new Class[]{cls}, new e0(retrofit, cls));
-            Intrinsics.a(service, "retrofit.create(className)");
+            GsonConverterFactory gsonConverterFactory = GsonConverterFactory.create(gson);
+            Retrofit retrofit = new Retrofit.Builder().client(client).baseUrl(baseUrl).addConverterFactory(gsonConverterFactory).build();
+            Object service = retrofit.create(cls);
+            Intrinsics.checkExpressionValueIsNotNull(service, "retrofit.create(className)");
             return (T) service;
         }
     }

@@ -3,11 +3,11 @@ package app.chart;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import app.api.SignalGroup;
-import app.api.SignalType;
-import app.api.Settings2;
-import app.api.User;
-import app.api.Watcher;
+import app.api.SignalApi.SignalGroup;
+import app.api.SignalApi.SignalType;
+import app.api.UserApi.Settings2;
+import app.api.UserApi.User;
+import app.api.WatcherApi.Watcher;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -32,6 +32,8 @@ public final class AppGlobals {
     public static boolean loaded;
     public static boolean ipoDisabled;
     public static boolean skipIpoCheck;
+    public static boolean marketOpen;
+    public static boolean holiday;
 
     public static final AppGlobalsAccessor accessor = new AppGlobalsAccessor();
 
@@ -75,6 +77,7 @@ public final class AppGlobals {
 
         public final void setServerDate(Date value) {
             serverDate = value;
+            appStartDate = new Date();
         }
 
         /**
@@ -105,12 +108,12 @@ public final class AppGlobals {
         }
 
         public final void subscribeIpoTopic() {
-            // A null state or disabled IPO notifications take the b call, otherwise the a call,
-            // both on the "ipo" topic.
+            // A null state or disabled IPO notifications unsubscribe, otherwise subscribe, both on
+            // the "ipo" topic.
             if (ipoState == null || !ipoState.isIpoNotif()) {
-                FirebaseMessaging.getInstance().b("ipo");
+                FirebaseMessaging.getInstance().unsubscribeFromTopic("ipo");
             } else {
-                FirebaseMessaging.getInstance().a("ipo");
+                FirebaseMessaging.getInstance().subscribeToTopic("ipo");
             }
         }
 
@@ -128,6 +131,26 @@ public final class AppGlobals {
 
         public final boolean isLoaded() {
             return loaded;
+        }
+
+        public final void markLoaded() {
+            loaded = true;
+        }
+
+        public final boolean isMarketOpen() {
+            return marketOpen;
+        }
+
+        public final void setMarketOpen(boolean open) {
+            marketOpen = open;
+        }
+
+        public final boolean isHoliday() {
+            return holiday;
+        }
+
+        public final void setHoliday(boolean value) {
+            holiday = value;
         }
 
         public final Settings2 getConfig() {
@@ -159,7 +182,7 @@ public final class AppGlobals {
 
             // Throws IllegalStateException for any group other than the three listed; the returned
             // list is null if its setter was never called.
-            switch (SignalGroup.lookup.fromValue(type)) {
+            switch (SignalGroup.lookup.findByCode(type)) {
                 case GENERAL:
                     return generalItems;
                 case INDICATOR:

@@ -5,11 +5,10 @@ import android.os.Looper;
 
 import ir.pelnevik.bourse.App;
 
-import t.CacheControl;
-import t.Interceptor;
-import t.Request;
-import t.Response;
-import t.l0.f.RealInterceptorChain;
+import okhttp3.CacheControl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public final class AuthInterceptor implements Interceptor {
     private final CacheControl cacheControl;
@@ -19,28 +18,28 @@ public final class AuthInterceptor implements Interceptor {
     }
 
     @Override
-    public Response intercept(Interceptor.Chain chain) {
+    public Response intercept(Interceptor.Chain chain) throws java.io.IOException {
         Request.Builder builder;
-        if (!UiHelper.helper.isNetworkAvailable(App.company.getContext())) {
+        if (!UiHelper.helper.isNetworkConnected(App.Companion.getContext())) {
             try {
                 new Handler(Looper.getMainLooper()).post(NoInternetToast.instance);
             } catch (Exception e) {
             }
         }
-        if (!AppGlobals.accessor.isOnline()) {
-            builder = ((RealInterceptorChain) chain).f.c();
+        if (!UiHelper.helper.isNetworkConnected(App.Companion.getContext())) {
+            builder = chain.request().newBuilder();
             StringBuilder sb = new StringBuilder();
             sb.append("Bearer ");
             sb.append(PrefsHolder.accessor.getToken());
-            builder.c.a("Authorization", sb.toString());
-            builder.a(cacheControl);
+            builder.addHeader("Authorization", sb.toString());
+            builder.cacheControl(cacheControl);
         } else {
-            builder = ((RealInterceptorChain) chain).f.c();
+            builder = chain.request().newBuilder();
             StringBuilder sb2 = new StringBuilder();
             sb2.append("Bearer ");
             sb2.append(PrefsHolder.accessor.getToken());
-            builder.c.a("Authorization", sb2.toString());
+            builder.addHeader("Authorization", sb2.toString());
         }
-        return ((RealInterceptorChain) chain).a(builder.a());
+        return chain.proceed(builder.build());
     }
 }

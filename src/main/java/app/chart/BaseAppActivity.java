@@ -3,5 +3,5 @@ package app.chart;
 /**
  * Declares nothing, so all behaviour comes from its superclass.
  */
-public abstract class BaseAppActivity extends m.b.k.m_2 {
+public abstract class BaseAppActivity extends androidx.appcompat.app.AppCompatActivity {
 }

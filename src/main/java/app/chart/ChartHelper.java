@@ -27,7 +27,7 @@ import ir.pelnevik.bourse.App;
 import ir.pelnevik.bourse.R;
 
 import s.p.b.DefaultConstructorMarker;
-import s.p.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -49,11 +49,11 @@ public final class ChartHelper {
 
         public final LineDataSet createHelperLine(Entry start, Entry end, int color) {
             if (start == null) {
-                Intrinsics.a("start");
+                Intrinsics.throwJavaNpe("start");
                 throw null;
             }
             if (end == null) {
-                Intrinsics.a("end");
+                Intrinsics.throwJavaNpe("end");
                 throw null;
             }
             ArrayList<Entry> entries = new ArrayList<>();
@@ -69,19 +69,19 @@ public final class ChartHelper {
 
         public final void setupLineChart(LineChart chart, ArrayList<String> xAxisValues, ArrayList<Entry> lineEntries, ArrayList<LineDataSet> extraData) {
             if (chart == null) {
-                Intrinsics.a("chart");
+                Intrinsics.throwJavaNpe("chart");
                 throw null;
             }
             if (xAxisValues == null) {
-                Intrinsics.a("xAxisValues");
+                Intrinsics.throwJavaNpe("xAxisValues");
                 throw null;
             }
             if (lineEntries == null) {
-                Intrinsics.a("lineEntries");
+                Intrinsics.throwJavaNpe("lineEntries");
                 throw null;
             }
             XAxis xAxis122 = chart.getXAxis();
-            Intrinsics.a(xAxis122, "chart.xAxis");
+            Intrinsics.checkExpressionValueIsNotNull(xAxis122, "chart.xAxis");
             xAxis122.setValueFormatter(new IndexAxisValueFormatter(xAxisValues));
             LineDataSet set1 = new LineDataSet(lineEntries, "Bourse");
             set1.setMode(LineDataSet.Mode.CUBIC_BEZIER);
@@ -107,41 +107,41 @@ public final class ChartHelper {
             chart.setMarker(new ChartMarkerView(context, i, xAxisValues, null, false, null, 56));
             chart.setDrawMarkers(true);
             Description description = chart.getDescription();
-            Intrinsics.a(description, "chart.description");
+            Intrinsics.checkExpressionValueIsNotNull(description, "chart.description");
             description.setEnabled(false);
             XAxis xAxis2 = chart.getXAxis();
-            Intrinsics.a(xAxis2, "chart.xAxis");
+            Intrinsics.checkExpressionValueIsNotNull(xAxis2, "chart.xAxis");
             xAxis2.setPosition(XAxis.XAxisPosition.BOTTOM);
             XAxis xAxis3 = chart.getXAxis();
-            Intrinsics.a(xAxis3, "chart.xAxis");
+            Intrinsics.checkExpressionValueIsNotNull(xAxis3, "chart.xAxis");
             xAxis3.setTypeface(App.company.getTypeface());
             XAxis xAxis4 = chart.getXAxis();
-            Intrinsics.a(xAxis4, "chart.xAxis");
+            Intrinsics.checkExpressionValueIsNotNull(xAxis4, "chart.xAxis");
             xAxis4.setGranularityEnabled(true);
             XAxis xAxis5 = chart.getXAxis();
-            Intrinsics.a(xAxis5, "chart.xAxis");
+            Intrinsics.checkExpressionValueIsNotNull(xAxis5, "chart.xAxis");
             xAxis5.setGranularity(1f);
             XAxis xAxis6 = chart.getXAxis();
-            Intrinsics.a(xAxis6, "chart.xAxis");
+            Intrinsics.checkExpressionValueIsNotNull(xAxis6, "chart.xAxis");
             xAxis6.setLabelCount(8);
             XAxis xAxis7 = chart.getXAxis();
-            Intrinsics.a(xAxis7, "chart.xAxis");
+            Intrinsics.checkExpressionValueIsNotNull(xAxis7, "chart.xAxis");
             xAxis7.setLabelRotationAngle(-45f);
             chart.setExtraBottomOffset(UiHelper.helper.dpToPx(1));
             // result is not used
             UiHelper.helper.getTextColor();
             YAxis axisLeft = chart.getAxisRight();
-            Intrinsics.a(axisLeft, "chart.axisRight");
+            Intrinsics.checkExpressionValueIsNotNull(axisLeft, "chart.axisRight");
             axisLeft.setEnabled(false);
             YAxis axisLeft2 = chart.getAxisLeft();
-            Intrinsics.a(axisLeft2, "chart.axisLeft");
+            Intrinsics.checkExpressionValueIsNotNull(axisLeft2, "chart.axisLeft");
             axisLeft2.setTypeface(App.company.getTypeface());
             chart.setTouchEnabled(true);
             chart.setDragEnabled(true);
             chart.setScaleEnabled(true);
             chart.setPinchZoom(true);
             Legend legend2 = chart.getLegend();
-            Intrinsics.a(legend2, "chart.legend");
+            Intrinsics.checkExpressionValueIsNotNull(legend2, "chart.legend");
             legend2.setEnabled(false);
             chart.setData(new LineData(dataSets));
             chart.invalidate();
@@ -149,15 +149,15 @@ public final class ChartHelper {
 
         public final void setupCombinedChart(CombinedChart chart, ArrayList<String> xAxisValues, ArrayList<CandleEntry> candleEntries, ArrayList<Entry> lineEntries, ArrayList<BarEntry> candleVolumeEntries, ArrayList<LineDataSet> extraData) {
             if (chart == null) {
-                Intrinsics.a("chart");
+                Intrinsics.throwJavaNpe("chart");
                 throw null;
             }
             if (xAxisValues == null) {
-                Intrinsics.a("xAxisValues");
+                Intrinsics.throwJavaNpe("xAxisValues");
                 throw null;
             }
             XAxis xAxis122 = chart.getXAxis();
-            Intrinsics.a(xAxis122, "chart.xAxis");
+            Intrinsics.checkExpressionValueIsNotNull(xAxis122, "chart.xAxis");
             xAxis122.setValueFormatter(new IndexAxisValueFormatter(xAxisValues));
             ArrayList<ILineDataSet> prices = new ArrayList<>();
             if (extraData != null) {
@@ -168,41 +168,41 @@ public final class ChartHelper {
                 }
             }
             Description description = chart.getDescription();
-            Intrinsics.a(description, "chart.description");
+            Intrinsics.checkExpressionValueIsNotNull(description, "chart.description");
             description.setEnabled(false);
             XAxis xAxis2 = chart.getXAxis();
-            Intrinsics.a(xAxis2, "chart.xAxis");
+            Intrinsics.checkExpressionValueIsNotNull(xAxis2, "chart.xAxis");
             xAxis2.setPosition(XAxis.XAxisPosition.BOTTOM);
             XAxis xAxis3 = chart.getXAxis();
-            Intrinsics.a(xAxis3, "chart.xAxis");
+            Intrinsics.checkExpressionValueIsNotNull(xAxis3, "chart.xAxis");
             xAxis3.setTypeface(App.company.getTypeface());
             XAxis xAxis4 = chart.getXAxis();
-            Intrinsics.a(xAxis4, "chart.xAxis");
+            Intrinsics.checkExpressionValueIsNotNull(xAxis4, "chart.xAxis");
             xAxis4.setGranularityEnabled(true);
             XAxis xAxis5 = chart.getXAxis();
-            Intrinsics.a(xAxis5, "chart.xAxis");
+            Intrinsics.checkExpressionValueIsNotNull(xAxis5, "chart.xAxis");
             xAxis5.setGranularity(1f);
             XAxis xAxis6 = chart.getXAxis();
-            Intrinsics.a(xAxis6, "chart.xAxis");
+            Intrinsics.checkExpressionValueIsNotNull(xAxis6, "chart.xAxis");
             xAxis6.setLabelCount(8);
             XAxis xAxis7 = chart.getXAxis();
-            Intrinsics.a(xAxis7, "chart.xAxis");
+            Intrinsics.checkExpressionValueIsNotNull(xAxis7, "chart.xAxis");
             xAxis7.setLabelRotationAngle(-45f);
             chart.setExtraBottomOffset(UiHelper.helper.dpToPx(1));
             // result is not used
             UiHelper.helper.getTextColor();
             YAxis axisLeft = chart.getAxisRight();
-            Intrinsics.a(axisLeft, "chart.axisRight");
+            Intrinsics.checkExpressionValueIsNotNull(axisLeft, "chart.axisRight");
             axisLeft.setEnabled(false);
             YAxis axisLeft2 = chart.getAxisLeft();
-            Intrinsics.a(axisLeft2, "chart.axisLeft");
+            Intrinsics.checkExpressionValueIsNotNull(axisLeft2, "chart.axisLeft");
             axisLeft2.setTypeface(App.company.getTypeface());
             chart.setTouchEnabled(true);
             chart.setDragEnabled(true);
             chart.setScaleEnabled(true);
             chart.setPinchZoom(true);
             Legend legend2 = chart.getLegend();
-            Intrinsics.a(legend2, "chart.legend");
+            Intrinsics.checkExpressionValueIsNotNull(legend2, "chart.legend");
             legend2.setEnabled(false);
             CombinedData data = new CombinedData();
             if (candleEntries != null) {
@@ -252,7 +252,7 @@ public final class ChartHelper {
                     }
                 }
                 YAxis yAxisVolum = chart.getAxisRight();
-                Intrinsics.a(yAxisVolum, "chart.axisRight");
+                Intrinsics.checkExpressionValueIsNotNull(yAxisVolum, "chart.axisRight");
                 yAxisVolum.setDrawGridLines(false);
                 yAxisVolum.setGranularity(1f);
                 yAxisVolum.setAxisMinimum(0f);
@@ -278,13 +278,13 @@ public final class ChartHelper {
                     }
                 }
                 YAxis axisLeft3 = chart.getAxisLeft();
-                Intrinsics.a(axisLeft3, "chart.axisLeft");
+                Intrinsics.checkExpressionValueIsNotNull(axisLeft3, "chart.axisLeft");
                 axisLeft3.setAxisMinimum(candleEntriesSmallest * 0.8f);
                 XAxis xAxis8 = chart.getXAxis();
-                Intrinsics.a(xAxis8, "chart.xAxis");
+                Intrinsics.checkExpressionValueIsNotNull(xAxis8, "chart.xAxis");
                 xAxis8.setAxisMinimum(-0.5f);
                 XAxis xAxis9 = chart.getXAxis();
-                Intrinsics.a(xAxis9, "chart.xAxis");
+                Intrinsics.checkExpressionValueIsNotNull(xAxis9, "chart.xAxis");
                 xAxis9.setAxisMaximum(xAxisValues.size());
                 ArrayList<Long> volumes = new ArrayList<>();
                 Iterator<BarEntry> it5 = candleVolumeEntries.iterator();

@@ -20,10 +20,10 @@ public final class LogoutClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // The token is cleared first, so prefs hold no token when requestDeviceRegistration runs;
+        // The token is cleared first, so prefs hold no token when registerDevice runs;
         // logging comes after dismissal.
         PrefsHolder.accessor.clearToken();
-        MainActivity.requestDeviceRegistration(activity);
+        activity.registerDevice();
         this.dialog.dismiss();
         UiHelper.helper.logEvent("Logout");
     }

@@ -20,8 +20,8 @@ public final class MainActionListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Navigates to page 1, passing false, and only then dismisses the dialog.
-        MainActivity.navigateToPage(activity, false, 1);
+        // Opens the store page to rate the app, and only then dismisses the dialog.
+        activity.rateApp(true);
         this.dialog.dismiss();
     }
 }

@@ -10,8 +10,8 @@ public final class NoInternetToast implements Runnable {
 
     @Override
     public final void run() {
-        UiHelper.Helper.showToast$default(UiHelper.helper, App.company.getContext(),
+        UiHelper.helper.showToast(App.Companion.getContext(),
                 "\u062f\u0633\u062a\u06af\u0627\u0647 \u0628\u0647 \u0627\u06cc\u0646\u062a\u0631\u0646\u062a \u0645\u062a\u0635\u0644 \u0646\u06cc\u0633\u062a!",
-                false, 4);
+                false);
     }
 }

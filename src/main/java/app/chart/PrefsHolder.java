@@ -2,9 +2,10 @@ package app.chart;
 
 import android.content.Context;
 
-import app.api.SearchResult;
+import app.api.StockApi2.SearchResult;
 
 import com.google.gson.Gson;
+import com.securepreferences.SecurePreferences;
 import com.google.gson.JsonIOException;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.internal.Primitives;
@@ -26,7 +27,7 @@ import java.util.Date;
  * so init must run first.
  */
 public final class PrefsHolder {
-    public static n.f.a prefs;
+    public static SecurePreferences prefs;
 
     public static final PrefsAccessor accessor = new PrefsAccessor();
 
@@ -36,11 +37,11 @@ public final class PrefsHolder {
 
         public final void init(Context context) {
             // Calling init again replaces the held instance.
-            prefs = new n.f.a(context, "PREFS_PASSWORD_PLACEHOLDER", "data.xml");
+            prefs = new SecurePreferences(context, "PREFS_PASSWORD_PLACEHOLDER", "data.xml");
         }
 
         public final long getOpenCount() {
-            n.f.a preferences = prefs;
+            SecurePreferences preferences = prefs;
             if (preferences != null) {
                 return preferences.getLong("open_count", 0);
             }
@@ -52,12 +53,12 @@ public final class PrefsHolder {
          * absent.
          */
         public final void incrementOpenCount() {
-            n.f.a preferences = prefs;
+            SecurePreferences preferences = prefs;
             if (preferences != null) {
                 long openCount = preferences.getLong("open_count", 0);
-                n.f.a editablePreferences = prefs;
+                SecurePreferences editablePreferences = prefs;
                 if (editablePreferences != null) {
-                    n.f.a.b edit = editablePreferences.edit();
+                    SecurePreferences.Editor edit = editablePreferences.edit();
                     edit.putLong("open_count", openCount + 1);
                     edit.apply();
                     return;
@@ -68,9 +69,9 @@ public final class PrefsHolder {
         }
 
         public final void saveToken(String token) {
-            n.f.a preferences = prefs;
+            SecurePreferences preferences = prefs;
             if (preferences != null) {
-                n.f.a.b edit = preferences.edit();
+                SecurePreferences.Editor edit = preferences.edit();
                 edit.putString("token", token);
                 edit.apply();
                 return;
@@ -79,7 +80,7 @@ public final class PrefsHolder {
         }
 
         public final String getToken() {
-            n.f.a preferences = prefs;
+            SecurePreferences preferences = prefs;
             if (preferences != null) {
                 return preferences.getString("token", "");
             }
@@ -87,7 +88,7 @@ public final class PrefsHolder {
         }
 
         public final String getFirebaseToken() {
-            n.f.a preferences = prefs;
+            SecurePreferences preferences = prefs;
             if (preferences != null) {
                 return preferences.getString("firebaseToken", "");
             }
@@ -108,9 +109,9 @@ public final class PrefsHolder {
                     }
                 }
                 if (!(token == null || token.length() == 0)) {
-                    n.f.a preferences = prefs;
+                    SecurePreferences preferences = prefs;
                     if (preferences != null) {
-                        n.f.a.b edit = preferences.edit();
+                        SecurePreferences.Editor edit = preferences.edit();
                         edit.putString("firebaseToken", token);
                         edit.apply();
                         return;
@@ -123,12 +124,11 @@ public final class PrefsHolder {
         }
 
         public final void clearToken() {
-            n.f.a preferences = prefs;
+            SecurePreferences preferences = prefs;
             if (preferences != null) {
-                n.f.a.b edit = preferences.edit();
-                // The key is removed through the editor's a_4 field after passing through n.f.a.c,
-                // then persisted by apply.
-                edit.a_4.remove(n.f.a.c("token"));
+                SecurePreferences.Editor edit = preferences.edit();
+                // The key is removed, then persisted by apply.
+                edit.remove("token");
                 edit.apply();
                 return;
             }
@@ -140,15 +140,15 @@ public final class PrefsHolder {
          * it unchanged.
          */
         public final void saveInstallDate() {
-            n.f.a preferences = prefs;
+            SecurePreferences preferences = prefs;
             if (preferences != null) {
                 String string = preferences.getString("install", "");
                 if (string.length() == 0) {
                     // Formatted with the default locale and time zone.
                     String format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-                    n.f.a editablePreferences = prefs;
+                    SecurePreferences editablePreferences = prefs;
                     if (editablePreferences != null) {
-                        n.f.a.b edit = editablePreferences.edit();
+                        SecurePreferences.Editor edit = editablePreferences.edit();
                         edit.putString("install", format);
                         edit.apply();
                         return;
@@ -166,7 +166,7 @@ public final class PrefsHolder {
          */
         public final ArrayList<SearchResult> getSearchHistory() {
             Gson gson = new Gson();
-            n.f.a preferences = prefs;
+            SecurePreferences preferences = prefs;
             ArrayList<SearchResult> arrayList = null;
             if (preferences != null) {
                 String string = preferences.getString("search_history", "");

@@ -17,6 +17,9 @@ class SnackbarHelper {
     }
 
     companion object {
+        @JvmField
+        val companion = this
+
 
         /**
          * Shows a snackbar with warning message and long show duration
@@ -71,7 +74,7 @@ class SnackbarHelper {
                 // The font is set on the message text first, then on every child of the snackbar
                 // layout, including its action button.
                 UiHelper.helper.applyFont(tv)
-                UiHelper.helper.applyFontToGroup(snack.view as ViewGroup)
+                UiHelper.helper.applyFontRecursive(snack.view as ViewGroup)
                 snack.show()
 
 

@@ -33,7 +33,10 @@ import java.util.Stack
 
 class UiHelper {
 
-    companion object {
+    companion object Helper {
+        @JvmField
+        val helper = this
+
         /**
          * Always false.
          */
@@ -43,8 +46,8 @@ class UiHelper {
         // Logs to App Center and, when available, to Firebase Analytics
         fun logEvent(event: String) {
             Analytics.trackEvent(event)
-            if (AppGlobals.firebaseAnalytics != null)
-                AppGlobals.firebaseAnalytics!!.logEvent(event, null)
+            if (AppGlobals.analytics != null)
+                AppGlobals.analytics!!.logEvent(event, null)
         }
 
         /**
@@ -54,10 +57,10 @@ class UiHelper {
             var map: MutableMap<String, String> = HashMap()
             map[key] = value
             Analytics.trackEvent(event, map)
-            if (AppGlobals.firebaseAnalytics != null) {
+            if (AppGlobals.analytics != null) {
                 val params = Bundle()
                 params.putString(key, value)
-                AppGlobals.firebaseAnalytics!!.logEvent(event, params)
+                AppGlobals.analytics!!.logEvent(event, params)
             }
         }
 
@@ -66,11 +69,11 @@ class UiHelper {
             map[key1] = value1
             map[key2] = value2
             Analytics.trackEvent(event, map)
-            if (AppGlobals.firebaseAnalytics != null) {
+            if (AppGlobals.analytics != null) {
                 val params = Bundle()
                 params.putString(key1, value1)
                 params.putString(key2, value2)
-                AppGlobals.firebaseAnalytics!!.logEvent(event, params)
+                AppGlobals.analytics!!.logEvent(event, params)
             }
         }
 
@@ -106,18 +109,18 @@ class UiHelper {
             Handler().postDelayed(ToastCancelRunnable(toast), if (longToast) 2500L else 1000L)
         }
 
-        internal fun applyFont(view: View) {
+        fun applyFont(view: View) {
             when (view) {
                 is TextView -> {
                     // The default typeface is set first, so the check below can only replace it,
                     // never leave the view unset.
-                    view.typeface = App.defaultTypeface
+                    view.typeface = App.fontPersian
                     when {
-                        Regex("[A-Za-z]+").a(view.text.toString()) -> view.typeface = App.latinTypeface
+                        Regex("[A-Za-z]+").containsMatchIn(view.text.toString()) -> view.typeface = App.fontEnglish
                     }
                 }
-                is EditText -> view.typeface = App.defaultTypeface
-                is Button -> view.typeface = App.defaultTypeface
+                is EditText -> view.typeface = App.fontPersian
+                is Button -> view.typeface = App.fontPersian
             }
         }
 
@@ -129,8 +132,8 @@ class UiHelper {
                 // are set. editText!! throws if the layout holds no EditText.
                 when (child) {
                     is TextInputLayout -> {
-                        child.editText!!.typeface = App.defaultTypeface
-                        child.typeface = App.defaultTypeface
+                        child.editText!!.typeface = App.fontPersian
+                        child.typeface = App.fontPersian
                     }
                     is ViewGroup -> applyFontRecursive(child)
                     else -> applyFont(child)
@@ -138,7 +141,7 @@ class UiHelper {
             }
         }
 
-        internal fun setButtonIcon(context: Context, button: Button, icon: Int) {
+        fun setButtonIcon(context: Context, button: Button, icon: Int) {
             button.setCompoundDrawablesWithIntrinsicBounds(null, null, AppCompatResources.getDrawable(context, icon), null)
         }
 
@@ -193,10 +196,10 @@ class UiHelper {
         }
 
         fun dpToPx(dp: Int): Int {
-            val displayMetrics = App.mContext.resources.displayMetrics
+            val displayMetrics = App.appContext.resources.displayMetrics
             // The product is a Float. For example, 8 dp at density 2.75 gives 22.0, which is then
             // turned into an Int.
-            return n.e.a.j.i.b.a(dp * displayMetrics.density)
+            return Math.round(dp * displayMetrics.density)
         }
 
         fun setRtlDirection(viewGroup: ViewGroup) {

@@ -42,7 +42,7 @@ public final class ContactSubmitCallback implements Callback<ContactApi.ContactR
             ((EditText) ContactFragment.getRoot(fragment).findViewById(ViewIds.edit_email)).getText().clear();
             ((EditText) ContactFragment.getRoot(fragment).findViewById(ViewIds.edit_message)).getText().clear();
             SnackbarHelper.Companion.showSuccess(ContactFragment.getRoot(this.fragment), "پیام شما با موفقیت ارسال شد");
-            UiHelper.Companion.logEvent("Contact Sent");
+            UiHelper.helper.logEvent("Contact Sent");
         } else {
             SnackbarHelper.Companion.showError(ContactFragment.getRoot(this.fragment), "مشکلی در ارسال پیام به وجود آمد!");
         }

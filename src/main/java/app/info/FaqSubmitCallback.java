@@ -45,7 +45,7 @@ public final class FaqSubmitCallback implements Callback<ContactApi.ContactResul
             LinearLayout linearFaqQuestion = (LinearLayout) FAQFragment.getRoot(fragment).findViewById(ViewIds.linear_faq_question);
             linearFaqQuestion.setVisibility(LinearLayout.GONE);
             SnackbarHelper.Companion.showSuccess(FAQFragment.getRoot(this.fragment), "سوال شما با موفقیت ارسال شد");
-            UiHelper.Companion.logEvent("FAQ New Question");
+            UiHelper.helper.logEvent("FAQ New Question");
         } else {
             SnackbarHelper.Companion.showError(FAQFragment.getRoot(this.fragment), "مشکلی در ارسال سوال به وجود آمد!");
         }

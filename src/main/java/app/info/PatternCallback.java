@@ -38,7 +38,7 @@ public final class PatternCallback implements Callback<PatternApi.PatternsResult
         if (body != null) {
             PatternFragment.showPatterns(this.fragment, result);
             NumberTextFormatter.setChildVisibility(PatternFragment.getRoot(this.fragment), ViewIds.loading, "root.loading", View.GONE);
-            UiHelper.Companion.logEvent("Patterns", "Type", this.patternType);
+            UiHelper.helper.logEvent("Patterns", "Type", this.patternType);
         } else {
             NumberTextFormatter.setChildVisibility(PatternFragment.getRoot(this.fragment), ViewIds.error, "root.error", View.VISIBLE);
         }

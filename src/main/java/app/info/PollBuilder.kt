@@ -20,7 +20,6 @@ import app.chart.UiHelper
 import app.chart.ViewIds
 import ir.pelnevik.bourse.MainActivity
 import ir.pelnevik.bourse.R
-import n.e.a.j.i.a
 
 /**
  * Shows a poll as a dialog. pollViews holds one entry per poll option, in option order, so each
@@ -103,7 +102,7 @@ class PollBuilder {
             }
 
             // A text field shows while its option is checked, or always when it has no option button
-            pollView.button?.a { _, _ ->
+            pollView.button?.setOnCheckedChangeListener { _, _ ->
                 pollViews.forEach {
                     // Every entry is checked again, not just this one, because checking a radio
                     // unchecks its siblings and their fields must hide.
@@ -183,9 +182,9 @@ class PollBuilder {
 
         // The request is not awaited, so the thank-you toast and rating prompt follow whatever the
         // response is.
-        ApiClient.serviceFactory.a(PollApi::class.java).votePoll(
+        ApiClient.serviceFactory.create(PollApi::class.java).votePoll(
             votes
-        ).a(EmptyCallback())
+        ).enqueue(EmptyCallback())
 
         UiHelper.helper.showToast(activity, "با سپاس از شرکت شما در نظرسنجی", true)
 

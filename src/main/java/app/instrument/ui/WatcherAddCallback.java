@@ -43,7 +43,7 @@ public final class WatcherAddCallback implements Callback<WatcherApi.DeleteResul
                     watcher.setInstrumentIrid(InstrumentFragment.getInstrumentId(fragment));
                     AppData.instance.getWatchers().add(this.watcher);
                     SnackbarHelper.Companion.showSuccess(InstrumentFragment.getRoot(this.fragment), "نماد در دیده\u200cبان ذخیره شد");
-                    UiHelper.Companion.logEvent("Watcher Add");
+                    UiHelper.helper.logEvent("Watcher Add");
                 } else {
                     // An invalid instrument is checked before a duplicate, so a reply with both
                     // flags set shows the invalid message. With neither flag, the generic error

@@ -55,7 +55,7 @@ public final class WatcherDeleteCallback implements Callback<WatcherApi.DeleteRe
                 // one entry, and changes the shared AppData list in place.
                 KeyboardUtils.removeMatching(AppData.instance.getWatchers(), new watchMatcher());
                 SnackbarHelper.Companion.showWarning(InstrumentFragment.getRoot(fragment), "نماد از دیده\u200cبان حذف شد");
-                UiHelper.Companion.logEvent("Watcher Delete");
+                UiHelper.helper.logEvent("Watcher Delete");
             }
 
         }

@@ -18,7 +18,7 @@ import m.m.a.FragmentActivity;
 
 import n.a.b.a.IInAppBillingService;
 
-import s.p.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import w.Call;
 import w.Callback;
@@ -38,11 +38,11 @@ public final class MembershipBillingCallback implements Callback<MembershipServi
     @Override
     public void onResponse(Call<MembershipService.MembershipResult> call, Response<MembershipService.MembershipResult> response) {
         if (call == null) {
-            Intrinsics.a("call");
+            Intrinsics.throwJavaNpe("call");
             throw null;
         }
         if (response == null) {
-            Intrinsics.a("response");
+            Intrinsics.throwJavaNpe("response");
             throw null;
         }
         if (owner.fragment.destroyed) {
@@ -54,11 +54,11 @@ public final class MembershipBillingCallback implements Callback<MembershipServi
         if (result == null) {
             View rootView = owner.fragment.root;
             if (rootView == null) {
-                Intrinsics.b("root");
+                Intrinsics.throwUninitializedPropertyAccessException("root");
                 throw null;
             }
             n.a.a.a.a.a(rootView, ViewIds.loading, "root.loading", 8);
-            SnackbarHelper.AlertHelper helper = SnackbarHelper.companion;
+            SnackbarHelper.Companion helper = SnackbarHelper.companion;
             View root = MembershipFragment.getRootView(owner.fragment);
             helper.showError(root,
                     "\u062e\u0637\u0627 \u062f\u0631 \u0627\u0639\u062a\u0628\u0627\u0631\u0633\u0646\u062c\u06cc \u062e\u0631\u06cc\u062f!");
@@ -68,7 +68,7 @@ public final class MembershipBillingCallback implements Callback<MembershipServi
         // stays unchanged.
         if (!result.isValid()) {
             n.a.a.a.a.a(MembershipFragment.getRootView(owner.fragment), ViewIds.loading, "root.loading", 8);
-            SnackbarHelper.AlertHelper helper2 = SnackbarHelper.companion;
+            SnackbarHelper.Companion helper2 = SnackbarHelper.companion;
             View root2 = MembershipFragment.getRootView(owner.fragment);
             helper2.showError(root2,
                     "\u062e\u0631\u06cc\u062f \u062c\u0639\u0644\u06cc \u0627\u0633\u062a!");
@@ -82,10 +82,10 @@ public final class MembershipBillingCallback implements Callback<MembershipServi
         if (billingService != null) {
             Context context = owner.fragment.n();
             if (context == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
-            Intrinsics.a(context, "context!!");
+            Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
             String packageName = context.getPackageName();
             // owner.type is what is sent as the purchase token.
             String token = owner.type;
@@ -120,7 +120,7 @@ public final class MembershipBillingCallback implements Callback<MembershipServi
             AppGlobals.AppGlobalsAccessor accessor = AppGlobals.accessor;
             UserApi.User user = accessor.getIpoState();
             if (user == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
             // The user is updated before the header refresh, which reads it back from
@@ -136,21 +136,20 @@ public final class MembershipBillingCallback implements Callback<MembershipServi
             if (activity != null) {
                 UserApi.User user1 = accessor.getIpoState();
                 if (user1 == null) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 activity.updateUserHeader(user1);
             }
             n.a.a.a.a.a(MembershipFragment.getRootView(owner.fragment), ViewIds.loading, "root.loading", 8);
-            SnackbarHelper.AlertHelper helper3 = SnackbarHelper.companion;
+            SnackbarHelper.Companion helper3 = SnackbarHelper.companion;
             View root3 = MembershipFragment.getRootView(owner.fragment);
             helper3.showSuccess(root3,
                     "\u062e\u0631\u06cc\u062f \u0627\u0634\u062a\u0631\u0627\u06a9 \u0628\u0627 \u0645\u0648\u0641\u0642\u06cc\u062a \u0627\u0646\u062c\u0627\u0645 \u0634\u062f");
             UiHelper.Helper helper4 = UiHelper.helper;
             // owner.sku must be non-null here before it is logged as the package.
             String str = owner.sku;
-            Intrinsics.a(str,
-                    "sku");
+            Intrinsics.checkExpressionValueIsNotNull(str, "sku");
             helper4.logEventWithParam("Membership",
                     "Package", str);
             String str2 = owner.fragment.source;
@@ -160,7 +159,7 @@ public final class MembershipBillingCallback implements Callback<MembershipServi
             }
         } else {
             n.a.a.a.a.a(MembershipFragment.getRootView(owner.fragment), ViewIds.loading, "root.loading", 8);
-            SnackbarHelper.AlertHelper helper5 = SnackbarHelper.companion;
+            SnackbarHelper.Companion helper5 = SnackbarHelper.companion;
             View root4 = MembershipFragment.getRootView(owner.fragment);
             helper5.showError(root4,
                     "\u062e\u0637\u0627\u06cc\u06cc \u062f\u0631 \u0645\u0635\u0631\u0641 \u062e\u0631\u06cc\u062f \u067e\u06cc\u0634 \u0622\u0645\u062f\u060c \u0644\u0637\u0641\u0627 \u062f\u0648\u0628\u0627\u0631\u0647 \u062e\u0631\u06cc\u062f \u0642\u0628\u0644\u06cc \u062e\u0648\u062f \u0631\u0627 \u0627\u0646\u062a\u062e\u0627\u0628 \u06a9\u0646\u06cc\u062f \u062a\u0627 \u062e\u0631\u06cc\u062f \u0642\u0628\u0644\u06cc \u062a\u06a9\u0645\u06cc\u0644 \u0634\u0648\u062f");
@@ -170,18 +169,18 @@ public final class MembershipBillingCallback implements Callback<MembershipServi
     @Override
     public void onFailure(Call<MembershipService.MembershipResult> call, Throwable t) {
         if (call == null) {
-            Intrinsics.a("call");
+            Intrinsics.throwJavaNpe("call");
             throw null;
         }
         if (t == null) {
-            Intrinsics.a("t");
+            Intrinsics.throwJavaNpe("t");
             throw null;
         }
         if (owner.fragment.destroyed) {
             return;
         }
         n.a.a.a.a.a(MembershipFragment.getRootView(owner.fragment), ViewIds.loading, "root.loading", 8);
-        SnackbarHelper.AlertHelper helper = SnackbarHelper.companion;
+        SnackbarHelper.Companion helper = SnackbarHelper.companion;
         View root = MembershipFragment.getRootView(owner.fragment);
         helper.showError(root,
                 "\u062e\u0637\u0627 \u062f\u0631 \u0627\u0639\u062a\u0628\u0627\u0631\u0633\u0646\u062c\u06cc \u062e\u0631\u06cc\u062f!");

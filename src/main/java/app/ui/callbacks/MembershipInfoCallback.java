@@ -10,7 +10,7 @@ import app.api.PurchaseApi;
 import app.chart.SnackbarHelper;
 import app.chart.ViewIds;
 
-import s.p.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import w.Call;
 import w.Callback;
@@ -30,11 +30,11 @@ public final class MembershipInfoCallback implements Callback<PurchaseApi.Purcha
     @Override
     public void onResponse(Call<PurchaseApi.PurchaseResult> call, Response<PurchaseApi.PurchaseResult> response) {
         if (call == null) {
-            Intrinsics.a("call");
+            Intrinsics.throwJavaNpe("call");
             throw null;
         }
         if (response == null) {
-            Intrinsics.a("response");
+            Intrinsics.throwJavaNpe("response");
             throw null;
         }
         if (fragment.destroyed) {
@@ -43,7 +43,7 @@ public final class MembershipInfoCallback implements Callback<PurchaseApi.Purcha
         PurchaseApi.PurchaseResult result = response.body;
         // A null body and a false getResult() are treated alike.
         if (result == null || !result.getResult()) {
-            SnackbarHelper.AlertHelper helper = SnackbarHelper.companion;
+            SnackbarHelper.Companion helper = SnackbarHelper.companion;
             View root = MembershipFragment.getRootView(fragment);
             helper.showError(root,
                     "\u062e\u0637\u0627 \u062f\u0631 \u0634\u0631\u0648\u0639 \u062e\u0631\u06cc\u062f!");
@@ -61,18 +61,18 @@ public final class MembershipInfoCallback implements Callback<PurchaseApi.Purcha
     @Override
     public void onFailure(Call<PurchaseApi.PurchaseResult> call, Throwable t) {
         if (call == null) {
-            Intrinsics.a("call");
+            Intrinsics.throwJavaNpe("call");
             throw null;
         }
         if (t == null) {
-            Intrinsics.a("t");
+            Intrinsics.throwJavaNpe("t");
             throw null;
         }
         // On failure pendingPurchase keeps its earlier value.
         if (fragment.destroyed) {
             return;
         }
-        SnackbarHelper.AlertHelper helper = SnackbarHelper.companion;
+        SnackbarHelper.Companion helper = SnackbarHelper.companion;
         View root = MembershipFragment.getRootView(fragment);
         helper.showError(root,
                 "\u062e\u0637\u0627 \u062f\u0631 \u0634\u0631\u0648\u0639 \u062e\u0631\u06cc\u062f!");

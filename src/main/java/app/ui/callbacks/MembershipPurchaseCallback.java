@@ -15,7 +15,7 @@ import app.chart.ViewIds;
 
 import m.m.a.FragmentActivity;
 
-import s.p.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import w.Call;
 import w.Callback;
@@ -33,11 +33,11 @@ public final class MembershipPurchaseCallback implements Callback<MembershipServ
         // A null call or response never gets past these checks: throw null raises a
         // NullPointerException.
         if (call == null) {
-            Intrinsics.a("call");
+            Intrinsics.throwJavaNpe("call");
             throw null;
         }
         if (response == null) {
-            Intrinsics.a("response");
+            Intrinsics.throwJavaNpe("response");
             throw null;
         }
         // Once the fragment is destroyed the reply is dropped, so nothing below touches its views.
@@ -51,7 +51,7 @@ public final class MembershipPurchaseCallback implements Callback<MembershipServ
             AppGlobals.AppGlobalsAccessor accessor = AppGlobals.accessor;
             UserApi.User user = accessor.getIpoState();
             if (user == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
             // The stored user is updated before the header refresh, because the header is filled
@@ -69,13 +69,13 @@ public final class MembershipPurchaseCallback implements Callback<MembershipServ
             if (activity != null) {
                 UserApi.User user1 = accessor.getIpoState();
                 if (user1 == null) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 activity.updateUserHeader(user1);
             }
             n.a.a.a.a.a(MembershipFragment.getRootView(owner.fragment), ViewIds.loading, "root.loading", 8);
-            SnackbarHelper.AlertHelper helper = SnackbarHelper.companion;
+            SnackbarHelper.Companion helper = SnackbarHelper.companion;
             View root = MembershipFragment.getRootView(owner.fragment);
             helper.showSuccess(root,
                     "\u062e\u0631\u06cc\u062f \u0627\u0634\u062a\u0631\u0627\u06a9 \u0628\u0627 \u0645\u0648\u0641\u0642\u06cc\u062a \u0627\u0646\u062c\u0627\u0645 \u0634\u062f");
@@ -85,7 +85,7 @@ public final class MembershipPurchaseCallback implements Callback<MembershipServ
             // analytics event is logged.
             PurchaseApi.PurchaseResult purchaseResult = owner.fragment.pendingPurchase;
             if (purchaseResult == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
             helper1.logEventWithParam("Membership",
@@ -99,7 +99,7 @@ public final class MembershipPurchaseCallback implements Callback<MembershipServ
             }
         } else {
             n.a.a.a.a.a(MembershipFragment.getRootView(owner.fragment), ViewIds.loading, "root.loading", 8);
-            SnackbarHelper.AlertHelper helper2 = SnackbarHelper.companion;
+            SnackbarHelper.Companion helper2 = SnackbarHelper.companion;
             View root2 = MembershipFragment.getRootView(owner.fragment);
             helper2.showError(root2,
                     "\u062e\u0637\u0627 \u062f\u0631 \u0627\u0639\u062a\u0628\u0627\u0631\u0633\u0646\u062c\u06cc \u062e\u0631\u06cc\u062f!");
@@ -109,18 +109,18 @@ public final class MembershipPurchaseCallback implements Callback<MembershipServ
     @Override
     public void onFailure(Call<MembershipService.MembershipResult> call, Throwable t) {
         if (call == null) {
-            Intrinsics.a("call");
+            Intrinsics.throwJavaNpe("call");
             throw null;
         }
         if (t == null) {
-            Intrinsics.a("t");
+            Intrinsics.throwJavaNpe("t");
             throw null;
         }
         if (owner.fragment.destroyed) {
             return;
         }
         n.a.a.a.a.a(MembershipFragment.getRootView(owner.fragment), ViewIds.loading, "root.loading", 8);
-        SnackbarHelper.AlertHelper helper = SnackbarHelper.companion;
+        SnackbarHelper.Companion helper = SnackbarHelper.companion;
         View root = MembershipFragment.getRootView(owner.fragment);
         helper.showError(root,
                 "\u062e\u0637\u0627 \u062f\u0631 \u0627\u0639\u062a\u0628\u0627\u0631\u0633\u0646\u062c\u06cc \u062e\u0631\u06cc\u062f!");

@@ -14,7 +14,7 @@ import app.chart.SnackbarHelper;
 import app.chart.UiHelper;
 import app.chart.ViewIds;
 
-import s.p.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import w.Call;
 import w.Callback;
@@ -43,11 +43,11 @@ public final class RegisterPhoneCallback implements Callback<UserApi.ResultInvit
         Button button;
         ProgressBar progressBar;
         if (call == null) {
-            Intrinsics.a("call");
+            Intrinsics.throwJavaNpe("call");
             throw null;
         }
         if (response == null) {
-            Intrinsics.a("response");
+            Intrinsics.throwJavaNpe("response");
             throw null;
         }
         // After the view is destroyed the reply is dropped, so the root view is never looked up.
@@ -63,17 +63,17 @@ public final class RegisterPhoneCallback implements Callback<UserApi.ResultInvit
             // invalid code, own code, already used, already registered. If none is set, a generic
             // sending error is shown.
             if ((result != null ? result.getInvalidCode() : null) != null) {
-                SnackbarHelper.AlertHelper helper = SnackbarHelper.companion;
+                SnackbarHelper.Companion helper = SnackbarHelper.companion;
                 View root = RegisterFragment.getRootView(fragment);
                 helper.showError(root,
                         "\u06a9\u062f \u062f\u0639\u0648\u062a \u0646\u0627\u0645\u0639\u062a\u0628\u0631 \u0627\u0633\u062a!");
             } else if ((result != null ? result.getOwnCode() : null) != null) {
-                SnackbarHelper.AlertHelper helper2 = SnackbarHelper.companion;
+                SnackbarHelper.Companion helper2 = SnackbarHelper.companion;
                 View root2 = RegisterFragment.getRootView(fragment);
                 helper2.showError(root2,
                         "\u0646\u0645\u06cc \u062a\u0648\u0627\u0646\u06cc\u062f \u06a9\u062f \u062f\u0639\u0648\u062a \u062e\u0648\u062f\u062a\u0627\u0646 \u0631\u0627 \u0627\u0633\u062a\u0641\u0627\u062f\u0647 \u06a9\u0646\u06cc\u062f!");
             } else if ((result != null ? result.getAlreadyUsed() : null) != null) {
-                SnackbarHelper.AlertHelper helper3 = SnackbarHelper.companion;
+                SnackbarHelper.Companion helper3 = SnackbarHelper.companion;
                 View root3 = RegisterFragment.getRootView(fragment);
                 helper3.showError(root3,
                         "\u0642\u0628\u0644\u0627\u064b \u0627\u0632 \u06a9\u062f \u062f\u0639\u0648\u062a \u0627\u0633\u062a\u0641\u0627\u062f\u0647 \u06a9\u0631\u062f\u0647 \u0627\u06cc\u062f!");
@@ -82,12 +82,12 @@ public final class RegisterPhoneCallback implements Callback<UserApi.ResultInvit
                     alreadyRegistered = result.getAlreadyRegistered();
                 }
                 if (alreadyRegistered != null) {
-                    SnackbarHelper.AlertHelper helper4 = SnackbarHelper.companion;
+                    SnackbarHelper.Companion helper4 = SnackbarHelper.companion;
                     View root4 = RegisterFragment.getRootView(fragment);
                     helper4.showError(root4,
                             "\u0627\u06cc\u0646 \u0634\u0645\u0627\u0631\u0647 \u0642\u0628\u0644\u0627\u064b \u062b\u0628\u062a \u0646\u0627\u0645 \u06a9\u0631\u062f\u0647 \u0648 \u0646\u0645\u06cc \u062a\u0648\u0627\u0646\u062f \u0627\u0632 \u06a9\u062f \u062f\u0639\u0648\u062a \u0627\u0633\u062a\u0641\u0627\u062f\u0647 \u06a9\u0646\u062f!");
                 } else {
-                    SnackbarHelper.AlertHelper helper5 = SnackbarHelper.companion;
+                    SnackbarHelper.Companion helper5 = SnackbarHelper.companion;
                     View root5 = RegisterFragment.getRootView(fragment);
                     helper5.showError(root5,
                             "\u0645\u0634\u06a9\u0644\u06cc \u062f\u0631 \u0627\u0631\u0633\u0627\u0644 \u067e\u06cc\u0627\u0645\u06a9 \u0628\u0647 \u0648\u062c\u0648\u062f \u0622\u0645\u062f!");
@@ -96,22 +96,18 @@ public final class RegisterPhoneCallback implements Callback<UserApi.ResultInvit
             // The phone and invite fields and the submit button are restored so the user can
             // correct the input and send again.
             editText = (EditText) RegisterFragment.getRootView(fragment).findViewById(ViewIds.edit_register_phone);
-            Intrinsics.a(editText,
-                    "root.edit_register_phone");
+            Intrinsics.checkExpressionValueIsNotNull(editText, "root.edit_register_phone");
             editText.setEnabled(true);
             editText = (EditText) RegisterFragment.getRootView(fragment).findViewById(ViewIds.edit_invite_code);
-            Intrinsics.a(editText,
-                    "root.edit_invite_code");
+            Intrinsics.checkExpressionValueIsNotNull(editText, "root.edit_invite_code");
             editText.setEnabled(true);
             button = (Button) RegisterFragment.getRootView(fragment).findViewById(ViewIds.btn_register_phone);
-            Intrinsics.a(button,
-                    "root.btn_register_phone");
+            Intrinsics.checkExpressionValueIsNotNull(button, "root.btn_register_phone");
             button.setVisibility(View.VISIBLE);
         } else {
             // Success reveals the SMS card and leaves the phone form as it was.
             CardView cardView = (CardView) RegisterFragment.getRootView(fragment).findViewById(ViewIds.card_sms);
-            Intrinsics.a(cardView,
-                    "root.card_sms");
+            Intrinsics.checkExpressionValueIsNotNull(cardView, "root.card_sms");
             cardView.setVisibility(View.VISIBLE);
             UiHelper.helper.logEvent("Register Phone Number");
             // A non-empty phone value also logs "Invite Code Enter".
@@ -122,19 +118,18 @@ public final class RegisterPhoneCallback implements Callback<UserApi.ResultInvit
         }
         // The progress bar is hidden on both branches.
         progressBar = (ProgressBar) RegisterFragment.getRootView(fragment).findViewById(ViewIds.progress_phone);
-        Intrinsics.a(progressBar,
-                "root.progress_phone");
+        Intrinsics.checkExpressionValueIsNotNull(progressBar, "root.progress_phone");
         progressBar.setVisibility(View.GONE);
     }
 
     @Override
     public void onFailure(Call<UserApi.ResultInvite> call, Throwable t) {
         if (call == null) {
-            Intrinsics.a("call");
+            Intrinsics.throwJavaNpe("call");
             throw null;
         }
         if (t == null) {
-            Intrinsics.a("t");
+            Intrinsics.throwJavaNpe("t");
             throw null;
         }
         if (fragment.viewDestroyed) {
@@ -143,22 +138,18 @@ public final class RegisterPhoneCallback implements Callback<UserApi.ResultInvit
         // A network failure restores the same form state as an error reply, then shows the generic
         // sending error.
         EditText editText = (EditText) RegisterFragment.getRootView(fragment).findViewById(ViewIds.edit_register_phone);
-        Intrinsics.a(editText,
-                "root.edit_register_phone");
+        Intrinsics.checkExpressionValueIsNotNull(editText, "root.edit_register_phone");
         editText.setEnabled(true);
         editText = (EditText) RegisterFragment.getRootView(fragment).findViewById(ViewIds.edit_invite_code);
-        Intrinsics.a(editText,
-                "root.edit_invite_code");
+        Intrinsics.checkExpressionValueIsNotNull(editText, "root.edit_invite_code");
         editText.setEnabled(true);
         Button button = (Button) RegisterFragment.getRootView(fragment).findViewById(ViewIds.btn_register_phone);
-        Intrinsics.a(button,
-                "root.btn_register_phone");
+        Intrinsics.checkExpressionValueIsNotNull(button, "root.btn_register_phone");
         button.setVisibility(View.VISIBLE);
         ProgressBar progressBar = (ProgressBar) RegisterFragment.getRootView(fragment).findViewById(ViewIds.progress_phone);
-        Intrinsics.a(progressBar,
-                "root.progress_phone");
+        Intrinsics.checkExpressionValueIsNotNull(progressBar, "root.progress_phone");
         progressBar.setVisibility(View.GONE);
-        SnackbarHelper.AlertHelper helper = SnackbarHelper.companion;
+        SnackbarHelper.Companion helper = SnackbarHelper.companion;
         View root = RegisterFragment.getRootView(fragment);
         helper.showError(root,
                 "\u0645\u0634\u06a9\u0644\u06cc \u062f\u0631 \u0627\u0631\u0633\u0627\u0644 \u067e\u06cc\u0627\u0645\u06a9 \u0628\u0647 \u0648\u062c\u0648\u062f \u0622\u0645\u062f!");

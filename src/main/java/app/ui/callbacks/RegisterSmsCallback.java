@@ -18,7 +18,7 @@ import app.chart.ViewIds;
 
 import m.m.a.FragmentActivity;
 
-import s.p.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import w.Call;
 import w.Callback;
@@ -42,11 +42,11 @@ public final class RegisterSmsCallback implements Callback<UserApi.ResultSms> {
         Button button;
         ProgressBar progressBar;
         if (call == null) {
-            Intrinsics.a("call");
+            Intrinsics.throwJavaNpe("call");
             throw null;
         }
         if (response == null) {
-            Intrinsics.a("response");
+            Intrinsics.throwJavaNpe("response");
             throw null;
         }
         if (fragment.viewDestroyed) {
@@ -58,14 +58,12 @@ public final class RegisterSmsCallback implements Callback<UserApi.ResultSms> {
             error = true;
         } else if (result.isWrong()) {
             editText = (EditText) RegisterFragment.getRootView(fragment).findViewById(ViewIds.edit_register_sms);
-            Intrinsics.a(editText,
-                    "root.edit_register_sms");
+            Intrinsics.checkExpressionValueIsNotNull(editText, "root.edit_register_sms");
             editText.setEnabled(true);
             button = (Button) RegisterFragment.getRootView(fragment).findViewById(ViewIds.btn_register_sms);
-            Intrinsics.a(button,
-                    "root.btn_register_sms");
+            Intrinsics.checkExpressionValueIsNotNull(button, "root.btn_register_sms");
             button.setEnabled(true);
-            SnackbarHelper.AlertHelper helper = SnackbarHelper.companion;
+            SnackbarHelper.Companion helper = SnackbarHelper.companion;
             View root = RegisterFragment.getRootView(fragment);
             helper.showError(root,
                     "\u06a9\u062f \u0648\u0627\u0631\u062f \u0634\u062f\u0647 \u0635\u062d\u06cc\u062d \u0646\u06cc\u0633\u062a!");
@@ -75,7 +73,7 @@ public final class RegisterSmsCallback implements Callback<UserApi.ResultSms> {
             // empty token is simply not saved.
             UserApi.User user = result.getUser();
             if (user == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
             CharSequence charSequence = user.getToken();
@@ -86,13 +84,13 @@ public final class RegisterSmsCallback implements Callback<UserApi.ResultSms> {
                 hasToken = null;
             }
             if (hasToken == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
             if (hasToken) {
                 UserApi.User user2 = result.getUser();
                 if (user2 == null) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 String token = user2.getToken();
@@ -105,12 +103,12 @@ public final class RegisterSmsCallback implements Callback<UserApi.ResultSms> {
                 AppGlobals.AppGlobalsAccessor accessor = AppGlobals.accessor;
                 UserApi.User user1 = result.getUser();
                 if (user1 == null) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 accessor.setIpoState(user1);
             }
-            SnackbarHelper.AlertHelper helper2 = SnackbarHelper.companion;
+            SnackbarHelper.Companion helper2 = SnackbarHelper.companion;
             View root2 = RegisterFragment.getRootView(fragment);
             helper2.showSuccess(root2,
                     "\u062b\u0628\u062a \u0646\u0627\u0645 \u0628\u0627 \u0645\u0648\u0641\u0642\u06cc\u062a \u0627\u0646\u062c\u0627\u0645 \u0634\u062f");
@@ -123,7 +121,7 @@ public final class RegisterSmsCallback implements Callback<UserApi.ResultSms> {
             if (activity != null) {
                 UserApi.User user3 = result.getUser();
                 if (user3 == null) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 activity.updateUserHeader(user3);
@@ -145,34 +143,31 @@ public final class RegisterSmsCallback implements Callback<UserApi.ResultSms> {
         }
         if (error) {
             editText = (EditText) RegisterFragment.getRootView(fragment).findViewById(ViewIds.edit_register_sms);
-            Intrinsics.a(editText,
-                    "root.edit_register_sms");
+            Intrinsics.checkExpressionValueIsNotNull(editText, "root.edit_register_sms");
             editText.setEnabled(true);
             button = (Button) RegisterFragment.getRootView(fragment).findViewById(ViewIds.btn_register_sms);
-            Intrinsics.a(button,
-                    "root.btn_register_sms");
+            Intrinsics.checkExpressionValueIsNotNull(button, "root.btn_register_sms");
             button.setEnabled(true);
 
-            SnackbarHelper.AlertHelper helper3 = SnackbarHelper.companion;
+            SnackbarHelper.Companion helper3 = SnackbarHelper.companion;
             View root3 = RegisterFragment.getRootView(fragment);
             helper3.showError(root3,
                     "\u0645\u0634\u06a9\u0644\u06cc \u062f\u0631 \u062a\u0627\u06cc\u06cc\u062f \u06a9\u062f \u0641\u0639\u0627\u0644\u0633\u0627\u0632\u06cc \u0628\u0647 \u0648\u062c\u0648\u062f \u0622\u0645\u062f!");
         }
         // The progress bar is hidden on every path that gets past the destroyed check.
         progressBar = (ProgressBar) RegisterFragment.getRootView(fragment).findViewById(ViewIds.progress_sms);
-        Intrinsics.a(progressBar,
-                "root.progress_sms");
+        Intrinsics.checkExpressionValueIsNotNull(progressBar, "root.progress_sms");
         progressBar.setVisibility(View.GONE);
     }
 
     @Override
     public void onFailure(Call<UserApi.ResultSms> call, Throwable t) {
         if (call == null) {
-            Intrinsics.a("call");
+            Intrinsics.throwJavaNpe("call");
             throw null;
         }
         if (t == null) {
-            Intrinsics.a("t");
+            Intrinsics.throwJavaNpe("t");
             throw null;
         }
         if (fragment.viewDestroyed) {
@@ -180,22 +175,19 @@ public final class RegisterSmsCallback implements Callback<UserApi.ResultSms> {
         }
         // A network failure re-enables the input and shows the same message as an error reply.
         EditText editText = (EditText) RegisterFragment.getRootView(fragment).findViewById(ViewIds.edit_register_sms);
-        Intrinsics.a(editText,
-                "root.edit_register_sms");
+        Intrinsics.checkExpressionValueIsNotNull(editText, "root.edit_register_sms");
         editText.setEnabled(true);
         Button button = (Button) RegisterFragment.getRootView(fragment).findViewById(ViewIds.btn_register_sms);
-        Intrinsics.a(button,
-                "root.btn_register_sms");
+        Intrinsics.checkExpressionValueIsNotNull(button, "root.btn_register_sms");
         button.setEnabled(true);
 
-        SnackbarHelper.AlertHelper helper = SnackbarHelper.companion;
+        SnackbarHelper.Companion helper = SnackbarHelper.companion;
         View root = RegisterFragment.getRootView(fragment);
         helper.showError(root,
                 "\u0645\u0634\u06a9\u0644\u06cc \u062f\u0631 \u062a\u0627\u06cc\u06cc\u062f \u06a9\u062f \u0641\u0639\u0627\u0644\u0633\u0627\u0632\u06cc \u0628\u0647 \u0648\u062c\u0648\u062f \u0622\u0645\u062f!");
 
         ProgressBar progressBar = (ProgressBar) RegisterFragment.getRootView(fragment).findViewById(ViewIds.progress_sms);
-        Intrinsics.a(progressBar,
-                "root.progress_sms");
+        Intrinsics.checkExpressionValueIsNotNull(progressBar, "root.progress_sms");
         progressBar.setVisibility(View.GONE);
     }
 }

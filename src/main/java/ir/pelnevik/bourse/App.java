@@ -4,10 +4,11 @@ import android.app.Application;
 import android.content.Context;
 import android.graphics.Typeface;
 
-import m.b.k.o_2;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.multidex.MultiDex;
 
-import s.p.b.c;
-import s.p.b.f;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the context and fonts in static fields set in onCreate. The Companion getters end in an
@@ -23,7 +24,7 @@ public final class App extends Application {
     @Override
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        m.s.a.b(this);
+        MultiDex.install(this);
     }
 
     @Override
@@ -35,25 +36,25 @@ public final class App extends Application {
         // createFromAsset throws if the asset file is missing, so these names must match the files
         // in assets exactly.
         Typeface typeface = Typeface.createFromAsset(getAssets(), "Vazir-Medium-FD.ttf");
-        f.a(typeface, "Typeface.createFromAsset…s, \"Vazir-Medium-FD.ttf\")");
+        Intrinsics.checkExpressionValueIsNotNull(typeface, "Typeface.createFromAsset…s, \"Vazir-Medium-FD.ttf\")");
         fontPersian = typeface;
 
         Typeface typeface2 = Typeface.createFromAsset(getAssets(), "Roboto-Regular.ttf");
-        f.a(typeface2, "Typeface.createFromAsset…ts, \"Roboto-Regular.ttf\")");
+        Intrinsics.checkExpressionValueIsNotNull(typeface2, "Typeface.createFromAsset…ts, \"Roboto-Regular.ttf\")");
         fontEnglish = typeface2;
 
-        o_2.a(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 
     }
 
     public static final class Companion {
-        public Companion(c defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
         }
 
         public final Typeface getFontPersian() {
             Typeface typeface = App.fontPersian;
             if (typeface == null) {
-                f.b("fontPersian");
+                Intrinsics.throwUninitializedPropertyAccessException("fontPersian");
                 throw null;
             }
             return typeface;
@@ -62,7 +63,7 @@ public final class App extends Application {
         public final Typeface getFontEnglish() {
             Typeface typeface = App.fontEnglish;
             if (typeface == null) {
-                f.b("fontEnglish");
+                Intrinsics.throwUninitializedPropertyAccessException("fontEnglish");
                 throw null;
             }
             return typeface;
@@ -71,7 +72,7 @@ public final class App extends Application {
         public final Context getContext() {
             Context context = App.appContext;
             if (context == null) {
-                f.b("mContext");
+                Intrinsics.throwUninitializedPropertyAccessException("mContext");
                 throw null;
             }
             return context;

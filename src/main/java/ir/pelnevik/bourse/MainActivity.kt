@@ -63,7 +63,7 @@ import java.util.Date
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import a0.a.a.a.f
+import smartdevelop.ir.eram.showcaseviewlib.GuideView
 
 /**
  * Hosts the bottom tabs, the end-side drawer and the nav host, and registers the device with the
@@ -83,7 +83,7 @@ class MainActivity : BaseAppActivity(), NavigationView.OnNavigationItemSelectedL
     private var badgeCount = -1
     var pollRunnable: Runnable? = null
     private val handler = Handler()
-    var guidePopup: f? = null
+    var guidePopup: GuideView? = null
     private var pollScheduled = false
 
     private fun setBadgeCount(count: Int) {
@@ -98,9 +98,9 @@ class MainActivity : BaseAppActivity(), NavigationView.OnNavigationItemSelectedL
         val menuDrawable = ContextCompat.getDrawable(this, R.drawable.ic_menu_black_24dp)
 
         val badgeDrawable = BadgeDrawable(this)
-        badgeDrawable.count = count.toString()
+        badgeDrawable.text = count.toString()
         // A count of "0" leaves the badge undrawn, so only the menu icon is visible.
-        badgeDrawable.willDraw = !badgeDrawable.count.equals("0", ignoreCase = true)
+        badgeDrawable.visible = !badgeDrawable.text.equals("0", ignoreCase = true)
         badgeDrawable.invalidateSelf()
 
         // Mutating first keeps the new layers from changing the shared drawable state that other
@@ -123,8 +123,8 @@ class MainActivity : BaseAppActivity(), NavigationView.OnNavigationItemSelectedL
         if (findViewById<RTLDrawerLayout>(ViewIds.drawer_layout).isDrawerOpen(GravityCompat.END)) {
             findViewById<RTLDrawerLayout>(ViewIds.drawer_layout).closeDrawer(GravityCompat.END)
             guidePopup?.let {
-                if(it.b()) {
-                    it.a()
+                if(it.isShowing) {
+                    it.dismiss()
                 }
             }
         } else if (navController.graph.startDestination == navController.currentDestination?.id) {
@@ -229,9 +229,9 @@ class MainActivity : BaseAppActivity(), NavigationView.OnNavigationItemSelectedL
         UiHelper.helper.setRtlDirection(layout)
 
         val reg = PrefsHolder.accessor
-        reg.attach(this)
-        reg.load()
-        reg.reset()
+        reg.init(this)
+        reg.incrementOpenCount()
+        reg.saveInstallDate()
 
         // Hides both drawer badges until fetchNotificationCounts reports real counts.
         this.setMenuBadge(R.id.navigation_inbox, 0);
@@ -293,7 +293,7 @@ class MainActivity : BaseAppActivity(), NavigationView.OnNavigationItemSelectedL
             this.rateApp(true)
         }
 
-        NotificationHelper.createChannels(this)
+        NotificationHelper.createNotificationChannels(this)
 
         AppCenter.start(getApplication(), "<APP_CENTER_SECRET>", Analytics::class.java, Crashes::class.java)
 
@@ -383,7 +383,7 @@ class MainActivity : BaseAppActivity(), NavigationView.OnNavigationItemSelectedL
 
         // Restarts polling when the activity becomes visible. onStop cancels it.
         this.schedulePolling()
-        if (AppGlobals.accessor.getCurrentUser() != null) {
+        if (AppGlobals.accessor.getIpoState() != null) {
             fetchNotificationCounts()
         }
 
@@ -464,7 +464,7 @@ class MainActivity : BaseAppActivity(), NavigationView.OnNavigationItemSelectedL
         }
 
         // Once a current user exists, polling stops; the queued post was already removed above.
-        if (AppGlobals.accessor.getCurrentUser() != null) {
+        if (AppGlobals.accessor.getIpoState() != null) {
             return
         }
 
@@ -474,7 +474,7 @@ class MainActivity : BaseAppActivity(), NavigationView.OnNavigationItemSelectedL
     private fun showNotice(settings: UserApi.Settings2) {
         // Maintenance takes priority: the loading view is shown behind a non-cancelable dialog,
         // and the update check is skipped.
-        if (settings.maintenance.isActive) {
+        if (settings.maintenance.isMode) {
             val message = settings.maintenance.message
             findViewById<View>(ViewIds.loading).visibility = View.VISIBLE
 
@@ -647,7 +647,7 @@ class MainActivity : BaseAppActivity(), NavigationView.OnNavigationItemSelectedL
         val actionView = menuItem.actionView as View
 
         val txtCount = actionView.findViewById<TextView>(R.id.txt_count)
-        txtCount.typeface = App.getFont()
+        txtCount.typeface = App.fontPersian
         txtCount.text = badgeCount.toString()
 
         actionView.visibility = if (badgeCount == 0) View.GONE else View.VISIBLE
@@ -672,7 +672,7 @@ class MainActivity : BaseAppActivity(), NavigationView.OnNavigationItemSelectedL
     }
 
     private fun applyMenuItemFont(mi: MenuItem) {
-        val font = App.getFont()
+        val font = App.fontPersian
         val mNewTitle = SpannableString(mi.title)
         // The span covers the whole title, from 0 to its length.
         mNewTitle.setSpan(FontSpan("", font), 0, mNewTitle.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
@@ -743,7 +743,7 @@ class MainActivity : BaseAppActivity(), NavigationView.OnNavigationItemSelectedL
 
         // This is the token saved before this call. It is compared below with the fresh Firebase
         // token.
-        var token = PrefsHolder.accessor.savedToken()
+        var token = PrefsHolder.accessor.getFirebaseToken()
 
         FirebaseInstanceId.getInstance().instanceId.addOnCompleteListener(object : OnCompleteListener<InstanceIdResult> {
             override fun onComplete(task: Task<InstanceIdResult>) {
@@ -754,7 +754,7 @@ class MainActivity : BaseAppActivity(), NavigationView.OnNavigationItemSelectedL
 
                 val instanceIdResult = task.result
                 val instance = instanceIdResult?.token
-                PrefsHolder.accessor.saveToken(instance, null)
+                PrefsHolder.accessor.saveFirebaseToken(instance, null)
 
                 // If the saved and fresh tokens are both non-empty but differ, the device is
                 // registered again after 5000 ms so the server gets the new token.
@@ -792,13 +792,13 @@ class MainActivity : BaseAppActivity(), NavigationView.OnNavigationItemSelectedL
                 // polling.
                 if (result != null) {
 
-                    val stored = PrefsHolder.accessor.storedDeviceId()
+                    val stored = PrefsHolder.accessor.getToken()
                     // Read before anything is saved in this callback, so it reflects the state
                     // before this response.
                     val isFirstLoad = stored.isNullOrEmpty()
                     val userToken = result.user.token
                     if (userToken != null) {
-                        PrefsHolder.accessor.saveUserToken(userToken)
+                        PrefsHolder.accessor.saveToken(userToken)
                     }
 
                     if (isFirstLoad) {
@@ -822,19 +822,19 @@ class MainActivity : BaseAppActivity(), NavigationView.OnNavigationItemSelectedL
 
                     // Settings and user are stored before the header and notice are updated from
                     // them.
-                    AppGlobals.accessor.setUser(result.user)
+                    AppGlobals.accessor.setIpoState(result.user)
                     AppGlobals.accessor.setServerDate(result.datetime)
-                    AppGlobals.accessor.setSettings(result.settings)
+                    AppGlobals.accessor.setConfig(result.settings)
                     updateUserHeader(result.user)
                     showNotice(result.settings)
                     val market = result.market
                     if (market != null) {
-                        AppGlobals.accessor.setMarketStatus(market.status)
-                        AppGlobals.accessor.setMarketInfo(market.info)
+                        AppGlobals.accessor.setMarketOpen(market.isOpen)
+                        AppGlobals.accessor.setHoliday(market.isHoliday)
                     }
 
                     if (result.watcher != null) {
-                        AppGlobals.accessor.setWatcher(result.watcher)
+                        AppGlobals.accessor.setMessages(result.watcher)
                     }
 
                     // When no token was saved, registration is retried once after 10000 ms.

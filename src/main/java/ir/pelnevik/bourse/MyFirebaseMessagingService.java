@@ -11,8 +11,8 @@ import n.d.b.n.q_2;
 import app.chart.NotificationHelper;
 import app.chart.PrefsHolder;
 
-import s.p.b.f;
-import s.t.g;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Builds a local notification from a push message, copying only the recognised data keys into the
@@ -23,16 +23,16 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void a(b remoteMessage) {
         if (remoteMessage == null) {
-            f.a("remoteMessage");
+            Intrinsics.throwJavaNpe("remoteMessage");
             throw null;
         }
         Map<String, String> map = remoteMessage.d();
-        f.a(map, "remoteMessage.data");
+        Intrinsics.checkExpressionValueIsNotNull(map, "remoteMessage.data");
 
         if (map.isEmpty()) {
         }
         Map<String, String> map2 = remoteMessage.d();
-        f.a(map2, "remoteMessage.data");
+        Intrinsics.checkExpressionValueIsNotNull(map2, "remoteMessage.data");
 
         String instrumentId = map2.get("instrument_id");
         String instrumentName = map2.get("instrument_name");
@@ -45,37 +45,37 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // instrument_id and instrument_name are copied only as a pair. If either fails the check,
         // neither is added.
-        if (instrumentId == null || g.b(instrumentId)) {
+        if (instrumentId == null || StringsKt.isBlank(instrumentId)) {
 
-        } else if (instrumentName == null || g.b(instrumentName) ? true : false) {
+        } else if (instrumentName == null || StringsKt.isBlank(instrumentName) ? true : false) {
 
         } else {
             map3.put("instrument_id", instrumentId);
             map3.put("instrument_name", instrumentName);
         }
 
-        if (buySignal != null && !g.b(buySignal) ? false : true) {
+        if (buySignal != null && !StringsKt.isBlank(buySignal) ? false : true) {
 
         } else {
             map3.put("buy_signal", buySignal);
         }
 
         // inbox or alert being present sets gotoInbox; the other keys leave it unchanged.
-        if (inbox != null && !g.b(inbox) ? false : true) {
+        if (inbox != null && !StringsKt.isBlank(inbox) ? false : true) {
 
         } else {
             gotoInbox = true;
             map3.put("inbox", inbox);
         }
 
-        if (alert != null && !g.b(alert) ? false : true) {
+        if (alert != null && !StringsKt.isBlank(alert) ? false : true) {
 
         } else {
             gotoInbox = true;
             map3.put("alert", alert);
         }
 
-        if (rate != null && !g.b(rate) ? false : true) {
+        if (rate != null && !StringsKt.isBlank(rate) ? false : true) {
 
         } else {
             map3.put("rate", rate);
@@ -86,33 +86,33 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
         String processContent;
         // Data-map values come first. A value that fails the g.b check becomes an empty string.
         String title = map2.get("title");
-        if (title == null || g.b(title)) {
+        if (title == null || StringsKt.isBlank(title)) {
 
             processTitle = "";
 
         } else {
             processTitle = map2.get("title");
             if (processTitle == null) {
-                f.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
         }
 
         String content = map2.get("content");
-        if (content == null || g.b(content)) {
+        if (content == null || StringsKt.isBlank(content)) {
 
             processContent = "";
 
         } else {
             processContent = map2.get("content");
             if (processContent == null) {
-                f.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
         }
 
         // Fall back to the notification payload when the data carries no text
-        if (g.b(processTitle) && g.b(processContent)) {
+        if (StringsKt.isBlank(processTitle) && StringsKt.isBlank(processContent)) {
             // g is filled only while it is still null and q_2.a accepts e, so later reads reuse
             // the same object.
             if (remoteMessage.g == null && q_2.a(remoteMessage.e)) {
@@ -120,11 +120,11 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
             b.a notification = remoteMessage.g;
             if (notification != null) {
-                f.a(notification, "it");
+                Intrinsics.checkExpressionValueIsNotNull(notification, "it");
                 String title2 = notification.a;
-                boolean title2Empty = title2 == null || g.b(title2);
+                boolean title2Empty = title2 == null || StringsKt.isBlank(title2);
                 String body2 = notification.b;
-                boolean body2Empty = body2 == null || g.b(body2);
+                boolean body2Empty = body2 == null || StringsKt.isBlank(body2);
 
                 // A failing notification title resets processTitle to empty. A failing body leaves
                 // processContent as it was, which is already empty here.
@@ -133,10 +133,10 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
                 } else {
                     processTitle = notification.a;
                     if (processTitle == null) {
-                        f.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
-                    f.a(processTitle, "it.title!!");
+                    Intrinsics.checkExpressionValueIsNotNull(processTitle, "it.title!!");
                 }
 
                 if (body2Empty) {
@@ -144,10 +144,10 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
                 } else {
                     processContent = notification.b;
                     if (processContent == null) {
-                        f.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
-                    f.a(processContent, "it.body!!");
+                    Intrinsics.checkExpressionValueIsNotNull(processContent, "it.body!!");
                 }
 
             }
@@ -156,7 +156,7 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // A notification is shown only when both title and content pass the check, so a message
         // with just one of them is dropped.
-        if (g.b(processTitle) || g.b(processContent)) {
+        if (StringsKt.isBlank(processTitle) || StringsKt.isBlank(processContent)) {
 
         } else {
             NotificationHelper.Companion.showNotification(this, processTitle, processContent, map3, gotoInbox);
@@ -166,7 +166,7 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void a(String token) {
         if (token == null) {
-            f.a("token");
+            Intrinsics.throwJavaNpe("token");
             throw null;
         }
         // Any Exception from saveToken is caught and ignored, so a failed save does not escape

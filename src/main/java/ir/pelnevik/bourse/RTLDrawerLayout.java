@@ -5,9 +5,9 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 
-import m.k.a.a;
+import androidx.drawerlayout.widget.DrawerLayout;
 
-public class RTLDrawerLayout extends a {
+public class RTLDrawerLayout extends DrawerLayout {
 
 
     public RTLDrawerLayout(Context context) {
@@ -27,15 +27,15 @@ public class RTLDrawerLayout extends a {
      * Whatever gravity is passed, the superclass call always receives Gravity.END.
      */
     @Override
-    public void e(int gravity) {
-        super.e(Gravity.END);
+    public void openDrawer(int gravity) {
+        super.openDrawer(Gravity.END);
     }
 
     /**
-     * The gravity argument is ignored; this always calls a with Gravity.END and true.
+     * The gravity argument is ignored; this always opens the END drawer, animated.
      */
     public void openEndDrawer(int gravity) {
-        a(Gravity.END, true);
+        openDrawer(Gravity.END, true);
     }
 
     /**

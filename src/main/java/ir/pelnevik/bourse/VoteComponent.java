@@ -10,7 +10,7 @@ import android.widget.TextView;
 import app.chart.ViewIds;
 
 import s.g;
-import s.p.b.f;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows the up and down vote counts with thumb icons. Choice values are 1 for up, -1 for down and
@@ -22,13 +22,13 @@ public final class VoteComponent extends FrameLayout {
     public VoteComponent(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         if (context == null) {
-            f.a("context");
+            Intrinsics.throwJavaNpe("context");
             throw null;
         }
         // With this frame as the attach parent, inflate returns the frame itself, so root is this
         // component and not the layout's top view.
         View inflate = FrameLayout.inflate(context, R.layout.vote_component, this);
-        f.a(inflate, "inflate(context, R.layout.vote_component, this)");
+        Intrinsics.checkExpressionValueIsNotNull(inflate, "inflate(context, R.layout.vote_component, this)");
         this.root = inflate;
     }
 
@@ -49,29 +49,29 @@ public final class VoteComponent extends FrameLayout {
     public final void updateVotes(int isUp, int up, int down) {
         View rootView = this.root;
         if (rootView == null) {
-            f.b("root");
+            Intrinsics.throwUninitializedPropertyAccessException("root");
             throw null;
         }
 
         TextView countText = (TextView) rootView.findViewById(ViewIds.txt_vote_up_count);
-        f.a(countText, "root.txt_vote_up_count");
+        Intrinsics.checkExpressionValueIsNotNull(countText, "root.txt_vote_up_count");
         countText.setText(String.valueOf(up));
 
         rootView = this.root;
         if (rootView == null) {
-            f.b("root");
+            Intrinsics.throwUninitializedPropertyAccessException("root");
             throw null;
         }
 
         countText = (TextView) rootView.findViewById(ViewIds.txt_vote_down_count);
-        f.a(countText, "root.txt_vote_down_count");
+        Intrinsics.checkExpressionValueIsNotNull(countText, "root.txt_vote_down_count");
         countText.setText(String.valueOf(down));
 
         ImageView thumbImage;
         if (isUp == -1) {
             rootView = this.root;
             if (rootView == null) {
-                f.b("root");
+                Intrinsics.throwUninitializedPropertyAccessException("root");
                 throw null;
             }
             thumbImage = (ImageView) rootView.findViewById(ViewIds.img_up);
@@ -79,7 +79,7 @@ public final class VoteComponent extends FrameLayout {
 
             rootView = this.root;
             if (rootView == null) {
-                f.b("root");
+                Intrinsics.throwUninitializedPropertyAccessException("root");
                 throw null;
             }
             thumbImage = (ImageView) rootView.findViewById(ViewIds.img_down);
@@ -88,7 +88,7 @@ public final class VoteComponent extends FrameLayout {
             if (isUp == 1) {
                 rootView = this.root;
                 if (rootView == null) {
-                    f.b("root");
+                    Intrinsics.throwUninitializedPropertyAccessException("root");
                     throw null;
                 }
                 thumbImage = (ImageView) rootView.findViewById(ViewIds.img_up);
@@ -96,7 +96,7 @@ public final class VoteComponent extends FrameLayout {
 
                 rootView = this.root;
                 if (rootView == null) {
-                    f.b("root");
+                    Intrinsics.throwUninitializedPropertyAccessException("root");
                     throw null;
                 }
                 thumbImage = (ImageView) rootView.findViewById(ViewIds.img_down);
@@ -105,7 +105,7 @@ public final class VoteComponent extends FrameLayout {
         } else {
             rootView = this.root;
             if (rootView == null) {
-                f.b("root");
+                Intrinsics.throwUninitializedPropertyAccessException("root");
                 throw null;
             }
             thumbImage = (ImageView) rootView.findViewById(ViewIds.img_up);
@@ -113,7 +113,7 @@ public final class VoteComponent extends FrameLayout {
 
             rootView = this.root;
             if (rootView == null) {
-                f.b("root");
+                Intrinsics.throwUninitializedPropertyAccessException("root");
                 throw null;
             }
             thumbImage = (ImageView) rootView.findViewById(ViewIds.img_down);
@@ -135,7 +135,7 @@ public final class VoteComponent extends FrameLayout {
                 if (isUp == 1) {
                     View rootView = this.root;
                     if (rootView == null) {
-                        f.b("root");
+                        Intrinsics.throwUninitializedPropertyAccessException("root");
                         throw null;
                     } else {
                         // updateVotes below sets both icons again from newChoice, so icons set in
@@ -156,7 +156,7 @@ public final class VoteComponent extends FrameLayout {
                 View rootView = this.root;
                 ImageView thumbImage;
                 if (rootView == null) {
-                    f.b("root");
+                    Intrinsics.throwUninitializedPropertyAccessException("root");
                     throw null;
                 } else {
                     thumbImage = (ImageView) rootView.findViewById(ViewIds.img_up);
@@ -171,7 +171,7 @@ public final class VoteComponent extends FrameLayout {
             View rootView = this.root;
             ImageView thumbImage;
             if (rootView == null) {
-                f.b("root");
+                Intrinsics.throwUninitializedPropertyAccessException("root");
                 throw null;
             } else {
                 thumbImage = (ImageView) rootView.findViewById(ViewIds.img_up);
@@ -179,7 +179,7 @@ public final class VoteComponent extends FrameLayout {
 
                 rootView = this.root;
                 if (rootView == null) {
-                    f.b("root");
+                    Intrinsics.throwUninitializedPropertyAccessException("root");
                     throw null;
                 } else {
                     thumbImage = (ImageView) rootView.findViewById(ViewIds.img_down);
@@ -211,7 +211,7 @@ public final class VoteComponent extends FrameLayout {
                 if (isUp == 1) {
                     View rootView = this.root;
                     if (rootView == null) {
-                        f.b("root");
+                        Intrinsics.throwUninitializedPropertyAccessException("root");
                         throw null;
                     } else {
                         ImageView thumbImage = (ImageView) rootView.findViewById(ViewIds.img_down);
@@ -219,7 +219,7 @@ public final class VoteComponent extends FrameLayout {
 
                         rootView = this.root;
                         if (rootView == null) {
-                            f.b("root");
+                            Intrinsics.throwUninitializedPropertyAccessException("root");
                             throw null;
                         } else {
                             thumbImage = (ImageView) rootView.findViewById(ViewIds.img_up);
@@ -239,7 +239,7 @@ public final class VoteComponent extends FrameLayout {
                 View rootView = this.root;
                 ImageView thumbImage;
                 if (rootView == null) {
-                    f.b("root");
+                    Intrinsics.throwUninitializedPropertyAccessException("root");
                     throw null;
                 } else {
                     thumbImage = (ImageView) rootView.findViewById(ViewIds.img_down);
@@ -254,7 +254,7 @@ public final class VoteComponent extends FrameLayout {
             View rootView = this.root;
             ImageView thumbImage;
             if (rootView == null) {
-                f.b("root");
+                Intrinsics.throwUninitializedPropertyAccessException("root");
                 throw null;
             } else {
                 thumbImage = (ImageView) rootView.findViewById(ViewIds.img_down);

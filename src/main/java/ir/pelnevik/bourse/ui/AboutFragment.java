@@ -37,17 +37,17 @@ public final class AboutFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (inflater == null) {
-            s.p.b.f.a("inflater");
+            kotlin.jvm.internal.Intrinsics.throwJavaNpe("inflater");
             throw null;
         }
         View view = inflater.inflate(R.layout.fragment_about, container, false);
-        s.p.b.f.a(view, "inflater.inflate(R.layou\u2026_about, container, false)");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(view, "inflater.inflate(R.layou\u2026_about, container, false)");
         rootView = view;
         // Each listener block re-reads rootView. It is non-null here because it was just assigned
         // the inflated view.
         final View root = rootView;
         if (root == null) {
-            s.p.b.f.b("root");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("root");
             throw null;
         }
         ((ImageView)root.findViewById(ViewIds.img_instagram)).setOnClickListener(new View.OnClickListener() {
@@ -70,7 +70,7 @@ public final class AboutFragment extends Fragment {
         });
         View root4 = rootView;
         if (root4 == null) {
-            s.p.b.f.b("root");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("root");
             throw null;
         }
         ((ImageView)root4.findViewById(ViewIds.img_email)).setOnClickListener(new View.OnClickListener() {
@@ -88,7 +88,7 @@ public final class AboutFragment extends Fragment {
         });
         View root5 = rootView;
         if (root5 == null) {
-            s.p.b.f.b("root");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("root");
             throw null;
         }
         ((ImageView)root5.findViewById(ViewIds.img_share)).setOnClickListener(new View.OnClickListener() {
@@ -98,17 +98,17 @@ public final class AboutFragment extends Fragment {
                 // getContext() is null once the fragment is detached, and that case ends in the
                 // throw.
                 if (context != null) {
-                    s.p.b.f.a(context, "context!!");
+                    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
                     helper.shareApp(context);
                 } else {
-                    s.p.b.f.a();
+                    kotlin.jvm.internal.Intrinsics.throwNpe();
                     throw null;
                 }
             }
         });
         View root6 = rootView;
         if (root6 == null) {
-            s.p.b.f.b("root");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("root");
             throw null;
         }
         ((TextView)root6.findViewById(ViewIds.txt_website)).setOnClickListener(new View.OnClickListener() {
@@ -121,7 +121,7 @@ public final class AboutFragment extends Fragment {
         UiHelper.Helper helper = UiHelper.helper;
         View root7 = rootView;
         if (root7 == null) {
-            s.p.b.f.b("root");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("root");
             throw null;
         }
         // Runs after all listeners are set. The cast requires the layout's root to be a ViewGroup.
@@ -130,7 +130,7 @@ public final class AboutFragment extends Fragment {
         if (root8 != null) {
             return root8;
         }
-        s.p.b.f.b("root");
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("root");
         throw null;
     }
 

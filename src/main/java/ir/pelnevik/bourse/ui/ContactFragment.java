@@ -24,7 +24,7 @@ import app.info.ContactSubmitCallback;
 
 import n.e.a.j.i.b;
 
-import s.t.g;
+import kotlin.text.StringsKt;
 
 /**
  * Contact form. It requires a message, then posts name, phone, email and message to the API while
@@ -41,7 +41,7 @@ public final class ContactFragment extends Fragment {
         if (view != null) {
             return view;
         }
-        s.p.b.f.b("root");
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("root");
         throw null;
     }
 
@@ -53,46 +53,46 @@ public final class ContactFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (inflater == null) {
-            s.p.b.f.a("inflater");
+            kotlin.jvm.internal.Intrinsics.throwJavaNpe("inflater");
             throw null;
         }
         View view = inflater.inflate(R.layout.fragment_contact, container, false);
-        s.p.b.f.a(view, "inflater.inflate(R.layou\u2026ontact, container, false)");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(view, "inflater.inflate(R.layou\u2026ontact, container, false)");
         this.rootView = view;
         UiHelper.Helper helper = UiHelper.helper;
         Context context = getContext();
         if (context == null) {
-            s.p.b.f.a();
+            kotlin.jvm.internal.Intrinsics.throwNpe();
             throw null;
         }
-        s.p.b.f.a(context, "context!!");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
         View view2 = this.rootView;
         if (view2 == null) {
-            s.p.b.f.b("root");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("root");
             throw null;
         }
         Button button = (Button)view2.findViewById(ViewIds.btn_send);
-        s.p.b.f.a(button, "root.btn_send");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(button, "root.btn_send");
         // Both buttons get their icon before listeners are attached. Each call needs a non-null
         // context, so this must run while the fragment is attached.
         helper.setButtonIcon(context, button, R.drawable.ic_done_black_24dp);
         Context context2 = getContext();
         if (context2 == null) {
-            s.p.b.f.a();
+            kotlin.jvm.internal.Intrinsics.throwNpe();
             throw null;
         }
-        s.p.b.f.a(context2, "context!!");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(context2, "context!!");
         View view3 = this.rootView;
         if (view3 == null) {
-            s.p.b.f.b("root");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("root");
             throw null;
         }
         Button button2 = (Button)view3.findViewById(ViewIds.btn_cancel);
-        s.p.b.f.a(button2, "root.btn_cancel");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(button2, "root.btn_cancel");
         helper.setButtonIcon(context2, button2, R.drawable.ic_close_red_24dp);
         View view4 = this.rootView;
         if (view4 == null) {
-            s.p.b.f.b("root");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("root");
             throw null;
         }
 
@@ -100,15 +100,15 @@ public final class ContactFragment extends Fragment {
             public final void onClick(View view) {
                 Context context = getContext();
                 if (context != null) {
-                    s.p.b.f.a(context, "context!!");
+                    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
                     // The keyboard closes before any validation, so it is hidden whether or not
                     // the form is accepted.
                     b.b(context).hideSoftInputFromWindow(getRootView(ContactFragment.this).getWindowToken(), 0);
                     // Only the message is required. Name, phone and email may be empty strings.
-                    String name = g.c(((EditText)getRootView(ContactFragment.this).findViewById(ViewIds.edit_name)).getText()).toString();
-                    String phone = g.c(((EditText)getRootView(ContactFragment.this).findViewById(ViewIds.edit_phone)).getText()).toString();
-                    String email = g.c(((EditText)getRootView(ContactFragment.this).findViewById(ViewIds.edit_email)).getText()).toString();
-                    String message = g.c(((EditText)getRootView(ContactFragment.this).findViewById(ViewIds.edit_message)).getText()).toString();
+                    String name = StringsKt.trim(((EditText)getRootView(ContactFragment.this).findViewById(ViewIds.edit_name)).getText()).toString();
+                    String phone = StringsKt.trim(((EditText)getRootView(ContactFragment.this).findViewById(ViewIds.edit_phone)).getText()).toString();
+                    String email = StringsKt.trim(((EditText)getRootView(ContactFragment.this).findViewById(ViewIds.edit_email)).getText()).toString();
+                    String message = StringsKt.trim(((EditText)getRootView(ContactFragment.this).findViewById(ViewIds.edit_message)).getText()).toString();
                     // i is 1 exactly when the message is empty. In that case an error is shown and
                     // no request is sent.
                     int i = 0;
@@ -124,7 +124,7 @@ public final class ContactFragment extends Fragment {
                     View root = rootView;
                     if (root != null) {
                         View loading = root.findViewById(ViewIds.loading);
-                        s.p.b.f.a(loading, "root.loading");
+                        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(loading, "root.loading");
                         // Nothing in this class hides the loading view again. The callback
                         // receives the fragment so it can react to the reply.
                         loading.setVisibility(View.VISIBLE);
@@ -133,18 +133,18 @@ public final class ContactFragment extends Fragment {
                         ApiClient.serviceFactory.a(ContactApi.class).postContact(name, phone, email, message).a(new ContactSubmitCallback(ContactFragment.this));
                         return;
                     }
-                    s.p.b.f.b("root");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("root");
                     throw null;
 
                 } else {
-                    s.p.b.f.a();
+                    kotlin.jvm.internal.Intrinsics.throwNpe();
                     throw null;
                 }
             }
         });
         View view5 = rootView;
         if (view5 == null) {
-            s.p.b.f.b("root");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("root");
             throw null;
         }
 
@@ -155,7 +155,7 @@ public final class ContactFragment extends Fragment {
         });
         View view6 = rootView;
         if (view6 == null) {
-            s.p.b.f.b("root");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("root");
             throw null;
         }
         // Half transparency keeps the content under the loading view visible while a request runs.
@@ -168,10 +168,10 @@ public final class ContactFragment extends Fragment {
             if (view8 != null) {
                 return view8;
             }
-            s.p.b.f.b("root");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("root");
             throw null;
         }
-        s.p.b.f.b("root");
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("root");
         throw null;
     }
 
@@ -190,7 +190,7 @@ public final class ContactFragment extends Fragment {
             if (view != null) {
                 imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
             } else {
-                s.p.b.f.b("root");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("root");
                 throw null;
             }
         }

@@ -31,7 +31,7 @@ import app.info.FaqSubmitCallback;
 
 import n.a.a.a.a;
 
-import s.t.g;
+import kotlin.text.StringsKt;
 
 import w.b;
 import w.d0;
@@ -52,7 +52,7 @@ public final class FAQFragment extends Fragment {
         if (view != null) {
             return view;
         }
-        s.p.b.f.b("root");
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("root");
         throw null;
     }
 
@@ -81,11 +81,11 @@ public final class FAQFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (inflater == null) {
-            s.p.b.f.a("inflater");
+            kotlin.jvm.internal.Intrinsics.throwJavaNpe("inflater");
             throw null;
         }
         View view = inflater.inflate(R.layout.fragment_faq, container, false);
-        s.p.b.f.a(view, "inflater.inflate(R.layou\u2026nt_faq, container, false)");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(view, "inflater.inflate(R.layou\u2026nt_faq, container, false)");
         rootView = view;
         UiHelper.Helper uiHelper = UiHelper.helper;
 
@@ -100,28 +100,28 @@ public final class FAQFragment extends Fragment {
             RecyclerView.LayoutManager layoutManager = viewManager;
             if (layoutManager != null) {
                 recycler.setLayoutManager(layoutManager);
-                s.p.b.f.a(recycler, "root.recycler_faq.apply \u2026r = viewManager\n        }");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(recycler, "root.recycler_faq.apply \u2026r = viewManager\n        }");
                 recyclerView = recycler;
                 // Starts only after recyclerView is assigned, because the success callback sets
                 // the adapter on it and throws when it is null.
                 loadFaqs();
                 Context context = getContext();
                 if (context == null) {
-                    s.p.b.f.a();
+                    kotlin.jvm.internal.Intrinsics.throwNpe();
                     throw null;
                 }
-                s.p.b.f.a(context, "context!!");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
                 View view2 = this.rootView;
                 if (view2 != null) {
                     View findViewById = view2.findViewById(ViewIds.error);
-                    s.p.b.f.a(findViewById, "root.error");
+                    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(findViewById, "root.error");
                     AppCompatButton button = (AppCompatButton)findViewById.findViewById(ViewIds.btn_retry);
-                    s.p.b.f.a(button, "root.error.btn_retry");
+                    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(button, "root.error.btn_retry");
                     uiHelper.setButtonIcon(context, button, R.drawable.ic_refresh_black_24dp);
                     View view3 = this.rootView;
                     if (view3 != null) {
                         View findViewById2 = view3.findViewById(ViewIds.error);
-                        s.p.b.f.a(findViewById2, "root.error");
+                        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(findViewById2, "root.error");
                         ((AppCompatButton)findViewById2.findViewById(ViewIds.btn_retry)).setOnClickListener(new View.OnClickListener() {
                             public final void onClick(View it) {
                                 // Retry repeats the full load, which shows the loading view and
@@ -134,12 +134,12 @@ public final class FAQFragment extends Fragment {
                             ((Button)view4.findViewById(ViewIds.btn_faq_new)).setOnClickListener(new View.OnClickListener() {
                                 public final void onClick(View view) {
                                     LinearLayout layout = (LinearLayout)getRootView(FAQFragment.this).findViewById(ViewIds.linear_faq_new);
-                                    s.p.b.f.a(layout, "root.linear_faq_new");
+                                    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(layout, "root.linear_faq_new");
                                     // 8 is View.GONE and 0 is View.VISIBLE, so the "new question"
                                     // prompt is swapped for the question form.
                                     layout.setVisibility(8);
                                     LinearLayout layout2 = (LinearLayout)getRootView(FAQFragment.this).findViewById(ViewIds.linear_faq_question);
-                                    s.p.b.f.a(layout2, "root.linear_faq_question");
+                                    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(layout2, "root.linear_faq_question");
                                     layout2.setVisibility(0);
                                     ((NestedScrollView)getRootView(FAQFragment.this).findViewById(ViewIds.scroll_faq)).post(new Runnable() {
                                         public final void run() {
@@ -155,11 +155,11 @@ public final class FAQFragment extends Fragment {
                                         int i;
                                         Context context = getContext();
                                         if (context != null) {
-                                            s.p.b.f.a(context, "context!!");
+                                            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
                                             // The keyboard closes before validation, so it is
                                             // hidden even when the question is rejected.
                                             n.e.a.j.i.b.b(context).hideSoftInputFromWindow(getRootView(FAQFragment.this).getWindowToken(), 0);
-                                            String question = g.c(((EditText)getRootView(FAQFragment.this).findViewById(ViewIds.edit_question)).getText()).toString();
+                                            String question = StringsKt.trim(((EditText)getRootView(FAQFragment.this).findViewById(ViewIds.edit_question)).getText()).toString();
                                             // An empty question shows an error and sends nothing.
                                             if (question.length() == 0) {
                                                 i = 1;
@@ -175,7 +175,7 @@ public final class FAQFragment extends Fragment {
                                             View fragmentRoot = rootView;
                                             if (fragmentRoot != null) {
                                                 View loading = fragmentRoot.findViewById(ViewIds.loading);
-                                                s.p.b.f.a(loading, "root.loading");
+                                                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(loading, "root.loading");
                                                 // Nothing in this class hides the loading view after
                                                 // a submit. The callback receives the fragment for
                                                 // that.
@@ -185,11 +185,11 @@ public final class FAQFragment extends Fragment {
                                                 ApiClient.serviceFactory.a(FaqApi.class).askQuestion(question).a(new FaqSubmitCallback(FAQFragment.this));
                                                 return;
                                             }
-                                            s.p.b.f.b("root");
+                                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("root");
                                             throw null;
 
                                         } else {
-                                            s.p.b.f.a();
+                                            kotlin.jvm.internal.Intrinsics.throwNpe();
                                             throw null;
                                         }
                                     }
@@ -207,28 +207,28 @@ public final class FAQFragment extends Fragment {
                                     if (view7 != null) {
                                         return view7;
                                     }
-                                    s.p.b.f.b("root");
+                                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("root");
                                     throw null;
                                 }
-                                s.p.b.f.b("root");
+                                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("root");
                                 throw null;
                             }
-                            s.p.b.f.b("root");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("root");
                             throw null;
                         }
-                        s.p.b.f.b("root");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("root");
                         throw null;
                     }
-                    s.p.b.f.b("root");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("root");
                     throw null;
                 }
-                s.p.b.f.b("root");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("root");
                 throw null;
             }
-            s.p.b.f.b("viewManager");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewManager");
             throw null;
         }
-        s.p.b.f.b("root");
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("root");
         throw null;
     }
 
@@ -278,13 +278,13 @@ public final class FAQFragment extends Fragment {
     public final void loadFaqs() {
         View view = rootView;
         if (view == null) {
-            s.p.b.f.b("root");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("root");
             throw null;
         }
         a.a(view, ViewIds.loading, "root.loading", 0);
         View view2 = rootView;
         if (view2 == null) {
-            s.p.b.f.b("root");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("root");
             throw null;
         }
         a.a(view2, ViewIds.error, "root.error", View.GONE);
@@ -292,11 +292,11 @@ public final class FAQFragment extends Fragment {
             @Override
             public void a(b<ArrayList<FaqApi.Faq>> call, d0<ArrayList<FaqApi.Faq>> response) {
                 if (call == null) {
-                    s.p.b.f.a("call");
+                    kotlin.jvm.internal.Intrinsics.throwJavaNpe("call");
                     throw null;
                 }
                 if (response == null) {
-                    s.p.b.f.a("response");
+                    kotlin.jvm.internal.Intrinsics.throwJavaNpe("response");
                     throw null;
                 }
                 // A null list is handled like a failure: the error view is shown and the loading
@@ -317,44 +317,44 @@ public final class FAQFragment extends Fragment {
                                 View root = fragment.rootView;
                                 if (root != null) {
                                     LinearLayout layout = (LinearLayout)root.findViewById(ViewIds.linear_faq_new);
-                                    s.p.b.f.a(layout, "root.linear_faq_new");
+                                    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(layout, "root.linear_faq_new");
                                     // The "new question" prompt appears only once the list is on
                                     // screen.
                                     layout.setVisibility(0);
                                 } else {
-                                    s.p.b.f.b("root");
+                                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("root");
                                     throw null;
                                 }
                             } else {
-                                s.p.b.f.b("viewAdapter");
+                                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewAdapter");
                                 throw null;
                             }
                         } else {
-                            s.p.b.f.b("recyclerView");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
                             throw null;
                         }
                     }
                     fragment.hasLoaded = true;
                     loading = getRootView(fragment).findViewById(ViewIds.loading);
-                    s.p.b.f.a(loading, "root.loading");
+                    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(loading, "root.loading");
                     loading.setVisibility(View.GONE);
                     return;
                 }
                 loading = getRootView(FAQFragment.this).findViewById(ViewIds.error);
-                s.p.b.f.a(loading, "root.error");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(loading, "root.error");
                 loading.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void a(b<ArrayList<FaqApi.Faq>> call, Throwable throwable) {
                 if (call == null) {
-                    s.p.b.f.a("call");
+                    kotlin.jvm.internal.Intrinsics.throwJavaNpe("call");
                     throw null;
                 }
                 if (throwable != null) {
                     a.a(getRootView(FAQFragment.this), ViewIds.error, "root.error", 0);
                 } else {
-                    s.p.b.f.a("t");
+                    kotlin.jvm.internal.Intrinsics.throwJavaNpe("t");
                     throw null;
                 }
             }

@@ -5,15 +5,15 @@ import android.view.View;
 import app.chart.AppGlobals;
 import app.chart.SnackbarHelper;
 import app.chart.UiHelper;
-import app.chart.core.api.UserModels;
+import app.api.UserApi;
 
 import ir.pelnevik.bourse.R;
 
-import l.a.a.b.a;
+import androidx.navigation.fragment.NavHostFragment;
 
-import s.p.b.f;
+import kotlin.jvm.internal.Intrinsics;
 
-import s.t.g;
+import kotlin.text.StringsKt;
 
 // type 0 opens the buy signals, type 1 the patterns (registration required)
 public final class ButtonClickListener implements View.OnClickListener {
@@ -33,26 +33,26 @@ public final class ButtonClickListener implements View.OnClickListener {
       String phoneNumber;
       switch(type) {
       case 0:
-         a.a((GeneralSignalsCategoriesFragment)this.fragment).a(R.id.navigation_buy_signals, null, null);
+         NavHostFragment.findNavController((GeneralSignalsCategoriesFragment)this.fragment).navigate(R.id.navigation_buy_signals, null, null);
          break;
       case 1:
-         // Patterns open only for a user whose phone number is non-null and passes the g.b check.
+         // Patterns open only for a user whose phone number is non-null and is not blank.
          // No user or any other number falls through to the registration screen and warning.
-         if (AppGlobals.accessor.getUser() != null) {
-            UserModels.User user = AppGlobals.accessor.getUser();
+         if (AppGlobals.accessor.getIpoState() != null) {
+            UserApi.User user = AppGlobals.accessor.getIpoState();
             if (user == null) {
-               f.a();
+               Intrinsics.throwNpe();
                throw null;
             }
 
             phoneNumber = user.getPhoneNumber();
-            if (phoneNumber != null && !g.b(phoneNumber)) {
-               a.a((GeneralSignalsCategoriesFragment)this.fragment).a(R.id.navigation_pattern, null, null);
+            if (phoneNumber != null && !StringsKt.isBlank(phoneNumber)) {
+               NavHostFragment.findNavController((GeneralSignalsCategoriesFragment)this.fragment).navigate(R.id.navigation_pattern, null, null);
                return;
             }
          }
 
-         a.a((GeneralSignalsCategoriesFragment)this.fragment).a(R.id.navigation_register, null, null);
+         NavHostFragment.findNavController((GeneralSignalsCategoriesFragment)this.fragment).navigate(R.id.navigation_register, null, null);
          SnackbarHelper.companion.showWarningLong(GeneralSignalsCategoriesFragment.getRootView((GeneralSignalsCategoriesFragment)this.fragment), "\u0628\u0631\u0627\u06cc \u0645\u0634\u0627\u0647\u062f\u0647 \u0627\u0644\u06af\u0648\u0647\u0627 \u0628\u0627\u06cc\u062f \u062b\u0628\u062a \u0646\u0627\u0645 \u06a9\u0646\u06cc\u062f");
          UiHelper.helper.logEvent("Patterns Register Alert");
          return;

@@ -111,7 +111,7 @@ public final class BuySignalsFragment extends Fragment {
             // A user with a mobile that s.t.g.b does not reject goes to the membership screen;
             // anyone else, including a missing user, goes to registration first.
             if (AppGlobals.accessor.getUser() != null && AppGlobals.accessor.getUser().getMobile() != null
-                    && !s.t.g.b(AppGlobals.accessor.getUser().getMobile())) {
+                    && !kotlin.text.StringsKt.isBlank(AppGlobals.accessor.getUser().getMobile())) {
                 Bundle bundle = new Bundle();
                 bundle.putString("source", "Buy Signals");
                 l.a.a.b.a.a(this).a(R.id.navigation_membership, bundle, null);

@@ -1,7 +1,5 @@
 package ir.pelnevik.bourse.ui.signal;
 
-import app.ui.align.b;
-
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -12,13 +10,14 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.chart.SpacingItemDecoration;
 import app.chart.UiHelper;
-import app.api.UserApi;
+import app.chart.ApiClient;
 import app.chart.ViewIds;
 import app.adapters.CategoryGridAdapter;
 import app.api.InstrumentLevels;
@@ -28,13 +27,18 @@ import ir.pelnevik.bourse.App;
 import ir.pelnevik.bourse.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 
-import s.l.a;
-import s.p.b.f;
+import kotlin.jvm.internal.Intrinsics;
 
-import w.d0;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import smartdevelop.ir.eram.showcaseviewlib.GuideView;
+import smartdevelop.ir.eram.showcaseviewlib.config.DismissType;
+import smartdevelop.ir.eram.showcaseviewlib.config.Gravity;
 
 /**
  * Shows the signal categories in a two-column vertical staggered grid. categoryIds holds the ids
@@ -55,75 +59,75 @@ public final class GeneralSignalsCategoriesFragment extends Fragment {
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       if (inflater == null) {
-         f.a("inflater");
+         Intrinsics.throwJavaNpe("inflater");
          throw null;
       }
       View view = inflater.inflate(R.layout.fragment_general_signals_categories, container, false);
-      f.a(view, "inflater.inflate(R.layou\u2026gories, container, false)");
+      Intrinsics.checkExpressionValueIsNotNull(view, "inflater.inflate(R.layou\u2026gories, container, false)");
       this.rootView = view;
       // 2 spans; orientation 1 is StaggeredGridLayoutManager.VERTICAL. setupRecyclerView replaces
       // this manager with a fresh one of the same shape.
       this.viewManager = new StaggeredGridLayoutManager(2, 1);
       StaggeredGridLayoutManager manager = this.viewManager;
       if (manager == null) {
-         f.b("viewManager");
+         Intrinsics.throwUninitializedPropertyAccessException("viewManager");
          throw null;
       }
-      manager.m(2);
+      manager.setGapStrategy(2);
       View root = this.rootView;
       if (root == null) {
-         f.b("root");
+         Intrinsics.throwUninitializedPropertyAccessException("root");
          throw null;
       }
       RecyclerView recycler = (RecyclerView) root.findViewById(ViewIds.recycler_general_signals_category);
       recycler.setHasFixedSize(true);
       manager = this.viewManager;
       if (manager == null) {
-         f.b("viewManager");
+         Intrinsics.throwUninitializedPropertyAccessException("viewManager");
          throw null;
       }
       recycler.setLayoutManager(manager);
-      f.a(recycler, "root.recycler_general_si\u2026r = viewManager\n        }");
+      Intrinsics.checkExpressionValueIsNotNull(recycler, "root.recycler_general_si\u2026r = viewManager\n        }");
       this.recyclerView = recycler;
       SpacingItemDecoration decoration = new SpacingItemDecoration(UiHelper.helper.dpToPx(3));
       recycler = this.recyclerView;
       if (recycler == null) {
-         f.b("recyclerView");
+         Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
          throw null;
       }
       // The spacing decoration is added only here. setupRecyclerView reuses the same RecyclerView
       // without adding another, so rebuilding the grid does not stack extra spacing.
-      recycler.a(decoration);
+      recycler.addItemDecoration(decoration);
 
       UiHelper.Helper helper = UiHelper.helper;
-      Context context = this.n();
+      Context context = this.getContext();
       if (context == null) {
-         f.a();
+         Intrinsics.throwNpe();
          throw null;
       }
-      f.a(context, "context!!");
+      Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
       root = this.rootView;
       if (root == null) {
-         f.b("root");
+         Intrinsics.throwUninitializedPropertyAccessException("root");
          throw null;
       }
       Button button = (Button) root.findViewById(ViewIds.btn_old_signals);
-      f.a(button, "root.btn_old_signals");
+      Intrinsics.checkExpressionValueIsNotNull(button, "root.btn_old_signals");
       helper.setButtonIcon(context, button, R.drawable.ic_history_black_24dp);
       helper = UiHelper.helper;
-      context = this.n();
+      context = this.getContext();
       if (context == null) {
-         f.a();
+         Intrinsics.throwNpe();
          throw null;
       }
-      f.a(context, "context!!");
+      Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
       root = this.rootView;
       if (root == null) {
-         f.b("root");
+         Intrinsics.throwUninitializedPropertyAccessException("root");
          throw null;
       }
       button = (Button) root.findViewById(ViewIds.btn_patterns);
-      f.a(button, "root.btn_patterns");
+      Intrinsics.checkExpressionValueIsNotNull(button, "root.btn_patterns");
       helper.setButtonIcon(context, button, R.drawable.ic_timeline_black_24dp);
       // The request is asynchronous, so the grid below is first built with whatever categoryIds
       // holds (empty on first creation). It is rebuilt once a response with a non-null list
@@ -132,14 +136,14 @@ public final class GeneralSignalsCategoriesFragment extends Fragment {
       this.setupRecyclerView();
       root = this.rootView;
       if (root == null) {
-         f.b("root");
+         Intrinsics.throwUninitializedPropertyAccessException("root");
          throw null;
       }
 
       ((Button) root.findViewById(ViewIds.btn_old_signals)).setOnClickListener(new ButtonClickListener(0, this));
       root = this.rootView;
       if (root == null) {
-         f.b("root");
+         Intrinsics.throwUninitializedPropertyAccessException("root");
          throw null;
       }
 
@@ -147,16 +151,16 @@ public final class GeneralSignalsCategoriesFragment extends Fragment {
       helper = UiHelper.helper;
       root = this.rootView;
       if (root == null) {
-         f.b("root");
+         Intrinsics.throwUninitializedPropertyAccessException("root");
          throw null;
       }
 
       SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) root.findViewById(ViewIds.swiperefresh);
-      f.a(refreshLayout, "root.swiperefresh");
+      Intrinsics.checkExpressionValueIsNotNull(refreshLayout, "root.swiperefresh");
       helper.styleRefreshLayout(refreshLayout);
       root = this.rootView;
       if (root == null) {
-         f.b("root");
+         Intrinsics.throwUninitializedPropertyAccessException("root");
          throw null;
       }
 
@@ -167,10 +171,10 @@ public final class GeneralSignalsCategoriesFragment extends Fragment {
             // not when new data lands. A failed reload leaves the old grid on screen.
             GeneralSignalsCategoriesFragment.this.loadCategories();
             SwipeRefreshLayout layout = (SwipeRefreshLayout) GeneralSignalsCategoriesFragment.getRootView(GeneralSignalsCategoriesFragment.this).findViewById(ViewIds.swiperefresh);
-            f.a(layout, "root.swiperefresh");
-            if (layout.c()) {
+            Intrinsics.checkExpressionValueIsNotNull(layout, "root.swiperefresh");
+            if (layout.isRefreshing()) {
                layout = (SwipeRefreshLayout) GeneralSignalsCategoriesFragment.getRootView(GeneralSignalsCategoriesFragment.this).findViewById(ViewIds.swiperefresh);
-               f.a(layout, "root.swiperefresh");
+               Intrinsics.checkExpressionValueIsNotNull(layout, "root.swiperefresh");
                layout.setRefreshing(false);
             }
 
@@ -179,39 +183,39 @@ public final class GeneralSignalsCategoriesFragment extends Fragment {
       helper = UiHelper.helper;
       root = this.rootView;
       if (root == null) {
-         f.b("root");
+         Intrinsics.throwUninitializedPropertyAccessException("root");
          throw null;
       }
 
       helper.applyFontRecursive((ViewGroup) root);
-      SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(this.n());
+      SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(this.getContext());
       // The showcase appears on every view creation while this flag is absent or false. This class
       // never writes it; the preferences are passed to ShowcaseClickListener.
       boolean showCase_btnOldSignals = sharedPref.getBoolean("showcase_btn_old_signals", false);
       if (!showCase_btnOldSignals) {
-         a0.a.a.a.f.a showcase = new a0.a.a.a.f.a(this.n());
-         showcase.b_3 = "\u0633\u06cc\u06af\u0646\u0627\u0644 \u0647\u0627\u06cc \u062e\u0631\u06cc\u062f";
-         showcase.c = "\u062f\u0631 \u0627\u06cc\u0646 \u0628\u062e\u0634 \u0645\u06cc \u062a\u0648\u0627\u0646\u06cc\u062f \u0633\u06cc\u06af\u0646\u0627\u0644 \u0647\u0627\u06cc \u062e\u0631\u06cc\u062f \u06af\u0630\u0634\u062a\u0647 \u0648 \u0645\u06cc\u0632\u0627\u0646 \u0633\u0648\u062f \u0648 \u0632\u06cc\u0627\u0646 \u0647\u0631 \u0633\u06cc\u06af\u0646\u0627\u0644 \u0631\u0627 \u0645\u0634\u0627\u0647\u062f\u0647 \u0646\u0645\u0627\u06cc\u06cc\u062f";
-         showcase.d = b.auto;
-         showcase.e = a0.a.a.a.g.a.anywhere;
+         GuideView.Builder showcase = new GuideView.Builder(this.getContext());
+         showcase.setTitle("\u0633\u06cc\u06af\u0646\u0627\u0644 \u0647\u0627\u06cc \u062e\u0631\u06cc\u062f");
+         showcase.setContentText("\u062f\u0631 \u0627\u06cc\u0646 \u0628\u062e\u0634 \u0645\u06cc \u062a\u0648\u0627\u0646\u06cc\u062f \u0633\u06cc\u06af\u0646\u0627\u0644 \u0647\u0627\u06cc \u062e\u0631\u06cc\u062f \u06af\u0630\u0634\u062a\u0647 \u0648 \u0645\u06cc\u0632\u0627\u0646 \u0633\u0648\u062f \u0648 \u0632\u06cc\u0627\u0646 \u0647\u0631 \u0633\u06cc\u06af\u0646\u0627\u0644 \u0631\u0627 \u0645\u0634\u0627\u0647\u062f\u0647 \u0646\u0645\u0627\u06cc\u06cc\u062f");
+         showcase.setGravity(Gravity.auto);
+         showcase.setDismissType(DismissType.anywhere);
          root = this.rootView;
          if (root == null) {
-            f.b("root");
+            Intrinsics.throwUninitializedPropertyAccessException("root");
             throw null;
          }
 
-         showcase.a_4 = (Button) root.findViewById(ViewIds.btn_old_signals);
-         showcase.l = 12;
-         showcase.k = 14;
-         showcase.i = App.Companion.getFont();
-         showcase.h = App.Companion.getFont();
-         showcase.j = new ShowcaseClickListener(this, sharedPref);
-         showcase.a().d();
+         showcase.setTargetView((Button) root.findViewById(ViewIds.btn_old_signals));
+         showcase.setContentTextSize(12);
+         showcase.setTitleTextSize(14);
+         showcase.setContentTypeFace(App.Companion.getFontPersian());
+         showcase.setTitleTypeFace(App.Companion.getFontPersian());
+         showcase.setGuideListener(new ShowcaseClickListener(this, sharedPref));
+         showcase.build().show();
       }
 
       root = this.rootView;
       if (root == null) {
-         f.b("root");
+         Intrinsics.throwUninitializedPropertyAccessException("root");
          throw null;
       }
 
@@ -219,8 +223,8 @@ public final class GeneralSignalsCategoriesFragment extends Fragment {
    }
 
    @Override
-   public void a0() {
-      I = true;
+   public void onDestroyView() {
+      super.onDestroyView();
       clearViewCache();
    }
 
@@ -231,7 +235,7 @@ public final class GeneralSignalsCategoriesFragment extends Fragment {
    public static final View getRootView(GeneralSignalsCategoriesFragment fragment) {
       View root = fragment.rootView;
       if (root == null) {
-         f.b("root");
+         Intrinsics.throwUninitializedPropertyAccessException("root");
          throw null;
       }
 
@@ -248,13 +252,13 @@ public final class GeneralSignalsCategoriesFragment extends Fragment {
          this.viewManager = new StaggeredGridLayoutManager(2, 1);
          StaggeredGridLayoutManager manager = this.viewManager;
          if (manager == null) {
-            f.b("viewManager");
+            Intrinsics.throwUninitializedPropertyAccessException("viewManager");
             throw null;
          }
-         manager.m(2);
+         manager.setGapStrategy(2);
          View root = this.rootView;
          if (root == null) {
-            f.b("root");
+            Intrinsics.throwUninitializedPropertyAccessException("root");
             throw null;
          }
 
@@ -262,26 +266,26 @@ public final class GeneralSignalsCategoriesFragment extends Fragment {
          view.setHasFixedSize(true);
          manager = this.viewManager;
          if (manager == null) {
-            f.b("viewManager");
+            Intrinsics.throwUninitializedPropertyAccessException("viewManager");
             throw null;
          }
 
          view.setLayoutManager(manager);
-         f.a(view, "root.recycler_general_si\u2026viewManager\n            }");
+         Intrinsics.checkExpressionValueIsNotNull(view, "root.recycler_general_si\u2026viewManager\n            }");
          this.recyclerView = view;
          // The adapter always gets exactly these six types in this order. Only categoryIds varies
          // between rebuilds.
          InstrumentLevels.SignalType[] types = new InstrumentLevels.SignalType[]{InstrumentLevels.SignalType.MAX_DIFF_POSITIVE, InstrumentLevels.SignalType.MAX_DIFF_NEGATIVE, InstrumentLevels.SignalType.QUEUE_GONE_POSITIVE, InstrumentLevels.SignalType.QUEUE_GONE_NEGATIVE, InstrumentLevels.SignalType.MAX_VOLUME_POSITIVE, InstrumentLevels.SignalType.RESISTANCE_SUPPORT};
-         this.viewAdapter = new CategoryGridAdapter(types.length == 0 ? new ArrayList<>() : new ArrayList<>(new a(types, true)), l.a.a.b.a.a(this), this.categoryIds);
+         this.viewAdapter = new CategoryGridAdapter(types.length == 0 ? new ArrayList<>() : new ArrayList<>(Arrays.asList(types)), NavHostFragment.findNavController(this), this.categoryIds);
          RecyclerView recycler = this.recyclerView;
          if (recycler == null) {
-            f.b("recyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
             throw null;
          }
 
          RecyclerView.Adapter<?> adapter = this.viewAdapter;
          if (adapter == null) {
-            f.b("viewAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("viewAdapter");
             throw null;
          }
 
@@ -303,19 +307,19 @@ public final class GeneralSignalsCategoriesFragment extends Fragment {
     * are replaced and the grid rebuilt. An empty list clears the ids and still rebuilds.
     */
    public final void loadCategories() {
-      UserApi.serviceFactory.create(InstrumentLevels.class).getSignalCategories(new Date()).a(new w.d<ArrayList<InstrumentLevels.Category>>() {
+      ApiClient.serviceFactory.create(InstrumentLevels.class).getSignalCategories(new Date()).enqueue(new Callback<ArrayList<InstrumentLevels.Category>>() {
          @Override
-         public void a(w.b<ArrayList<InstrumentLevels.Category>> call, d0<ArrayList<InstrumentLevels.Category>> response) {
+         public void onResponse(Call<ArrayList<InstrumentLevels.Category>> call, Response<ArrayList<InstrumentLevels.Category>> response) {
             if (call == null) {
-               f.a("call");
+               Intrinsics.throwJavaNpe("call");
                throw null;
             }
             if (response == null) {
-               f.a("response");
+               Intrinsics.throwJavaNpe("response");
                throw null;
             }
             // A null value here leaves categoryIds and the grid as they were.
-            ArrayList<InstrumentLevels.Category> categories = response.b;
+            ArrayList<InstrumentLevels.Category> categories = response.body();
             if (categories != null) {
                // The list is cleared first so that repeated refreshes do not pile up duplicate
                // ids.
@@ -331,13 +335,13 @@ public final class GeneralSignalsCategoriesFragment extends Fragment {
          }
 
          @Override
-         public void a(w.b<ArrayList<InstrumentLevels.Category>> call, Throwable t) {
+         public void onFailure(Call<ArrayList<InstrumentLevels.Category>> call, Throwable t) {
             if (call == null) {
-               f.a("call");
+               Intrinsics.throwJavaNpe("call");
                throw null;
             }
             if (t == null) {
-               f.a("t");
+               Intrinsics.throwJavaNpe("t");
                throw null;
             }
          }

@@ -63,14 +63,14 @@ public final class MembershipFragment extends Fragment {
             SnackbarHelper.Companion companion = SnackbarHelper.companion;
             View view = membershipFragment.rootView;
             if (view == null) {
-                s.p.b.f.b("root");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("root");
                 throw null;
             }
             companion.showError(view, "\u0647\u0646\u0648\u0632 \u0628\u06cc\u0634\u062a\u0631 \u0627\u0632 2 \u0631\u0648\u0632 \u0627\u0632 \u0627\u0634\u062a\u0631\u0627\u06a9 \u0641\u0639\u0644\u06cc \u0634\u0645\u0627 \u0628\u0627\u0642\u06cc\u0645\u0627\u0646\u062f\u0647 \u0627\u0633\u062a!");
         } else {
             View view2 = membershipFragment.rootView;
             if (view2 == null) {
-                s.p.b.f.b("root");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("root");
                 throw null;
             }
             n.a.a.a.a.a(view2, ViewIds.loading, "root.loading", 0);
@@ -98,45 +98,45 @@ public final class MembershipFragment extends Fragment {
     @Override
     public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (inflater == null) {
-            s.p.b.f.a("inflater");
+            kotlin.jvm.internal.Intrinsics.throwJavaNpe("inflater");
             throw null;
         }
         View inflate = inflater.inflate(R.layout.fragment_membership, container, false);
-        s.p.b.f.a(inflate, "inflater.inflate(R.layou\u2026ership, container, false)");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(inflate, "inflater.inflate(R.layou\u2026ership, container, false)");
         this.rootView = inflate;
         Context context = n();
         this.viewManager = new LinearLayoutManager(context);
         View view = this.rootView;
         if (view == null) {
-            s.p.b.f.b("root");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("root");
             throw null;
         }
         RecyclerView recyclerView = (RecyclerView) view.findViewById(ViewIds.recycler_membership_packages);
         recyclerView.setHasFixedSize(true);
         RecyclerView.n_2 layoutManager = this.viewManager;
         if (layoutManager == null) {
-            s.p.b.f.b("viewManager");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewManager");
             throw null;
         }
         recyclerView.setLayoutManager(layoutManager);
-        s.p.b.f.a(recyclerView, "root.recycler_membership\u2026r = viewManager\n        }");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(recyclerView, "root.recycler_membership\u2026r = viewManager\n        }");
         this.recyclerView = recyclerView;
         ViewGroup recyclerView2 = this.recyclerView;
         if (recyclerView2 == null) {
-            s.p.b.f.b("recyclerView");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
             throw null;
         }
         Context recyclerContext = recyclerView2.getContext();
         RecyclerView.n_2 layoutManager2 = this.viewManager;
         if (layoutManager2 == null) {
-            s.p.b.f.b("viewManager");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewManager");
             throw null;
         }
         int orientation = ((LinearLayoutManager) layoutManager2).U();
         m.u.c.h divider = new m.u.c.h(recyclerContext, orientation);
         RecyclerView recyclerView3 = this.recyclerView;
         if (recyclerView3 == null) {
-            s.p.b.f.b("recyclerView");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
             throw null;
         }
         recyclerView3.a(divider);
@@ -147,69 +147,69 @@ public final class MembershipFragment extends Fragment {
         UiHelper.Helper helper = UiHelper.helper;
         Context context2 = n();
         if (context2 == null) {
-            s.p.b.f.a();
+            kotlin.jvm.internal.Intrinsics.throwNpe();
             throw null;
         }
-        s.p.b.f.a(context2, "context!!");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(context2, "context!!");
         View view2 = this.rootView;
         if (view2 == null) {
-            s.p.b.f.b("root");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("root");
             throw null;
         }
         View findViewById = view2.findViewById(ViewIds.error);
-        s.p.b.f.a(findViewById, "root.error");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(findViewById, "root.error");
         AppCompatButton appCompatButton = (AppCompatButton) findViewById.findViewById(ViewIds.btn_retry);
-        s.p.b.f.a(appCompatButton, "root.error.btn_retry");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(appCompatButton, "root.error.btn_retry");
         helper.setButtonIcon(context2, appCompatButton, R.drawable.ic_refresh_black_24dp);
         View view3 = this.rootView;
         if (view3 == null) {
-            s.p.b.f.b("root");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("root");
             throw null;
         }
         View findViewById2 = view3.findViewById(ViewIds.error);
-        s.p.b.f.a(findViewById2, "root.error");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(findViewById2, "root.error");
         ((AppCompatButton) findViewById2.findViewById(ViewIds.btn_retry)).setOnClickListener(new ClickListener(0, this));
         View view4 = this.rootView;
         if (view4 == null) {
-            s.p.b.f.b("root");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("root");
             throw null;
         }
         View findViewById3 = view4.findViewById(ViewIds.loading);
-        s.p.b.f.a(findViewById3, "root.loading");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(findViewById3, "root.loading");
         findViewById3.setAlpha(0.5f);
         View view5 = this.rootView;
         if (view5 == null) {
-            s.p.b.f.b("root");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("root");
             throw null;
         }
         ((Button) view5.findViewById(ViewIds.btn_invite)).setOnClickListener(new ClickListener(1, this));
         if (AppGlobals.accessor.getSettings() != null) {
             UserApi.Settings2 settings = AppGlobals.accessor.getSettings();
             if (settings == null) {
-                s.p.b.f.a();
+                kotlin.jvm.internal.Intrinsics.throwNpe();
                 throw null;
             }
             if (settings.getInvite().isEnabled()) {
                 View view6 = this.rootView;
                 if (view6 == null) {
-                    s.p.b.f.b("root");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("root");
                     throw null;
                 }
                 Button button = (Button) view6.findViewById(ViewIds.btn_invite);
-                s.p.b.f.a(button, "root.btn_invite");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(button, "root.btn_invite");
                 button.setVisibility(0);
             }
         }
         UiHelper.Helper helper2 = UiHelper.helper;
         View view7 = this.rootView;
         if (view7 == null) {
-            s.p.b.f.b("root");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("root");
             throw null;
         }
         helper2.applyStyle((ViewGroup) view7);
         View view8 = this.rootView;
         if (view8 == null) {
-            s.p.b.f.b("root");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("root");
             throw null;
         }
         return view8;
@@ -221,11 +221,11 @@ public final class MembershipFragment extends Fragment {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
                 if (name == null) {
-                    s.p.b.f.a("name");
+                    kotlin.jvm.internal.Intrinsics.throwJavaNpe("name");
                     throw null;
                 }
                 if (service == null) {
-                    s.p.b.f.a("service");
+                    kotlin.jvm.internal.Intrinsics.throwJavaNpe("service");
                     throw null;
                 }
                 MembershipFragment.this.setBillingService(a.a_2.a(service));
@@ -235,7 +235,7 @@ public final class MembershipFragment extends Fragment {
             @Override
             public void onServiceDisconnected(ComponentName name) {
                 if (name == null) {
-                    s.p.b.f.a("name");
+                    kotlin.jvm.internal.Intrinsics.throwJavaNpe("name");
                     throw null;
                 }
                 MembershipFragment.this.setBillingService((a) null);
@@ -246,7 +246,7 @@ public final class MembershipFragment extends Fragment {
     public static final View access$getRootView$p(MembershipFragment membershipFragment) {
         View view = membershipFragment.rootView;
         if (view == null) {
-            s.p.b.f.b("root");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("root");
             throw null;
         }
         return view;
@@ -268,24 +268,24 @@ public final class MembershipFragment extends Fragment {
         if (AppGlobals.accessor.getUser() != null) {
             UserApi.User user = AppGlobals.accessor.getUser();
             if (user == null) {
-                s.p.b.f.a();
+                kotlin.jvm.internal.Intrinsics.throwNpe();
                 throw null;
             }
             if (user.isMember()) {
                 UserApi.User user2 = AppGlobals.accessor.getUser();
                 if (user2 == null) {
-                    s.p.b.f.a();
+                    kotlin.jvm.internal.Intrinsics.throwNpe();
                     throw null;
                 }
                 if (user2.getExpiryDate() != null) {
                     UserApi.User user3 = AppGlobals.accessor.getUser();
                     if (user3 == null) {
-                        s.p.b.f.a();
+                        kotlin.jvm.internal.Intrinsics.throwNpe();
                         throw null;
                     }
                     Date expiry = user3.getExpiryDate();
                     if (expiry == null) {
-                        s.p.b.f.a();
+                        kotlin.jvm.internal.Intrinsics.throwNpe();
                         throw null;
                     }
                     return expiry.getTime() - AppGlobals.accessor.getServerTime().getTime() < 172800000;
@@ -302,15 +302,15 @@ public final class MembershipFragment extends Fragment {
                 if (MembershipFragment.this.getBillingService() != null) {
                     a service = MembershipFragment.this.getBillingService();
                     if (service == null) {
-                        s.p.b.f.a();
+                        kotlin.jvm.internal.Intrinsics.throwNpe();
                         throw null;
                     }
                     Context context = MembershipFragment.this.n();
                     if (context == null) {
-                        s.p.b.f.a();
+                        kotlin.jvm.internal.Intrinsics.throwNpe();
                         throw null;
                     }
-                    s.p.b.f.a(context, "context!!");
+                    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
                     String packageName = context.getPackageName();
                     Bundle bundle = ((a.a_2.a_3) service).a(3, packageName, "inapp", null);
                     if (bundle.getInt("RESPONSE_CODE") == 0) {
@@ -322,7 +322,7 @@ public final class MembershipFragment extends Fragment {
                             int size = purchaseDataList.size();
                             for (int i = 0; i < size; i++) {
                                 Object item = purchaseDataList.get(i);
-                                s.p.b.f.a(item, "purchaseDataList[i]");
+                                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(item, "purchaseDataList[i]");
                                 String purchaseData = (String) item;
                                 MembershipFragment.this.verifyPurchase(purchaseData);
                             }
@@ -347,46 +347,46 @@ public final class MembershipFragment extends Fragment {
         if (AppGlobals.accessor.getUser() != null) {
             UserApi.User user = AppGlobals.accessor.getUser();
             if (user == null) {
-                s.p.b.f.a();
+                kotlin.jvm.internal.Intrinsics.throwNpe();
                 throw null;
             }
             if (user.isMember()) {
                 UserApi.User user2 = AppGlobals.accessor.getUser();
                 if (user2 == null) {
-                    s.p.b.f.a();
+                    kotlin.jvm.internal.Intrinsics.throwNpe();
                     throw null;
                 }
                 if (user2.getExpiryDate() != null) {
                     UserApi.User user3 = AppGlobals.accessor.getUser();
                     if (user3 == null) {
-                        s.p.b.f.a();
+                        kotlin.jvm.internal.Intrinsics.throwNpe();
                         throw null;
                     }
                     Date expiry = user3.getExpiryDate();
                     if (expiry == null) {
-                        s.p.b.f.a();
+                        kotlin.jvm.internal.Intrinsics.throwNpe();
                         throw null;
                     }
                     if (expiry.getTime() - AppGlobals.accessor.getServerTime().getTime() > 0L) {
                         UiHelper.Helper helper = UiHelper.helper;
                         UserApi.User user4 = AppGlobals.accessor.getUser();
                         if (user4 == null) {
-                            s.p.b.f.a();
+                            kotlin.jvm.internal.Intrinsics.throwNpe();
                             throw null;
                         }
                         Date expiry2 = user4.getExpiryDate();
                         if (expiry2 == null) {
-                            s.p.b.f.a();
+                            kotlin.jvm.internal.Intrinsics.throwNpe();
                             throw null;
                         }
                         String formatted = helper.formatDate(expiry2, "Y/m/d   H:i");
                         View view = this.rootView;
                         if (view == null) {
-                            s.p.b.f.b("root");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("root");
                             throw null;
                         }
                         TextView textView = (TextView) view.findViewById(ViewIds.txt_membership_date);
-                        s.p.b.f.a(textView, "root.txt_membership_date");
+                        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(textView, "root.txt_membership_date");
                         textView.setText(formatted);
                     }
                 }
@@ -397,13 +397,13 @@ public final class MembershipFragment extends Fragment {
     public final void loadPackages() {
         View view = this.rootView;
         if (view == null) {
-            s.p.b.f.b("root");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("root");
             throw null;
         }
         n.a.a.a.a.a(view, ViewIds.loading, "root.loading", 0);
         View view2 = this.rootView;
         if (view2 == null) {
-            s.p.b.f.b("root");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("root");
             throw null;
         }
         n.a.a.a.a.a(view2, ViewIds.error, "root.error", 8);
@@ -411,11 +411,11 @@ public final class MembershipFragment extends Fragment {
             @Override
             public void a(w.b<ArrayList<MembershipService.MembershipPackage>> call, Throwable t) {
                 if (call == null) {
-                    s.p.b.f.a("call");
+                    kotlin.jvm.internal.Intrinsics.throwJavaNpe("call");
                     throw null;
                 }
                 if (t == null) {
-                    s.p.b.f.a("t");
+                    kotlin.jvm.internal.Intrinsics.throwJavaNpe("t");
                     throw null;
                 }
                 MembershipFragment fragment = MembershipFragment.this;
@@ -428,11 +428,11 @@ public final class MembershipFragment extends Fragment {
             @Override
             public void a(w.b<ArrayList<MembershipService.MembershipPackage>> call, d0<ArrayList<MembershipService.MembershipPackage>> response) {
                 if (call == null) {
-                    s.p.b.f.a("call");
+                    kotlin.jvm.internal.Intrinsics.throwJavaNpe("call");
                     throw null;
                 }
                 if (response == null) {
-                    s.p.b.f.a("response");
+                    kotlin.jvm.internal.Intrinsics.throwJavaNpe("response");
                     throw null;
                 }
                 MembershipFragment fragment = MembershipFragment.this;
@@ -445,11 +445,11 @@ public final class MembershipFragment extends Fragment {
                 if (arrayList != null) {
                     fragment.showPackages(arrayList);
                     view = MembershipFragment.access$getRootView$p(MembershipFragment.this).findViewById(ViewIds.loading);
-                    s.p.b.f.a(view, "root.loading");
+                    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(view, "root.loading");
                     visibility = 8;
                 } else {
                     view = MembershipFragment.access$getRootView$p(fragment).findViewById(ViewIds.error);
-                    s.p.b.f.a(view, "root.error");
+                    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(view, "root.error");
                     visibility = 0;
                 }
                 view.setVisibility(visibility);
@@ -471,14 +471,14 @@ public final class MembershipFragment extends Fragment {
             } else {
                 View view = this.rootView;
                 if (view == null) {
-                    s.p.b.f.b("root");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("root");
                     throw null;
                 }
                 n.a.a.a.a.a(view, ViewIds.loading, "root.loading", 8);
                 SnackbarHelper.Companion companion = SnackbarHelper.companion;
                 View view2 = this.rootView;
                 if (view2 == null) {
-                    s.p.b.f.b("root");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("root");
                     throw null;
                 }
                 companion.showError(view2, "\u062e\u0637\u0627 \u062f\u0631 \u062e\u0631\u06cc\u062f!");
@@ -488,7 +488,7 @@ public final class MembershipFragment extends Fragment {
                 SnackbarHelper.Companion companion2 = SnackbarHelper.companion;
                 View view3 = this.rootView;
                 if (view3 == null) {
-                    s.p.b.f.b("root");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("root");
                     throw null;
                 }
                 companion2.showError(view3, "\u062e\u0637\u0627 \u062f\u0631 \u0627\u0639\u062a\u0628\u0627\u0631\u0633\u0646\u062c\u06cc \u062e\u0631\u06cc\u062f!");
@@ -500,19 +500,19 @@ public final class MembershipFragment extends Fragment {
                     PurchaseApi purchaseApi = ApiClient.serviceFactory.create(PurchaseApi.class);
                     PurchaseApi.PurchaseResult purchase = MembershipFragment.this.pendingPurchase;
                     if (purchase == null) {
-                        s.p.b.f.a();
+                        kotlin.jvm.internal.Intrinsics.throwNpe();
                         throw null;
                     }
                     String orderId = purchase.getOrderId();
                     PurchaseApi.PurchaseResult purchase2 = MembershipFragment.this.pendingPurchase;
                     if (purchase2 == null) {
-                        s.p.b.f.a();
+                        kotlin.jvm.internal.Intrinsics.throwNpe();
                         throw null;
                     }
                     String reference = purchase2.getReference();
                     PurchaseApi.PurchaseResult purchase3 = MembershipFragment.this.pendingPurchase;
                     if (purchase3 == null) {
-                        s.p.b.f.a();
+                        kotlin.jvm.internal.Intrinsics.throwNpe();
                         throw null;
                     }
                     purchaseApi.confirmPurchase(orderId, reference, purchase3.getAmount()).a(new PurchaseConfirmCallback(this));
@@ -532,12 +532,12 @@ public final class MembershipFragment extends Fragment {
         this.viewAdapter = new MembershipAdapter(list, listener);
         RecyclerView recyclerView = this.recyclerView;
         if (recyclerView == null) {
-            s.p.b.f.b("recyclerView");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
             throw null;
         }
         RecyclerView.f<?> adapter = this.viewAdapter;
         if (adapter == null) {
-            s.p.b.f.b("viewAdapter");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewAdapter");
             throw null;
         }
         recyclerView.setAdapter(adapter);
@@ -562,9 +562,9 @@ public final class MembershipFragment extends Fragment {
                 @Override
                 public Object a() {
                     MembershipService service = ApiClient.serviceFactory.create(MembershipService.class);
-                    s.p.b.f.a(token, "token");
-                    s.p.b.f.a(payload, "payload");
-                    s.p.b.f.a(sku, "sku");
+                    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(token, "token");
+                    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(payload, "payload");
+                    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(sku, "sku");
                     service.verifyMembership(token, payload, sku).a(new MembershipBillingCallback(this));
                     return j.a;
                 }
@@ -580,14 +580,14 @@ public final class MembershipFragment extends Fragment {
             }
             View view = this.rootView;
             if (view == null) {
-                s.p.b.f.b("root");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("root");
                 throw null;
             }
             n.a.a.a.a.a(view, ViewIds.loading, "root.loading", 8);
             SnackbarHelper.Companion companion = SnackbarHelper.companion;
             View view2 = this.rootView;
             if (view2 == null) {
-                s.p.b.f.b("root");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("root");
                 throw null;
             }
             companion.showError(view2, "\u062e\u0637\u0627 \u062f\u0631 \u062e\u0631\u06cc\u062f!");
