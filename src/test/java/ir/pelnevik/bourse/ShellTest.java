@@ -18,8 +18,8 @@ public class ShellTest extends AppTestBase {
     public void startsFromAppAndRegistersAGuest() {
         MainActivity activity = startMain().get();
         // the toolbar shows the start destination's label
-        assertEquals(androidx.navigation.Navigation.findNavController(activity, R.id.nav_host_fragment).getCurrentDestination().getLabel(),
-                activity.getSupportActionBar().getTitle());
+        assertEquals(androidx.navigation.Navigation.findNavController(activity, R.id.nav_host_fragment).getCurrentDestination().getLabel().toString(),
+                activity.getSupportActionBar().getTitle().toString());
         Menu tabs = ((BottomNavigationView) activity.findViewById(R.id.nav_view)).getMenu();
         assertEquals(4, tabs.size());
         String token = PrefsHolder.accessor.getToken();
