@@ -35,12 +35,12 @@ class DeleteConfirmListener  (
         dialog2.findViewById<Button>(R.id.btn_confirm).setOnClickListener {
             // position was captured when the row was bound, so the list may have shrunk since.
             // Removal is skipped when the index is out of range.
-            if (adapter.items.size > position) {
+            if (adapter.myDataset.size > position) {
                 adapter.deleteWatcher(notifier.id)
-                adapter.items.removeAt(position)
-                adapter.onItemRemoved(position)
+                adapter.myDataset.removeAt(position)
+                adapter.notifyItemRemoved(position)
                 // Later rows shift down one index, so they are rebound with their new positions.
-                adapter.notifier.notifyRangeChanged(position, adapter.items.size)
+                adapter.notifyItemRangeChanged(position, adapter.myDataset.size)
 
             }
 

@@ -24,6 +24,6 @@ public final class EditSignalListener implements View.OnClickListener {
         Bundle args = new Bundle();
         args.putParcelable("mySignal", signal);
         args.putString("title", "\u0648\u06cc\u0631\u0627\u06cc\u0634 \u0647\u0634\u062f\u0627\u0631");
-        owner.navController.a(R.id.navigation_new_signal, args, null);
+        owner.getNavController().navigate(R.id.navigation_new_signal, args, null);
     }
 }

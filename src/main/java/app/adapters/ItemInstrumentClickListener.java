@@ -24,6 +24,6 @@ public final class ItemInstrumentClickListener implements View.OnClickListener {
         Bundle args = new Bundle();
         args.putString("id", item.getInstrumentIrid());
         args.putString("title", item.getInstrumentName());
-        owner.navController.a(R.id.navigation_instrument, args, null);
+        owner.getNavController().navigate(R.id.navigation_instrument, args, null);
     }
 }

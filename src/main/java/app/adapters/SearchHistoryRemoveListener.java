@@ -25,16 +25,16 @@ public final class SearchHistoryRemoveListener implements View.OnClickListener {
     public void onClick(View v) {
         // The position was captured at bind time. If the list has since shrunk past it, nothing
         // happens.
-        if (owner.searchRows.size() > position) {
+        if (owner.getMyDataset().size() > position) {
             ArrayList<StockApi2.SearchResult> history = PrefsHolder.accessor.getSearchHistory();
             // The stored entry is matched through the result object's equals.
             history.remove(result);
-            n.f.a.b editor = PrefsHolder.preferences.edit();
-            editor.putString("search_history", new n.d.c.j().a(history));
+            com.securepreferences.SecurePreferences.Editor editor = PrefsHolder.prefs.edit();
+            editor.putString("search_history", new com.google.gson.Gson().toJson(history));
             editor.commit();
-            owner.searchRows.remove(position);
-            owner.c(position);
-            owner.a_4.a(position, owner.searchRows.size());
+            owner.getMyDataset().remove(position);
+            owner.notifyItemRemoved(position);
+            owner.notifyItemRangeChanged(position, owner.getMyDataset().size());
         }
     }
 }

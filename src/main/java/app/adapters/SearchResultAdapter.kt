@@ -18,7 +18,7 @@ import ir.pelnevik.bourse.R
  * Lists search results and search-history entries. Only history entries show the history and
  * delete icons.
  */
-class SearchResultAdapter(private val myDataset: ArrayList<StockApi2.SearchResult>, private val navController: NavController)
+class SearchResultAdapter(val myDataset: ArrayList<StockApi2.SearchResult>, val navController: NavController)
     : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * Set in onCreateViewHolder, so it is only valid after the first view holder is created.

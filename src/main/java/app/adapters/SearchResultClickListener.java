@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import app.chart.PrefsHolder;
+import helpers.extensions.common.ui.util.KeyboardUtils;
 import app.api.StockApi2;
 import ir.pelnevik.bourse.R;
 
@@ -26,7 +27,7 @@ public final class SearchResultClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        n.e.a.j.i.b.b(owner.context).hideSoftInputFromWindow(holder.container.getWindowToken(), 0);
+        KeyboardUtils.getInputMethodManager(owner.context).hideSoftInputFromWindow(holder.getContainer().getWindowToken(), 0);
         // Put the result at the top of the saved history unless one with the same name is already there
         ArrayList<StockApi2.SearchResult> history = PrefsHolder.accessor.getSearchHistory();
         // Duplicates are matched by name only, not id. An entry that is already saved keeps its
@@ -47,14 +48,14 @@ public final class SearchResultClickListener implements View.OnClickListener {
             // entry at index 10 is dropped.
             if (history.size() > 10)
                 history.remove(10);
-            n.f.a.b editor = PrefsHolder.preferences.edit();
-            editor.putString("search_history", new n.d.c.j().a(history));
+            com.securepreferences.SecurePreferences.Editor editor = PrefsHolder.prefs.edit();
+            editor.putString("search_history", new com.google.gson.Gson().toJson(history));
             editor.commit();
             result.setHistory(false);
         }
         Bundle args = new Bundle();
         args.putString("id", result.getId());
         args.putString("title", result.getName());
-        owner.navController.a(R.id.navigation_instrument, args, null);
+        owner.getNavController().navigate(R.id.navigation_instrument, args, null);
     }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.navigation.NavController
 import androidx.recyclerview.widget.RecyclerView
-import app.ApiClient
+import app.chart.ApiClient
 import app.chart.AppGlobals
 import app.chart.UiHelper
 import app.chart.ViewIds
@@ -39,19 +39,19 @@ class SignalAdapter(val myDataset: ArrayList<SignalApi.MySignal>, val navControl
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val signal = myDataset[position]
         val viewHolder = holder as SignalViewHolder
-        val signalGroup = SignalApi.SignalGroup.lookup(signal.type)
+        val signalGroup = SignalApi.SignalGroup.lookup.findByCode(signal.type)
         viewHolder.container.findViewById<TextView>(ViewIds.txt_type).setText(signalGroup.label)
 
         // The when covers all three groups. Each group reads its own subtype list.
         val types: Iterable<SignalApi.SignalType>? = when (signalGroup) {
             SignalApi.SignalGroup.PARAMETER -> {
-                AppGlobals.accessor.parameterTypes
+                AppGlobals.accessor.parameterItems
             }
             SignalApi.SignalGroup.GENERAL -> {
-                AppGlobals.accessor.generalTypes
+                AppGlobals.accessor.generalItems
             }
             SignalApi.SignalGroup.INDICATOR -> {
-                AppGlobals.accessor.indicatorTypes
+                AppGlobals.accessor.indicatorItems
             }
         }
         val subTypeText = viewHolder.container.findViewById<TextView>(ViewIds.txt_subtype)

@@ -23,7 +23,7 @@ import ir.pelnevik.bourse.R
  */
 
 class WatcherAdapter(val myDataset: ArrayList<WatcherApi.Watcher>,
-                     val navController: m.t.f,
+                     val navController: androidx.navigation.NavController,
                      var pricesViews: ArrayList<InstrumentPricesComponent>,
                      var buySellRowViews: ArrayList<View>) : RecyclerView.Adapter<WatcherAdapter.WatcherViewHolder>() {
 
@@ -107,9 +107,9 @@ class WatcherAdapter(val myDataset: ArrayList<WatcherApi.Watcher>,
         if (watcherId.isNullOrBlank())
             return
 
-        ApiClient.serviceFactory.a(WatcherApi::class.java)
+        ApiClient.serviceFactory.create(WatcherApi::class.java)
             .deleteWatcher(watcherId)
-            .a(
+            .enqueue(
                 WatcherDeleteCallback(watcherId)
             )
     }
@@ -119,17 +119,17 @@ class WatcherAdapter(val myDataset: ArrayList<WatcherApi.Watcher>,
      * AppGlobals.accessor.watchers and the logged event. A null body is treated the same as a
      * false result.
      */
-    class WatcherDeleteCallback(val watcherId: String) : w.d<WatcherApi.DeleteResult> {
+    class WatcherDeleteCallback(val watcherId: String) : retrofit2.Callback<WatcherApi.DeleteResult> {
 
-        override fun a(call: w.b<WatcherApi.DeleteResult>, t: Throwable) {
+        override fun onFailure(call: retrofit2.Call<WatcherApi.DeleteResult>, t: Throwable) {
         }
 
-        override fun a(call: w.b<WatcherApi.DeleteResult>,
-                       response: w.d0<WatcherApi.DeleteResult>) {
+        override fun onResponse(call: retrofit2.Call<WatcherApi.DeleteResult>,
+                       response: retrofit2.Response<WatcherApi.DeleteResult>) {
 
-            if (response.b?.isResult == true) {
+            if (response.body()?.isResult == true) {
 
-                n.e.a.j.i.b.a(AppGlobals.accessor.watchers) { it ->
+                AppGlobals.accessor.messages.removeAll { it ->
                     it.id == watcherId
                 }
 

@@ -14,9 +14,9 @@ class IpoNotifCoroutine(
         // request is sent.
         fragment.root.findViewById<Switch>(ViewIds.check_ipo).isEnabled = false
 
-        ApiClient.serviceFactory.a(UserApi::class.java).setIpoNotif(
+        ApiClient.serviceFactory.create(UserApi::class.java).setIpoNotif(
             enabled
-        ).a(
+        ).enqueue(
             IpoToggleCallback(fragment, enabled)
         )
     }

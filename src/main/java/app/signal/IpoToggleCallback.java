@@ -26,21 +26,21 @@ public final class IpoToggleCallback implements Callback<ResultInvite> {
     public void onResponse(@org.jetbrains.annotations.NotNull()
     Call<ResultInvite> call, @org.jetbrains.annotations.NotNull()
     Response<ResultInvite> response) {
-        if (fragment.destroyed) {
+        if (fragment.isDestroyed()) {
             return;
         }
         ResultInvite result = response.body();
-        if (result != null && result.isSuccess()) {
+        if (result != null && result.isResult()) {
             if (enabled) {
                 SnackbarHelper.Companion.showSuccess(MySignalsFragment.getRootView(fragment), "\u0641\u0639\u0627\u0644 \u0634\u062f");
             } else {
-                SnackbarHelper.Companion.showInfo(MySignalsFragment.getRootView(fragment), "\u063a\u06cc\u0631 \u0641\u0639\u0627\u0644 \u0634\u062f");
+                SnackbarHelper.Companion.showSnackbar(MySignalsFragment.getRootView(fragment), "\u063a\u06cc\u0631 \u0641\u0639\u0627\u0644 \u0634\u062f", SnackbarHelper.SnackbarType.INFO, com.google.android.material.snackbar.Snackbar.LENGTH_SHORT);
             }
             // The local setting changes and is saved only after the server reports success, so a
             // failed request leaves the stored value as it was.
-            UserApi.UserSettings settings = AppGlobals.store.getUserSettings();
-            settings.setIpoEnabled(enabled);
-            AppGlobals.store.save();
+            UserApi.User settings = AppGlobals.accessor.getIpoState();
+            settings.setIpoNotif(enabled);
+            AppGlobals.accessor.subscribeIpoTopic();
         } else {
             // A null body and a non-success result show the same error snackbar.
             SnackbarHelper.Companion.showError(MySignalsFragment.getRootView(fragment),
@@ -56,7 +56,7 @@ public final class IpoToggleCallback implements Callback<ResultInvite> {
     Call<ResultInvite> call, @org.jetbrains.annotations.NotNull()
     java.lang.Throwable t) {
         MySignalsFragment fragment = this.fragment;
-        if (fragment.destroyed) {
+        if (fragment.isDestroyed()) {
             return;
         }
         SnackbarHelper.Companion.showError(MySignalsFragment.getRootView(fragment),

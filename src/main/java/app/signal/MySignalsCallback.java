@@ -22,17 +22,17 @@ public final class MySignalsCallback implements Callback<SignalTypes> {
         MySignalsFragment fragment = this.fragment;
         // The response can arrive after the fragment is destroyed; its views must not be touched
         // then.
-        if (fragment.destroyed) {
+        if (fragment.isDestroyed()) {
             return;
         }
         SignalTypes types = response.body();
         if (types != null) {
             // All three lists are replaced from one response before the fragment redraws from the
             // store.
-            AppGlobals.store.setSignals(types.getSignals());
-            AppGlobals.store.setTriggers(types.getTriggers());
-            AppGlobals.store.setCategories(types.getCategories());
-            this.fragment.refreshSignals();
+            AppGlobals.accessor.setGeneralItems(types.getGeneralTypes());
+            AppGlobals.accessor.setIndicatorItems(types.getIndicatorTypes());
+            AppGlobals.accessor.setParameterItems(types.getParameterTypes());
+            this.fragment.loadSignals();
         } else {
             // A null body leaves the stored lists unchanged and shows the error view.
             View root = fragment.root;
@@ -45,7 +45,7 @@ public final class MySignalsCallback implements Callback<SignalTypes> {
     Call<SignalTypes> call, @org.jetbrains.annotations.NotNull()
     java.lang.Throwable t) {
         MySignalsFragment fragment = this.fragment;
-        if (fragment.destroyed) {
+        if (fragment.isDestroyed()) {
             return;
         }
         MySignalsFragment.getRootView(fragment).findViewById(ViewIds.error).setVisibility(View.VISIBLE);

@@ -6,31 +6,31 @@ import app.chart.SnackbarHelper
 import app.chart.UiHelper
 import app.chart.ViewIds
 import ir.pelnevik.bourse.ui.signal.NewSignalFragment
-import l.a.a.b.a
-import w.b
-import w.d
-import w.d0
+import androidx.navigation.fragment.NavHostFragment
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
-class NewSignalCallback(val fragment: NewSignalFragment) : d<SignalApi.SignalResult> {
-    override fun a(call: b<SignalApi.SignalResult>, t: Throwable) {
+class NewSignalCallback(val fragment: NewSignalFragment) : Callback<SignalApi.SignalResult> {
+    override fun onFailure(call: Call<SignalApi.SignalResult>, t: Throwable) {
         SnackbarHelper.showError(fragment.root, "مشکلی در ثبت هشدار به وجود آمد!")
     }
 
-    override fun a(
-        call: b<SignalApi.SignalResult>,
-        response: d0<SignalApi.SignalResult>
+    override fun onResponse(
+        call: Call<SignalApi.SignalResult>,
+        response: Response<SignalApi.SignalResult>
     ) {
         // Responses that arrive after the fragment has stopped are ignored.
         if (fragment.stopped) return
 
         // A missing body is reported the same as a failed save.
-        val result = response.b
+        val result = response.body()
 
         if (result == null) {
             SnackbarHelper.showError(fragment.root, "مشکلی در ثبت هشدار به وجود آمد!")
         } else if (result.result) {
             SnackbarHelper.showSuccess(fragment.root, "هشدار ذخیره شد")
-            a.a(fragment).e()
+            NavHostFragment.findNavController(fragment).navigateUp()
 
             // Without an existing mySignal this was an add, logged with its type and the chosen
             // indicator subtype. Otherwise it counts as an edit.

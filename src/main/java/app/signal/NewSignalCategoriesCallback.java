@@ -18,18 +18,18 @@ public final class NewSignalCategoriesCallback implements Callback<ArrayList<MyS
     Call<ArrayList<MySignal>> call, @org.jetbrains.annotations.NotNull()
     Response<ArrayList<MySignal>> response) {
         NewSignalFragment fragment = this.fragment;
-        if (fragment.destroyed) {
+        if (fragment.getStopped()) {
             return;
         }
         ArrayList<MySignal> signals = response.body();
         if (signals != null) {
             // Only the count is kept; a null body leaves the previous count in place.
-            fragment.mySignalCount = signals.size();
+            fragment.setSignalCount(signals.size());
         }
     }
 
     /**
-     * Failures are ignored, so mySignalCount keeps its prior value.
+     * Failures are ignored, so signalCount keeps its prior value.
      */
     @Override
     public void onFailure(@org.jetbrains.annotations.NotNull()

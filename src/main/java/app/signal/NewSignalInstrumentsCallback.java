@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import app.chart.ViewIds;
-import app.market.core.api.StockApi.SearchResult;
+import app.api.StockApi2.SearchResult;
 
 import ir.pelnevik.bourse.ui.signal.NewSignalFragment;
 
@@ -27,16 +27,16 @@ public final class NewSignalInstrumentsCallback implements Callback<ArrayList<Se
     Response<ArrayList<SearchResult>> response) {
         NewSignalFragment fragment = this.fragment;
         // Checked before the query comparison; a destroyed fragment ignores any response.
-        if (fragment.destroyed) {
+        if (fragment.getStopped()) {
             return;
         }
         // results of an outdated query are dropped
-        if (!Objects.equals(searchQuery, fragment.searchQuery)) {
+        if (!Objects.equals(searchQuery, fragment.getInstrumentQuery())) {
             return;
         }
         ArrayList<SearchResult> instruments = response.body();
         if (instruments != null) {
-            this.fragment.showInstruments(instruments);
+            this.fragment.showInstrumentSuggestions(instruments);
         }
         // Hidden whenever the query is current, even for a null body. Outdated responses return
         // earlier and leave the bar to the newer request.

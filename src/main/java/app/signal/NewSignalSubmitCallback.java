@@ -26,17 +26,21 @@ public final class NewSignalSubmitCallback implements Callback<SignalTypes> {
         if (types != null) {
             // The store is updated before the destroyed check, so the new lists are kept even when
             // the fragment is gone.
-            AppGlobals.store.setSignals(types.getSignals());
-            AppGlobals.store.setTriggers(types.getTriggers());
-            AppGlobals.store.setCategories(types.getCategories());
+            AppGlobals.accessor.setGeneralItems(types.getGeneralTypes());
+            AppGlobals.accessor.setIndicatorItems(types.getIndicatorTypes());
+            AppGlobals.accessor.setParameterItems(types.getParameterTypes());
             NewSignalFragment fragment = this.fragment;
-            if (fragment.destroyed) {
+            if (fragment.getStopped()) {
                 return;
             }
             // Switches the segmented control to its second segment (index 1) once the lists are
             // stored.
             View root = fragment.root;
             ((SegmentedControl) root.findViewById(ViewIds.segmented_signal_type)).setSelectedSegment(1);
+            // Selecting in code calls no segment listener, so the subtypes of segment 1 (type 0) are
+            // put in the spinner here.
+            fragment.setSignalType(0);
+            fragment.populateIndicatorTypes(0);
         }
     }
 

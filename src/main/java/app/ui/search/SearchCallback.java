@@ -3,7 +3,7 @@ package app.ui.search;
 import android.view.View;
 
 import app.chart.ViewIds;
-import app.market.core.api.StockApi.SearchResult;
+import app.api.StockApi2.SearchResult;
 
 import ir.pelnevik.bourse.ui.search.SearchFragment;
 
@@ -26,7 +26,7 @@ public final class SearchCallback implements Callback<ArrayList<SearchResult>> {
     Call<ArrayList<SearchResult>> call, @org.jetbrains.annotations.NotNull()
     Response<ArrayList<SearchResult>> response) {
         // results of an outdated query are dropped
-        if (!Objects.equals(searchQuery, fragment.searchQuery)) {
+        if (!Objects.equals(searchQuery, fragment.getQuery())) {
             return;
         }
         // Retrofit returns a null body for an unsuccessful HTTP status; that case shows the error
@@ -36,7 +36,7 @@ public final class SearchCallback implements Callback<ArrayList<SearchResult>> {
         int visibility;
         if (results != null) {
             try {
-                fragment.showResults(results);
+                fragment.renderSearchResults(results);
             } catch (Exception e) {
                 // display errors are ignored
             }
@@ -50,7 +50,7 @@ public final class SearchCallback implements Callback<ArrayList<SearchResult>> {
         }
         view.setVisibility(visibility);
         // Assigned even when null, so a failed response replaces earlier results.
-        fragment.results = results;
+        fragment.setSearchResults(results);
     }
 
     @Override

@@ -22,21 +22,21 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.ApiClient
+import app.chart.ApiClient
 import app.chart.AppGlobals
 import app.chart.PrefsHolder
 import app.chart.UiHelper
 import app.adapters.SearchResultAdapter
 import app.adapters.WatcherAdapter
-import app.api.StockApi
+import app.api.StockApi2 as StockApi
 import app.api.WatcherApi
 import app.api.WatcherApi.WatcherResult
 import app.ui.search.SearchCallback
-import app.ui.search.SearchViewModel
+import app.viewmodel.base.EmptyViewModel as SearchViewModel
 import ir.pelnevik.bourse.InstrumentPricesComponent
 import ir.pelnevik.bourse.R
 import ir.pelnevik.bourse.ui.instrument.InstrumentFragment
-import n.e.a.j.i.b
+import helpers.extensions.common.ui.util.KeyboardUtils
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -61,13 +61,18 @@ class SearchFragment : Fragment() {
 
     private var destroyed = false
 
-    private var query = ""
+    var query = ""
 
     var instrumentComponents = ArrayList<InstrumentPricesComponent>()
     var rowViews = ArrayList<View>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(null)
+    }
+
+    companion object {
+        @JvmStatic
+        fun getRootView(fragment: SearchFragment) = fragment.root
     }
 
     override fun onDestroy() {
@@ -83,7 +88,7 @@ class SearchFragment : Fragment() {
 
     override fun onPause() {
         super.onPause()
-        context?.let { b.b(it)?.hideSoftInputFromWindow(root.windowToken, 0) }
+        context?.let { KeyboardUtils.inputMethodManager(it)?.hideSoftInputFromWindow(root.windowToken, 0) }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -142,7 +147,8 @@ class SearchFragment : Fragment() {
         // With no query yet, the watcher list is drawn at once from stored preferences, before any
         // network load.
         if (query.length == 0) {
-            renderWatchers(PrefsHolder.accessor.getWatcherResult())
+            renderSearchResults(PrefsHolder.accessor.getSearchHistory())
+            renderWatchers(WatcherResult().apply { watchers = AppGlobals.accessor.messages })
         }
 
         val uiHelper = UiHelper.helper
@@ -205,7 +211,7 @@ class SearchFragment : Fragment() {
 
                 // On focus loss the watcher list comes back. Its empty message shows only once a
                 // response is held and has no watchers.
-                context?.let { b.b(it)?.hideSoftInputFromWindow(root.windowToken, 0) }
+                context?.let { KeyboardUtils.inputMethodManager(it)?.hideSoftInputFromWindow(root.windowToken, 0) }
 
                 root.findViewById<View>(R.id.error).visibility = View.GONE
                 root.findViewById<View>(R.id.txt_empty).visibility = View.GONE
@@ -238,7 +244,8 @@ class SearchFragment : Fragment() {
         // Queries under two characters send no request and show the stored watchers instead, e.g.
         // typing "a" clears the results panel.
         if (query.length < 2) {
-            renderWatchers(PrefsHolder.accessor.getWatcherResult())
+            renderSearchResults(PrefsHolder.accessor.getSearchHistory())
+            renderWatchers(WatcherResult().apply { watchers = AppGlobals.accessor.messages })
 
             return
         }
@@ -288,7 +295,7 @@ class SearchFragment : Fragment() {
                     // The change against watcher.price is scaled by 10000, passed to b.a, then
                     // divided by 100. For example, buyPrice 1050 and price 1000 give 0.05 * 10000
                     // = 500 going into b.a.
-                    textPercent = b.a((buyPrice - prevPrice).toFloat() / prevPrice.toFloat() * 10000) / 100.0f
+                    textPercent = KeyboardUtils.round((buyPrice - prevPrice).toFloat() / prevPrice.toFloat() * 10000) / 100.0f
                     row.findViewById<TextView>(R.id.txt_buy_price_percent).text = "(%$textPercent)"
                     val buyPriceColor: Int
                     // Green for a rise, red for a fall, black for no change. The sell side below
@@ -306,7 +313,7 @@ class SearchFragment : Fragment() {
                     row.findViewById<TextView>(R.id.txt_sell_price_percent).text = ""
                 } else {
                     textPercent =
-                        b.a((sellPrice - prevPrice).toFloat() / prevPrice.toFloat() * 10000) / 100.0f
+                        KeyboardUtils.round((sellPrice - prevPrice).toFloat() / prevPrice.toFloat() * 10000) / 100.0f
                     (row.findViewById(R.id.txt_sell_price_percent) as TextView).text = "(%$textPercent)"
                     (row.findViewById(R.id.txt_sell_price_percent) as TextView).setTextColor(
                         if (textPercent > 0) {
@@ -424,7 +431,7 @@ class SearchFragment : Fragment() {
     fun loadWatchers() {
 
         // reuse the cached response when it covers the whole watch list
-        if (watcherResponse != null && watcherResponse!!.watchers.size == AppGlobals.accessor.getWatchList().size) {
+        if (watcherResponse != null && watcherResponse!!.watchers.size == AppGlobals.accessor.getMessages().size) {
             // The held response is reused only if it has one entry per watch-list item and its
             // last entry has a non-blank instrumentName. An empty response also qualifies when the
             // watch list is empty.
@@ -457,7 +464,7 @@ class SearchFragment : Fragment() {
                             }
 
                             if (resp.watchers != null) {
-                                AppGlobals.accessor.saveWatchers(resp.watchers)
+                                AppGlobals.accessor.setMessages(resp.watchers)
                             }
                             root.findViewById<View>(R.id.loading).visibility = View.GONE
                             // Held last, so the next loadWatchers can reuse this response without

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import ir.pelnevik.bourse.R
 
-import app.shared.core.ApiClient
+import app.chart.ApiClient
 import app.chart.AppGlobals
 import app.chart.SnackbarHelper
 import app.chart.UiHelper
@@ -21,7 +21,7 @@ import app.adapters.SignalAdapter
 import app.api.SignalApi
 import app.api.SignalApi.MySignal
 import app.api.UserApi
-import app.shared.core.parallelMap
+import app.signal.IpoNotifCoroutine
 import app.signal.MySignalsCallback
 
 import kotlinx.android.synthetic.main.fragment_my_signals.view.*
@@ -38,8 +38,8 @@ import retrofit2.Response
 class MySignalsFragment : Fragment() {
     private lateinit var viewManager: RecyclerView.LayoutManager
     private lateinit var viewAdapter: RecyclerView.Adapter<*>
-    private lateinit var root: View
-    private var isDestroyed: Boolean = false
+    lateinit var root: View
+    var isDestroyed: Boolean = false
     private lateinit var recyclerView: RecyclerView
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
@@ -70,7 +70,7 @@ class MySignalsFragment : Fragment() {
         root.fab_new_signal.setOnClickListener {
             // A null user also counts as blank here, so anyone without a stored phone number is
             // sent to registration instead of the new-signal screen.
-            if (AppGlobals.accessor.getUser()?.tel.isNullOrBlank()) {
+            if (AppGlobals.accessor.getIpoState()?.phoneNumber.isNullOrBlank()) {
                 findNavController().navigate(R.id.navigation_register)
 
                 SnackbarHelper.showWarningLong(root, "برای ثبت هشدار باید ثبت نام کنید")
@@ -82,39 +82,36 @@ class MySignalsFragment : Fragment() {
                 findNavController().navigate(R.id.navigation_new_signal, bundle)
             }
         }
-        // Without a token, GPS token or session, the public list is requested through
+        // Without one of the three signal-type lists, the type catalogue is requested through
         // MySignalsCallback; otherwise the user's own list is loaded.
-        if (AppGlobals.accessor.getToken()==null||AppGlobals.accessor.gpsToken()==null||AppGlobals.accessor.getSession()==null){
+        if (AppGlobals.accessor.generalItems==null||AppGlobals.accessor.indicatorItems==null||AppGlobals.accessor.parameterItems==null){
             root.error.visibility = View.GONE
             root.txt_empty.visibility = View.GONE
             root.loading.visibility = View.VISIBLE
-            ApiClient.serviceFactory.build(SignalApi::class.java).public.enqueue(MySignalsCallback(this))
+            ApiClient.serviceFactory.create(SignalApi::class.java).fetchSignalTypes().enqueue(MySignalsCallback(this))
         }else loadSignals()
         // The checkbox is only ever set to checked here; a false or missing isIpo leaves the
         // layout's default.
-        if (AppGlobals.accessor.getUser()!=null)
-            if (AppGlobals.accessor.getUser()?.isIpo == true)
+        if (AppGlobals.accessor.getIpoState()!=null)
+            if (AppGlobals.accessor.getIpoState()?.isIpoNotif == true)
                 root.check_ipo.isChecked=true
         root.check_ipo.onClick {
             root.check_ipo.isEnabled = false
             // The click has already toggled the checkbox, so a checked box sends 1 and an
             // unchecked one sends 0.
-            lifecycleScope.parallelMap(context!!,root.check_ipo,
-                    arrayOf(ApiClient.serviceFactory.build(UserApi::class.java).ipoNotification(if (root.check_ipo.isChecked)1 else 0))
-            ){
-                // The stored user is replaced by a copy only when one exists; otherwise nothing is
-                // stored.
-                if (AppGlobals.accessor.getUser()!=null)
-                    AppGlobals.accessor.setUser(AppGlobals.accessor.getUser()?.copy(isIpo = root.check_ipo.isChecked))
-            }
-            root.check_ipo.isEnabled = true
+            IpoNotifCoroutine(this@MySignalsFragment, root.check_ipo.isChecked).run()
         }
-        UiHelper.helper.setupButton(context!!,root.error.btn_retry,R.drawable.ic_refresh_black_24dp)
+        UiHelper.helper.setButtonIcon(context!!,root.error.btn_retry,R.drawable.ic_refresh_black_24dp)
         root.error.btn_retry.setOnClickListener {
             loadSignals()
         }
-        UiHelper.helper.setRootView(root as ViewGroup)
+        UiHelper.helper.applyFontRecursive(root as ViewGroup)
         return root
+    }
+
+    companion object {
+        @JvmStatic
+        fun getRootView(fragment: MySignalsFragment) = fragment.root
     }
 
     override fun onDestroy() {
@@ -131,13 +128,13 @@ class MySignalsFragment : Fragment() {
      * -----------------------------------------------------------------------------
      */
 
-    private fun loadSignals(){
+    fun loadSignals(){
         // Clear the error and empty views and show loading so that a retry starts from the same
         // state as the first load.
         root.error.visibility = View.GONE
         root.txt_empty.visibility = View.GONE
         root.loading.visibility = View.VISIBLE
-        ApiClient.serviceFactory.build(SignalApi::class.java).mine.enqueue(object : Callback<ArrayList<MySignal>> {
+        ApiClient.serviceFactory.create(SignalApi::class.java).fetchMySignals().enqueue(object : Callback<ArrayList<MySignal>> {
             override fun onFailure(call: Call<ArrayList<MySignal>>, t: Throwable) {
                 if (!isDestroyed) {
                     root.error.visibility = View.VISIBLE

@@ -13,7 +13,7 @@ import android.widget.EditText
 import android.widget.ProgressBar
 import android.widget.Spinner
 import androidx.fragment.app.Fragment
-import app.main.core.ApiClient
+import app.chart.ApiClient.serviceFactory as ApiClient
 import app.chart.AppGlobals
 import app.chart.SnackbarHelper
 import app.chart.UiHelper
@@ -29,20 +29,23 @@ import app.signal.NewSignalSubmitCallback
 import ir.pelnevik.bourse.R
 import java.util.ArrayList
 import java.util.Date
-import lib.navigation.fragment.ext.FragmentNavigation
-import lib.util.system.view.keyboard.KeyboardUtils
+import androidx.navigation.fragment.findNavController
+import helpers.extensions.common.ui.util.KeyboardUtils
 import segmented_control.widget.custom.android.com.segmentedcontrol.SegmentedControl
 
 class NewSignalFragment : Fragment() {
 
     companion object {
+        @JvmStatic
+        fun getRootView(fragment: NewSignalFragment) = fragment.root
+
         private fun submitSignal(_this: NewSignalFragment) {
             // The keyboard is hidden first, so it closes on every path, including the early
             // returns below.
             val imm = KeyboardUtils.inputMethodManager(_this.context!!)
             imm.hideSoftInputFromWindow(_this.root.windowToken, 0)
 
-            val allTypes = AppGlobals.accessor.getSignalTypes (_this.signalType)
+            val allTypes = AppGlobals.accessor.getItemsForType (_this.signalType)
             if (allTypes != null) {
                 if (_this.signalType != SignalApi.SignalGroup.GENERAL.code) {
                     val valueNumber: Float? = if (_this.root.findViewById<EditText>(ViewIds.edit_value).text.isEmpty())
@@ -58,11 +61,11 @@ class NewSignalFragment : Fragment() {
 
                 // Creating more than 3 signals requires an active membership
                 if (_this.signalCount >= 3 && !_this.editing) {
-                    val met = AppGlobals.accessor.getUser()?.isMembershipActive ?: false
+                    val met = AppGlobals.accessor.getIpoState()?.isMembershipActive ?: false
                     if (!met) {
                         val args = Bundle()
                         args.putString( "source", "MySignal Limit")
-                        FragmentNavigation.navController(_this).navigate(R.id.navigation_membership, args, null)
+                        _this.findNavController().navigate(R.id.navigation_membership, args, null)
 
                         SnackbarHelper.showWarningLong(_this.root, "برای ثبت بیش از 3 هشدار باید اشتراک خریداری نمایید")
 
@@ -132,7 +135,8 @@ class NewSignalFragment : Fragment() {
             }
             1 -> {
                 val _this = target as NewSignalFragment
-                FragmentNavigation.navController(_this).navigateUp()
+                _this.findNavController().navigateUp()
+                Unit
             }
             else -> { throw NullPointerException() }
         }
@@ -152,7 +156,7 @@ class NewSignalFragment : Fragment() {
     }
 
     fun populateIndicatorTypes(type: Int) {
-        val allTypes = AppGlobals.accessor.getSignalTypes (type)
+        val allTypes = AppGlobals.accessor.getItemsForType (type)
 
         if (allTypes != null) {
             val types = mutableListOf<String>()
@@ -192,8 +196,8 @@ class NewSignalFragment : Fragment() {
         UiHelper.setButtonIcon(context!!, root.findViewById(ViewIds.btn_cancel), R.drawable.ic_close_red_24dp)
 
         // Segment 0 selects signal type 1, segment 1 selects type 0
-        root.findViewById<SegmentedControl>(ViewIds.segmented_signal_type).a {
-            signalType = when (it.b.d) {
+        root.findViewById<SegmentedControl>(ViewIds.segmented_signal_type).addOnSegmentClickListener {
+            signalType = when (it.column) {
                 0 -> 1
                 1 -> 0
                 else -> 1
@@ -203,15 +207,18 @@ class NewSignalFragment : Fragment() {
         }
 
         root.findViewById<SegmentedControl>(ViewIds.segmented_signal_type).setSelectedSegment( 1)
+        // Selecting in code calls no segment listener, so its work is done here: segment 1 is type 0.
+        signalType = 0
+        populateIndicatorTypes(signalType)
 
         // If any one of the three caches is missing, the signal types are fetched again.
-        if (AppGlobals.accessor.getSignalTypesCache() == null || AppGlobals.accessor.getInstrumentsCache() == null || AppGlobals.accessor.getStocksCache() == null) {
+        if (AppGlobals.accessor.generalItems == null || AppGlobals.accessor.indicatorItems == null || AppGlobals.accessor.parameterItems == null) {
             val request = ApiClient.create(SignalApi::class.java).fetchSignalTypes()
-            request.enqueue(NewSignalCategoriesCallback(this))
+            request.enqueue(NewSignalSubmitCallback(this))
         }
 
         val request = ApiClient.create(SignalApi::class.java).fetchMySignals()
-        request.enqueue(NewSignalSubmitCallback(this))
+        request.enqueue(NewSignalCategoriesCallback(this))
 
         // A threshold of 100 keeps the widget's own filtering from opening the dropdown while
         // typing. Suggestions come from the server search and are shown by
@@ -249,7 +256,7 @@ class NewSignalFragment : Fragment() {
         root.findViewById<Button>(ViewIds.btn_create_signal).setOnClickListener(SignalButtonListener( 0, this))
         root.findViewById<Button>(ViewIds.btn_cancel).setOnClickListener(SignalButtonListener( 1, this))
 
-        UiHelper.styleRefreshLayout(root as ViewGroup)
+        UiHelper.applyFontRecursive(root as ViewGroup)
 
         // A "mySignal" argument switches the form to edit mode and pre-fills every field from it.
         mySignal = arguments?.getParcelable( "mySignal")
@@ -261,6 +268,8 @@ class NewSignalFragment : Fragment() {
                 1 -> 0
                 else -> 1
             })
+            signalType = args.getType()
+            populateIndicatorTypes(signalType)
 
             editing = true
 
@@ -269,7 +278,7 @@ class NewSignalFragment : Fragment() {
             instrumentSelected = true
             root.findViewById<AutoCompleteTextView>(ViewIds.txt_instrument).setText(args.getInstrumentName())
 
-            val allTypes = AppGlobals.accessor.getSignalTypes (args.getType())!!
+            val allTypes = AppGlobals.accessor.getItemsForType (args.getType())!!
             // The subtype is looked up by typeId, because spinner positions follow the order of
             // getSignalTypes and not the ids.
             val subType = allTypes.indexOfFirst { t -> t.typeId == args.getSubtype() }
