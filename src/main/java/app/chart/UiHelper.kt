@@ -99,9 +99,10 @@ class UiHelper {
         fun showToast(context: Context, message: String, longToast: Boolean = false) {
             val duration = if (longToast) Toast.LENGTH_LONG else Toast.LENGTH_SHORT
             val toast = Toast.makeText(context, message, duration)
-            val tv: TextView = toast.view.findViewById<View>(android.R.id.message) as TextView
-            tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11f)
-            applyFontRecursive(toast.view as ViewGroup)
+            // A text toast has no view of its own where the system draws it
+            val tv = toast.view?.findViewById<View>(android.R.id.message) as TextView?
+            tv?.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11f)
+            (toast.view as ViewGroup?)?.let { applyFontRecursive(it) }
             toast.show()
             // Handler() binds to the calling thread's Looper, so this must run on a thread that
             // has one, usually the main thread. The runnable cancels the toast early: after 2.5 s

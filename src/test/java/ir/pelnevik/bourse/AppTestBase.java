@@ -50,6 +50,7 @@ public abstract class AppTestBase {
         server.stop();
     }
 
+    /** What the host would do: install the manifest's content providers. */
     static void installProviders() {
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "ir.pelnevik.bourse.firebaseinitprovider");
         Robolectric.setupContentProvider(PicassoProvider.class, "ir.pelnevik.bourse.com.squareup.picasso");
