@@ -2,14 +2,14 @@ package s;
 
 import java.io.Serializable;
 
-import s.p.b.c;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class Result<T> implements Serializable {
     public static final Companion Companion = new Companion(null);
 
     public static final class Companion {
-        public Companion(c marker) {
+        public Companion(DefaultConstructorMarker marker) {
         }
     }
 
@@ -40,7 +40,7 @@ public final class Result<T> implements Serializable {
 
         @Override
         public final String toString() {
-            StringBuilder sb = n.a.a.a.a.a("Failure(");
+            StringBuilder sb = new StringBuilder("Failure(");
             sb.append(this.exception);
             sb.append(')');
             return sb.toString();

@@ -3,14 +3,19 @@ package app.chart;
 /**
  * Wrapper for lambda callbacks.
  */
-public final class CallbackWrapper implements m.t.w.c.b {
+public final class CallbackWrapper implements androidx.navigation.ui.AppBarConfiguration.OnNavigateUpListener {
 
     /**
-     * Only stores the callback; this class defines no method that invokes it.
+     * Answers onNavigateUp.
      */
-    public final s.p.a.a callback;
+    public final kotlin.jvm.functions.Function0<Boolean> callback;
 
-    public CallbackWrapper(s.p.a.a callback) {
+    public CallbackWrapper(kotlin.jvm.functions.Function0<Boolean> callback) {
         this.callback = callback;
+    }
+
+    @Override
+    public boolean onNavigateUp() {
+        return callback.invoke();
     }
 }

@@ -8,12 +8,12 @@ import kotlin.jvm.internal.Intrinsics;
  * Singleton that forwards parking and unparking to LockSupport and the clock to System.nanoTime.
  * Wrapping a Runnable returns it unchanged, and b to e do nothing.
  */
-public final class a0_2 implements j1 {
+public final class a0_2 {
     public static final a0_2 a = new a0_2();
 
     public void a(Object blocker, long nanos) {
         if(blocker == null) {
-            Intrinsics.throwParameterIsNullException("blocker");
+            Intrinsics.throwJavaNpe("blocker");
             throw null;
         } else {
             LockSupport.parkNanos(blocker, nanos);
@@ -22,7 +22,7 @@ public final class a0_2 implements j1 {
 
     public void a(Thread thread) {
         if(thread == null) {
-            Intrinsics.throwParameterIsNullException("thread");
+            Intrinsics.throwJavaNpe("thread");
             throw null;
         } else {
             LockSupport.unpark(thread);
@@ -31,7 +31,7 @@ public final class a0_2 implements j1 {
 
     public Runnable a(Runnable block) {
         if(block == null) {
-            Intrinsics.throwParameterIsNullException("block");
+            Intrinsics.throwJavaNpe("block");
             throw null;
         } else {
             return block;

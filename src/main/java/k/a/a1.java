@@ -27,10 +27,10 @@ public final class a1 extends g1 {
     public a1(CoroutineContext parentContext, Function2<? super v_2, ? super Continuation<? super Unit>, ? extends Object> block) {
         super(parentContext, false);
         if(parentContext == null) {
-            Intrinsics.throwParameterIsNullException("parentContext");
+            Intrinsics.throwJavaNpe("parentContext");
             throw null;
         } else if(block == null) {
-            Intrinsics.throwParameterIsNullException("block");
+            Intrinsics.throwJavaNpe("block");
             throw null;
         } else {
             this.h = block;

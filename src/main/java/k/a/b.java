@@ -3,7 +3,7 @@ package k.a;
 /**
  * Singleton whose only behaviour is printing "Active" from toString.
  */
-public final class b implements e1 {
+public final class b {
     public static final b e = new b();
 
     @Override

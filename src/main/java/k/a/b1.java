@@ -3,5 +3,5 @@ package k.a;
 /**
  * Abstract subclass of r_2 that declares no members of its own.
  */
-public abstract class b1 extends r_2 {
+public abstract class b1 extends kotlinx.coroutines.CoroutineDispatcher {
 }

@@ -2,13 +2,12 @@ package k.a;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class c extends k0 {
+public final class c {
     /**
      * Returned by t(); fixed at construction and never null.
      */
     public final Thread j;
 
-    @Override
     public Thread t() {
         return this.j;
     }
@@ -16,7 +15,7 @@ public final class c extends k0 {
     public c(Thread thread) {
         super();
         if(thread == null) {
-            Intrinsics.throwParameterIsNullException("thread");
+            Intrinsics.throwJavaNpe("thread");
             throw null;
         } else {
             this.j = thread;

@@ -10,10 +10,10 @@ public final class c0 extends RuntimeException {
     public c0(String message, Throwable cause) {
         super(message, cause);
         if(message == null) {
-            Intrinsics.throwParameterIsNullException("message");
+            Intrinsics.throwJavaNpe("message");
             throw null;
         } else if(cause == null) {
-            Intrinsics.throwParameterIsNullException("cause");
+            Intrinsics.throwJavaNpe("cause");
             throw null;
         }
     }

@@ -15,5 +15,5 @@ public interface Sink extends Closeable, Flushable {
 
     void write(Buffer source, long byteCount);
 
-    ApiClient timeout();
+    okio.Timeout timeout();
 }

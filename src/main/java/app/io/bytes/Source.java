@@ -11,5 +11,5 @@ public interface Source extends Closeable {
 
     long read(Buffer sink, long byteCount);
 
-    ApiClient timeout();
+    okio.Timeout timeout();
 }
