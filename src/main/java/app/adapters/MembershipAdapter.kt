@@ -44,7 +44,7 @@ class MembershipAdapter(val myDataset:ArrayList<MembershipService.MembershipPack
 
             // The package comes from listener.packages at the same index, so that list must match
             // myDataset in order.
-            MembershipFragment.renewMembership(listener.fragment, listener.packages[idx])
+            MembershipFragment.purchasePackage(listener.fragment, listener.packages[idx])
 
         }
     }

@@ -14,8 +14,8 @@ import app.api.InstrumentLevels
 import app.chart.UiHelper
 import ir.pelnevik.bourse.R
 import kotlinx.android.synthetic.main.general_signal_row.view.*
-import util.input.KeyboardUtils
-import util.text.NumberTextFormatter
+import helpers.extensions.common.ui.util.KeyboardUtils
+import lib.common.view.util.NumberTextFormatter
 import java.text.NumberFormat
 import kotlin.math.abs
 

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 public interface PurchaseApi {
     @retrofit2.http.GET("v1/purchase/request")
-    retrofit2.Call<PurchaseApi.Result> fetchPurchaseRequest(@Query("sku") String sku);
+    retrofit2.Call<PurchaseApi.PurchaseResult> fetchPurchaseRequest(@Query("sku") String sku);
 
     /**
      * The amount is sent as text, which matches the String type of Result's amount.
@@ -20,7 +20,7 @@ public interface PurchaseApi {
      * The JSON key "amount" maps to the field named price. getAmount and toString use the key's
      * name, so renaming the field leaves the wire format unchanged.
      */
-    final class Result {
+    final class PurchaseResult {
         @SerializedName("authority")
         public String authority;
         @SerializedName("amount")
@@ -48,8 +48,8 @@ public interface PurchaseApi {
          */
         public boolean equals(Object other) {
             if (this != other) {
-                if (other instanceof PurchaseApi.Result) {
-                    PurchaseApi.Result other1 = (Result) other;
+                if (other instanceof PurchaseApi.PurchaseResult) {
+                    PurchaseApi.PurchaseResult other1 = (PurchaseResult) other;
                     if (result == other1.result
                             && Intrinsics.areEqual(url, other1.url)
                             && Intrinsics.areEqual(authority, other1.authority)

@@ -8,7 +8,7 @@ import ir.pelnevik.bourse.ui.instrument.InstrumentFragment;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import lib.extra.base.util.collection.KeyboardUtils;
+import helpers.extensions.common.ui.util.KeyboardUtils;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;

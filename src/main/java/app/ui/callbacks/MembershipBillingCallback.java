@@ -14,20 +14,22 @@ import app.chart.SnackbarHelper;
 import app.chart.UiHelper;
 import app.chart.ViewIds;
 
-import m.m.a.FragmentActivity;
+import lib.common.view.util.NumberTextFormatter;
 
-import n.a.b.a.IInAppBillingService;
+import androidx.fragment.app.FragmentActivity;
+
+import com.android.vending.billing.IInAppBillingService;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import w.Call;
-import w.Callback;
-import w.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public final class MembershipBillingCallback implements Callback<MembershipService.MembershipResult> {
-    public final MembershipBillingOwner owner;
+    public final MembershipFragment.VerifyPurchaseTask owner;
 
-    public MembershipBillingCallback(MembershipBillingOwner owner) {
+    public MembershipBillingCallback(MembershipFragment.VerifyPurchaseTask owner) {
         this.owner = owner;
     }
 
@@ -48,16 +50,16 @@ public final class MembershipBillingCallback implements Callback<MembershipServi
         if (owner.fragment.destroyed) {
             return;
         }
-        MembershipService.MembershipResult result = response.body;
+        MembershipService.MembershipResult result = response.body();
         // This branch reads owner.fragment.root directly and requires it non-null. The other
         // branches go through getRootView.
         if (result == null) {
-            View rootView = owner.fragment.root;
+            View rootView = owner.fragment.rootView;
             if (rootView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("root");
                 throw null;
             }
-            n.a.a.a.a.a(rootView, ViewIds.loading, "root.loading", 8);
+            NumberTextFormatter.setChildVisibility(rootView, ViewIds.loading, "root.loading", 8);
             SnackbarHelper.Companion helper = SnackbarHelper.companion;
             View root = MembershipFragment.getRootView(owner.fragment);
             helper.showError(root,
@@ -66,8 +68,8 @@ public final class MembershipBillingCallback implements Callback<MembershipServi
         }
         // An invalid result is logged as "Membership Fraud" and is never consumed. The membership
         // stays unchanged.
-        if (!result.isValid()) {
-            n.a.a.a.a.a(MembershipFragment.getRootView(owner.fragment), ViewIds.loading, "root.loading", 8);
+        if (!result.getResult()) {
+            NumberTextFormatter.setChildVisibility(MembershipFragment.getRootView(owner.fragment), ViewIds.loading, "root.loading", 8);
             SnackbarHelper.Companion helper2 = SnackbarHelper.companion;
             View root2 = MembershipFragment.getRootView(owner.fragment);
             helper2.showError(root2,
@@ -80,7 +82,7 @@ public final class MembershipBillingCallback implements Callback<MembershipServi
         IInAppBillingService billingService = owner.fragment.getBillingService();
         Integer consume;
         if (billingService != null) {
-            Context context = owner.fragment.n();
+            Context context = owner.fragment.getContext();
             if (context == null) {
                 Intrinsics.throwNpe();
                 throw null;
@@ -128,7 +130,7 @@ public final class MembershipBillingCallback implements Callback<MembershipServi
             user.setMembership(result.getMembership());
             owner.fragment.showExpiryDate();
 
-            FragmentActivity host = owner.fragment.g();
+            FragmentActivity host = owner.fragment.getActivity();
             if (!(host instanceof MainActivity)) {
                 host = null;
             }
@@ -141,7 +143,7 @@ public final class MembershipBillingCallback implements Callback<MembershipServi
                 }
                 activity.updateUserHeader(user1);
             }
-            n.a.a.a.a.a(MembershipFragment.getRootView(owner.fragment), ViewIds.loading, "root.loading", 8);
+            NumberTextFormatter.setChildVisibility(MembershipFragment.getRootView(owner.fragment), ViewIds.loading, "root.loading", 8);
             SnackbarHelper.Companion helper3 = SnackbarHelper.companion;
             View root3 = MembershipFragment.getRootView(owner.fragment);
             helper3.showSuccess(root3,
@@ -158,7 +160,7 @@ public final class MembershipBillingCallback implements Callback<MembershipServi
                         "Source", str2);
             }
         } else {
-            n.a.a.a.a.a(MembershipFragment.getRootView(owner.fragment), ViewIds.loading, "root.loading", 8);
+            NumberTextFormatter.setChildVisibility(MembershipFragment.getRootView(owner.fragment), ViewIds.loading, "root.loading", 8);
             SnackbarHelper.Companion helper5 = SnackbarHelper.companion;
             View root4 = MembershipFragment.getRootView(owner.fragment);
             helper5.showError(root4,
@@ -179,7 +181,7 @@ public final class MembershipBillingCallback implements Callback<MembershipServi
         if (owner.fragment.destroyed) {
             return;
         }
-        n.a.a.a.a.a(MembershipFragment.getRootView(owner.fragment), ViewIds.loading, "root.loading", 8);
+        NumberTextFormatter.setChildVisibility(MembershipFragment.getRootView(owner.fragment), ViewIds.loading, "root.loading", 8);
         SnackbarHelper.Companion helper = SnackbarHelper.companion;
         View root = MembershipFragment.getRootView(owner.fragment);
         helper.showError(root,

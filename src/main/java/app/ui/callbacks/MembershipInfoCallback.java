@@ -10,11 +10,13 @@ import app.api.PurchaseApi;
 import app.chart.SnackbarHelper;
 import app.chart.ViewIds;
 
+import lib.common.view.util.NumberTextFormatter;
+
 import kotlin.jvm.internal.Intrinsics;
 
-import w.Call;
-import w.Callback;
-import w.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public final class MembershipInfoCallback implements Callback<PurchaseApi.PurchaseResult> {
     public final MembershipFragment fragment;
@@ -40,7 +42,7 @@ public final class MembershipInfoCallback implements Callback<PurchaseApi.Purcha
         if (fragment.destroyed) {
             return;
         }
-        PurchaseApi.PurchaseResult result = response.body;
+        PurchaseApi.PurchaseResult result = response.body();
         // A null body and a false getResult() are treated alike.
         if (result == null || !result.getResult()) {
             SnackbarHelper.Companion helper = SnackbarHelper.companion;
@@ -55,7 +57,7 @@ public final class MembershipInfoCallback implements Callback<PurchaseApi.Purcha
         // The result is stored on every path, so pendingPurchase can be null or failed.
         // MembershipPurchaseCallback requires it to be non-null on success.
         fragment.pendingPurchase = result;
-        n.a.a.a.a.a(MembershipFragment.getRootView(fragment), ViewIds.loading, "root.loading", 8);
+        NumberTextFormatter.setChildVisibility(MembershipFragment.getRootView(fragment), ViewIds.loading, "root.loading", 8);
     }
 
     @Override
@@ -76,6 +78,6 @@ public final class MembershipInfoCallback implements Callback<PurchaseApi.Purcha
         View root = MembershipFragment.getRootView(fragment);
         helper.showError(root,
                 "\u062e\u0637\u0627 \u062f\u0631 \u0634\u0631\u0648\u0639 \u062e\u0631\u06cc\u062f!");
-        n.a.a.a.a.a(MembershipFragment.getRootView(fragment), ViewIds.loading, "root.loading", 8);
+        NumberTextFormatter.setChildVisibility(MembershipFragment.getRootView(fragment), ViewIds.loading, "root.loading", 8);
     }
 }

@@ -13,18 +13,20 @@ import app.chart.SnackbarHelper;
 import app.chart.UiHelper;
 import app.chart.ViewIds;
 
-import m.m.a.FragmentActivity;
+import lib.common.view.util.NumberTextFormatter;
+
+import androidx.fragment.app.FragmentActivity;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import w.Call;
-import w.Callback;
-import w.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public final class MembershipPurchaseCallback implements Callback<MembershipService.MembershipResult> {
-    public final MembershipOwner owner;
+    public final MembershipFragment.ConfirmPurchaseTask owner;
 
-    public MembershipPurchaseCallback(MembershipOwner owner) {
+    public MembershipPurchaseCallback(MembershipFragment.ConfirmPurchaseTask owner) {
         this.owner = owner;
     }
 
@@ -44,10 +46,10 @@ public final class MembershipPurchaseCallback implements Callback<MembershipServ
         if (owner.fragment.destroyed) {
             return;
         }
-        MembershipService.MembershipResult result = response.body;
+        MembershipService.MembershipResult result = response.body();
         // A missing body and an invalid result get the same error path; only a valid result
         // changes the membership.
-        if (result != null && result.isValid()) {
+        if (result != null && result.getResult()) {
             AppGlobals.AppGlobalsAccessor accessor = AppGlobals.accessor;
             UserApi.User user = accessor.getIpoState();
             if (user == null) {
@@ -61,7 +63,7 @@ public final class MembershipPurchaseCallback implements Callback<MembershipServ
 
             // Only a MainActivity host gets its header refreshed; any other host, or none, skips
             // it.
-            FragmentActivity host = owner.fragment.g();
+            FragmentActivity host = owner.fragment.getActivity();
             if (!(host instanceof MainActivity)) {
                 host = null;
             }
@@ -74,7 +76,7 @@ public final class MembershipPurchaseCallback implements Callback<MembershipServ
                 }
                 activity.updateUserHeader(user1);
             }
-            n.a.a.a.a.a(MembershipFragment.getRootView(owner.fragment), ViewIds.loading, "root.loading", 8);
+            NumberTextFormatter.setChildVisibility(MembershipFragment.getRootView(owner.fragment), ViewIds.loading, "root.loading", 8);
             SnackbarHelper.Companion helper = SnackbarHelper.companion;
             View root = MembershipFragment.getRootView(owner.fragment);
             helper.showSuccess(root,
@@ -98,7 +100,7 @@ public final class MembershipPurchaseCallback implements Callback<MembershipServ
                         "Source", str);
             }
         } else {
-            n.a.a.a.a.a(MembershipFragment.getRootView(owner.fragment), ViewIds.loading, "root.loading", 8);
+            NumberTextFormatter.setChildVisibility(MembershipFragment.getRootView(owner.fragment), ViewIds.loading, "root.loading", 8);
             SnackbarHelper.Companion helper2 = SnackbarHelper.companion;
             View root2 = MembershipFragment.getRootView(owner.fragment);
             helper2.showError(root2,
@@ -119,7 +121,7 @@ public final class MembershipPurchaseCallback implements Callback<MembershipServ
         if (owner.fragment.destroyed) {
             return;
         }
-        n.a.a.a.a.a(MembershipFragment.getRootView(owner.fragment), ViewIds.loading, "root.loading", 8);
+        NumberTextFormatter.setChildVisibility(MembershipFragment.getRootView(owner.fragment), ViewIds.loading, "root.loading", 8);
         SnackbarHelper.Companion helper = SnackbarHelper.companion;
         View root = MembershipFragment.getRootView(owner.fragment);
         helper.showError(root,

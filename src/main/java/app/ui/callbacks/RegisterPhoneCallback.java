@@ -16,9 +16,9 @@ import app.chart.ViewIds;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import w.Call;
-import w.Callback;
-import w.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the reply to submitting a phone number with an optional invite code. It shows either the
@@ -54,32 +54,32 @@ public final class RegisterPhoneCallback implements Callback<UserApi.ResultInvit
         if (fragment.viewDestroyed) {
             return;
         }
-        UserApi.ResultInvite result = response.body;
+        UserApi.ResultInvite result = response.body();
         // A null body and an unsuccessful result go the same way. The specific message depends on
         // which reason field is non-null.
-        if (result == null || !result.isSuccess()) {
+        if (result == null || !result.isResult()) {
             Boolean alreadyRegistered = null;
             // The reasons are checked in this order, and the first non-null one picks the message:
             // invalid code, own code, already used, already registered. If none is set, a generic
             // sending error is shown.
-            if ((result != null ? result.getInvalidCode() : null) != null) {
+            if ((result != null ? result.getInviteCodeInvalid() : null) != null) {
                 SnackbarHelper.Companion helper = SnackbarHelper.companion;
                 View root = RegisterFragment.getRootView(fragment);
                 helper.showError(root,
                         "\u06a9\u062f \u062f\u0639\u0648\u062a \u0646\u0627\u0645\u0639\u062a\u0628\u0631 \u0627\u0633\u062a!");
-            } else if ((result != null ? result.getOwnCode() : null) != null) {
+            } else if ((result != null ? result.getInviteCodeOwn() : null) != null) {
                 SnackbarHelper.Companion helper2 = SnackbarHelper.companion;
                 View root2 = RegisterFragment.getRootView(fragment);
                 helper2.showError(root2,
                         "\u0646\u0645\u06cc \u062a\u0648\u0627\u0646\u06cc\u062f \u06a9\u062f \u062f\u0639\u0648\u062a \u062e\u0648\u062f\u062a\u0627\u0646 \u0631\u0627 \u0627\u0633\u062a\u0641\u0627\u062f\u0647 \u06a9\u0646\u06cc\u062f!");
-            } else if ((result != null ? result.getAlreadyUsed() : null) != null) {
+            } else if ((result != null ? result.getInviteCodeUsed() : null) != null) {
                 SnackbarHelper.Companion helper3 = SnackbarHelper.companion;
                 View root3 = RegisterFragment.getRootView(fragment);
                 helper3.showError(root3,
                         "\u0642\u0628\u0644\u0627\u064b \u0627\u0632 \u06a9\u062f \u062f\u0639\u0648\u062a \u0627\u0633\u062a\u0641\u0627\u062f\u0647 \u06a9\u0631\u062f\u0647 \u0627\u06cc\u062f!");
             } else {
                 if (result != null) {
-                    alreadyRegistered = result.getAlreadyRegistered();
+                    alreadyRegistered = result.getInviteCodeUserExist();
                 }
                 if (alreadyRegistered != null) {
                     SnackbarHelper.Companion helper4 = SnackbarHelper.companion;

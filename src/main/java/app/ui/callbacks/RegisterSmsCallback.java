@@ -16,13 +16,14 @@ import app.chart.SnackbarHelper;
 import app.chart.UiHelper;
 import app.chart.ViewIds;
 
-import m.m.a.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
+import androidx.navigation.fragment.NavHostFragment;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import w.Call;
-import w.Callback;
-import w.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the reply to the SMS code. On success it stores the token and user. On a wrong code or
@@ -52,7 +53,7 @@ public final class RegisterSmsCallback implements Callback<UserApi.ResultSms> {
         if (fragment.viewDestroyed) {
             return;
         }
-        UserApi.ResultSms result = response.body;
+        UserApi.ResultSms result = response.body();
         // A null body falls through to the generic error block below.
         if (result == null) {
             error = true;
@@ -95,7 +96,7 @@ public final class RegisterSmsCallback implements Callback<UserApi.ResultSms> {
                 }
                 String token = user2.getToken();
                 if (token != null) {
-                    PrefsHolder.accessor.setToken(token);
+                    PrefsHolder.accessor.saveToken(token);
                 }
             }
             // The user is stored globally before the header refresh.
@@ -113,7 +114,7 @@ public final class RegisterSmsCallback implements Callback<UserApi.ResultSms> {
             helper2.showSuccess(root2,
                     "\u062b\u0628\u062a \u0646\u0627\u0645 \u0628\u0627 \u0645\u0648\u0641\u0642\u06cc\u062a \u0627\u0646\u062c\u0627\u0645 \u0634\u062f");
 
-            FragmentActivity host = fragment.g();
+            FragmentActivity host = fragment.getActivity();
             if (!(host instanceof MainActivity)) {
                 host = null;
             }
@@ -132,7 +133,7 @@ public final class RegisterSmsCallback implements Callback<UserApi.ResultSms> {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public final void run() {
-                    l.a.a.b.a.a(RegisterSmsCallback.this.fragment).e();
+                    NavHostFragment.findNavController(RegisterSmsCallback.this.fragment).navigateUp();
                 }
             }, 1000L);
             UiHelper.helper.logEvent("Register SMS Code");

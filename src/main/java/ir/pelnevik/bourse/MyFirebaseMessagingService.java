@@ -1,12 +1,10 @@
 package ir.pelnevik.bourse;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.HashMap;
 import java.util.Map;
-
-import n.d.b.n.b;
-import n.d.b.n.q_2;
 
 import app.chart.NotificationHelper;
 import app.chart.PrefsHolder;
@@ -21,17 +19,17 @@ import kotlin.text.StringsKt;
 public final class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
-    public void a(b remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
         if (remoteMessage == null) {
             Intrinsics.throwJavaNpe("remoteMessage");
             throw null;
         }
-        Map<String, String> map = remoteMessage.d();
+        Map<String, String> map = remoteMessage.getData();
         Intrinsics.checkExpressionValueIsNotNull(map, "remoteMessage.data");
 
         if (map.isEmpty()) {
         }
-        Map<String, String> map2 = remoteMessage.d();
+        Map<String, String> map2 = remoteMessage.getData();
         Intrinsics.checkExpressionValueIsNotNull(map2, "remoteMessage.data");
 
         String instrumentId = map2.get("instrument_id");
@@ -113,17 +111,12 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // Fall back to the notification payload when the data carries no text
         if (StringsKt.isBlank(processTitle) && StringsKt.isBlank(processContent)) {
-            // g is filled only while it is still null and q_2.a accepts e, so later reads reuse
-            // the same object.
-            if (remoteMessage.g == null && q_2.a(remoteMessage.e)) {
-                remoteMessage.g = new b.a(new q_2(remoteMessage.e), null);
-            }
-            b.a notification = remoteMessage.g;
+            RemoteMessage.Notification notification = remoteMessage.getNotification();
             if (notification != null) {
                 Intrinsics.checkExpressionValueIsNotNull(notification, "it");
-                String title2 = notification.a;
+                String title2 = notification.getTitle();
                 boolean title2Empty = title2 == null || StringsKt.isBlank(title2);
-                String body2 = notification.b;
+                String body2 = notification.getBody();
                 boolean body2Empty = body2 == null || StringsKt.isBlank(body2);
 
                 // A failing notification title resets processTitle to empty. A failing body leaves
@@ -131,7 +124,7 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
                 if (title2Empty) {
                     processTitle = "";
                 } else {
-                    processTitle = notification.a;
+                    processTitle = notification.getTitle();
                     if (processTitle == null) {
                         Intrinsics.throwNpe();
                         throw null;
@@ -142,7 +135,7 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
                 if (body2Empty) {
 
                 } else {
-                    processContent = notification.b;
+                    processContent = notification.getBody();
                     if (processContent == null) {
                         Intrinsics.throwNpe();
                         throw null;
@@ -164,7 +157,7 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void a(String token) {
+    public void onNewToken(String token) {
         if (token == null) {
             Intrinsics.throwJavaNpe("token");
             throw null;
@@ -172,7 +165,7 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Any Exception from saveToken is caught and ignored, so a failed save does not escape
         // this callback.
         try {
-            PrefsHolder.accessor.saveToken(token, this);
+            PrefsHolder.accessor.saveFirebaseToken(token, this);
         } catch (Exception e) {
         }
     }

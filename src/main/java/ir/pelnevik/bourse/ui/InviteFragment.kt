@@ -29,11 +29,11 @@ class InviteFragment : Fragment() {
     ): View? {
         root = inflater.inflate(R.layout.fragment_invite, container, false)
 
-        val siteService = ApiClient.serviceFactory.a(UserApi::class.java)
+        val siteService = ApiClient.serviceFactory.create(UserApi::class.java)
         // The request is sent as soon as the view is created. InviteCodeCallback gets this
         // fragment to act on the response.
         val call = siteService.getInviteCode(Date())
-        call.a(InviteCodeCallback(this))
+        call.enqueue(InviteCodeCallback(this))
 
         root.findViewById<Button>(ViewIds.btn_invite_copy).setOnClickListener(InviteActionListener(0, this))
         root.findViewById<Button>(ViewIds.btn_invite_send).setOnClickListener(InviteActionListener(1, this))
@@ -86,7 +86,8 @@ class InviteFragment : Fragment() {
     }
 
     companion object {
-        private fun getRoot(fragment: InviteFragment): View {
+        @JvmStatic
+        fun getRoot(fragment: InviteFragment): View {
             return fragment.root
         }
     }

@@ -30,7 +30,7 @@ import ir.pelnevik.bourse.R
 import java.util.ArrayList
 import java.util.Date
 import lib.navigation.fragment.ext.FragmentNavigation
-import lib.util.system.view.keyboard.KeyboardUtils
+import helpers.extensions.common.ui.util.KeyboardUtils
 import segmented_control.widget.custom.android.com.segmentedcontrol.SegmentedControl
 
 class NewSignalFragment : Fragment() {

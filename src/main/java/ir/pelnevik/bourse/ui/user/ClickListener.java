@@ -4,7 +4,7 @@ import android.view.View;
 
 import ir.pelnevik.bourse.R;
 
-import l.a.a.b.a;
+import androidx.navigation.fragment.NavHostFragment;
 
 // Action 0 reloads the packages, action 1 opens the invite screen.
 public final class ClickListener implements View.OnClickListener {
@@ -22,7 +22,7 @@ public final class ClickListener implements View.OnClickListener {
         if (i == 0) {
             MembershipFragment.access$loadPackages((MembershipFragment) this.target);
         } else if (i == 1) {
-            a.a((MembershipFragment) this.target).a(R.id.navigation_invite, null, null);
+            NavHostFragment.findNavController((MembershipFragment) this.target).navigate(R.id.navigation_invite, null, null);
         } else {
             throw null;
         }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.os.RemoteException;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,9 +23,9 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 
-import app.common.core.ApiClient;
+import app.chart.ApiClient;
 import app.chart.AppGlobals;
-import app.common.core.PackageClickListener;
+import app.chart.Tagged;
 import app.chart.SnackbarHelper;
 import app.chart.UiHelper;
 import app.chart.ViewIds;
@@ -33,29 +35,34 @@ import app.api.PurchaseApi;
 import app.api.UserApi;
 import app.ui.callbacks.MembershipBillingCallback;
 import app.ui.callbacks.MembershipInfoCallback;
-import app.common.core.ui.callbacks.PurchaseConfirmCallback;
+import app.ui.callbacks.MembershipPurchaseCallback;
 
 import ir.pelnevik.bourse.R;
 
-import n.a.b.a.a;
+import com.android.vending.billing.IInAppBillingService;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import s.j;
+import kotlin.Unit;
+import kotlin.concurrent.ThreadsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-import w.d0;
+import lib.common.view.util.NumberTextFormatter;
+
+import retrofit2.Response;
 
 public final class MembershipFragment extends Fragment {
 
     public View rootView;
     public RecyclerView recyclerView;
-    public RecyclerView.f<?> viewAdapter;
-    public RecyclerView.n_2 viewManager;
+    public RecyclerView.Adapter<?> viewAdapter;
+    public RecyclerView.LayoutManager viewManager;
     public PurchaseApi.PurchaseResult pendingPurchase;
     public String source;
     public boolean destroyed;
-    public a billingService;
+    public IInAppBillingService billingService;
     public HashMap cache;
 
     public static final void purchasePackage(MembershipFragment membershipFragment, MembershipService.MembershipPackage membershipPackage) {
@@ -73,30 +80,30 @@ public final class MembershipFragment extends Fragment {
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("root");
                 throw null;
             }
-            n.a.a.a.a.a(view2, ViewIds.loading, "root.loading", 0);
-            ApiClient.serviceFactory.create(PurchaseApi.class).fetchPurchaseRequest(membershipPackage.getSku()).a(new MembershipInfoCallback(membershipFragment));
+            NumberTextFormatter.setChildVisibility(view2, ViewIds.loading, "root.loading", 0);
+            ApiClient.serviceFactory.create(PurchaseApi.class).fetchPurchaseRequest(membershipPackage.getSku()).enqueue(new MembershipInfoCallback(membershipFragment));
         }
     }
 
     @Override
-    public void Y() {
-        I = true;
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
-    public void a0() {
-        I = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         clearFindViewByIdCache();
     }
 
     @Override
-    public void b0() {
+    public void onDestroy() {
         destroyed = true;
-        I = true;
+        super.onDestroy();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (inflater == null) {
             kotlin.jvm.internal.Intrinsics.throwJavaNpe("inflater");
             throw null;
@@ -104,7 +111,7 @@ public final class MembershipFragment extends Fragment {
         View inflate = inflater.inflate(R.layout.fragment_membership, container, false);
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(inflate, "inflater.inflate(R.layou\u2026ership, container, false)");
         this.rootView = inflate;
-        Context context = n();
+        Context context = getContext();
         this.viewManager = new LinearLayoutManager(context);
         View view = this.rootView;
         if (view == null) {
@@ -113,7 +120,7 @@ public final class MembershipFragment extends Fragment {
         }
         RecyclerView recyclerView = (RecyclerView) view.findViewById(ViewIds.recycler_membership_packages);
         recyclerView.setHasFixedSize(true);
-        RecyclerView.n_2 layoutManager = this.viewManager;
+        RecyclerView.LayoutManager layoutManager = this.viewManager;
         if (layoutManager == null) {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewManager");
             throw null;
@@ -127,25 +134,25 @@ public final class MembershipFragment extends Fragment {
             throw null;
         }
         Context recyclerContext = recyclerView2.getContext();
-        RecyclerView.n_2 layoutManager2 = this.viewManager;
+        RecyclerView.LayoutManager layoutManager2 = this.viewManager;
         if (layoutManager2 == null) {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewManager");
             throw null;
         }
-        int orientation = ((LinearLayoutManager) layoutManager2).U();
-        m.u.c.h divider = new m.u.c.h(recyclerContext, orientation);
+        int orientation = ((LinearLayoutManager) layoutManager2).getOrientation();
+        DividerItemDecoration divider = new DividerItemDecoration(recyclerContext, orientation);
         RecyclerView recyclerView3 = this.recyclerView;
         if (recyclerView3 == null) {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
             throw null;
         }
-        recyclerView3.a(divider);
-        Bundle arguments = l();
+        recyclerView3.addItemDecoration(divider);
+        Bundle arguments = getArguments();
         source = arguments != null ? arguments.getString("source") : null;
         showExpiryDate();
         loadPackages();
         UiHelper.Helper helper = UiHelper.helper;
-        Context context2 = n();
+        Context context2 = getContext();
         if (context2 == null) {
             kotlin.jvm.internal.Intrinsics.throwNpe();
             throw null;
@@ -183,13 +190,13 @@ public final class MembershipFragment extends Fragment {
             throw null;
         }
         ((Button) view5.findViewById(ViewIds.btn_invite)).setOnClickListener(new ClickListener(1, this));
-        if (AppGlobals.accessor.getSettings() != null) {
-            UserApi.Settings2 settings = AppGlobals.accessor.getSettings();
+        if (AppGlobals.accessor.getConfig() != null) {
+            UserApi.Settings2 settings = AppGlobals.accessor.getConfig();
             if (settings == null) {
                 kotlin.jvm.internal.Intrinsics.throwNpe();
                 throw null;
             }
-            if (settings.getInvite().isEnabled()) {
+            if (settings.getConfig().isEnableInvite()) {
                 View view6 = this.rootView;
                 if (view6 == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("root");
@@ -206,7 +213,7 @@ public final class MembershipFragment extends Fragment {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("root");
             throw null;
         }
-        helper2.applyStyle((ViewGroup) view7);
+        helper2.applyFontRecursive((ViewGroup) view7);
         View view8 = this.rootView;
         if (view8 == null) {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("root");
@@ -228,7 +235,7 @@ public final class MembershipFragment extends Fragment {
                     kotlin.jvm.internal.Intrinsics.throwJavaNpe("service");
                     throw null;
                 }
-                MembershipFragment.this.setBillingService(a.a_2.a(service));
+                MembershipFragment.this.setBillingService(IInAppBillingService.Stub.asInterface(service));
                 MembershipFragment.this.restorePurchases();
             }
 
@@ -238,12 +245,12 @@ public final class MembershipFragment extends Fragment {
                     kotlin.jvm.internal.Intrinsics.throwJavaNpe("name");
                     throw null;
                 }
-                MembershipFragment.this.setBillingService((a) null);
+                MembershipFragment.this.setBillingService((IInAppBillingService) null);
             }
         };
     }
 
-    public static final View access$getRootView$p(MembershipFragment membershipFragment) {
+    public static final View getRootView(MembershipFragment membershipFragment) {
         View view = membershipFragment.rootView;
         if (view == null) {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("root");
@@ -265,25 +272,25 @@ public final class MembershipFragment extends Fragment {
 
     // True when the current membership ends in less than two days, or there is none.
     public final boolean isRenewalDue() {
-        if (AppGlobals.accessor.getUser() != null) {
-            UserApi.User user = AppGlobals.accessor.getUser();
+        if (AppGlobals.accessor.getIpoState() != null) {
+            UserApi.User user = AppGlobals.accessor.getIpoState();
             if (user == null) {
                 kotlin.jvm.internal.Intrinsics.throwNpe();
                 throw null;
             }
-            if (user.isMember()) {
-                UserApi.User user2 = AppGlobals.accessor.getUser();
+            if (user.isMembershipActive()) {
+                UserApi.User user2 = AppGlobals.accessor.getIpoState();
                 if (user2 == null) {
                     kotlin.jvm.internal.Intrinsics.throwNpe();
                     throw null;
                 }
-                if (user2.getExpiryDate() != null) {
-                    UserApi.User user3 = AppGlobals.accessor.getUser();
+                if (user2.getMembership() != null) {
+                    UserApi.User user3 = AppGlobals.accessor.getIpoState();
                     if (user3 == null) {
                         kotlin.jvm.internal.Intrinsics.throwNpe();
                         throw null;
                     }
-                    Date expiry = user3.getExpiryDate();
+                    Date expiry = user3.getMembership();
                     if (expiry == null) {
                         kotlin.jvm.internal.Intrinsics.throwNpe();
                         throw null;
@@ -296,23 +303,28 @@ public final class MembershipFragment extends Fragment {
     }
 
     public final void restorePurchases() {
-        final class RestorePurchasesTask extends s.p.b.g implements s.p.a.a {
+        final class RestorePurchasesTask extends Lambda implements Function0 {
             @Override
-            public Object a() {
+            public Object invoke() {
                 if (MembershipFragment.this.getBillingService() != null) {
-                    a service = MembershipFragment.this.getBillingService();
+                    IInAppBillingService service = MembershipFragment.this.getBillingService();
                     if (service == null) {
                         kotlin.jvm.internal.Intrinsics.throwNpe();
                         throw null;
                     }
-                    Context context = MembershipFragment.this.n();
+                    Context context = MembershipFragment.this.getContext();
                     if (context == null) {
                         kotlin.jvm.internal.Intrinsics.throwNpe();
                         throw null;
                     }
                     kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
                     String packageName = context.getPackageName();
-                    Bundle bundle = ((a.a_2.a_3) service).a(3, packageName, "inapp", null);
+                    Bundle bundle;
+                    try {
+                        bundle = service.getPurchases(3, packageName, "inapp", null);
+                    } catch (RemoteException e) {
+                        throw new RuntimeException(e);
+                    }
                     if (bundle.getInt("RESPONSE_CODE") == 0) {
                         bundle.getStringArrayList("INAPP_PURCHASE_ITEM_LIST");
                         ArrayList<String> purchaseDataList = bundle.getStringArrayList("INAPP_PURCHASE_DATA_LIST");
@@ -329,52 +341,52 @@ public final class MembershipFragment extends Fragment {
                         }
                     }
                 }
-                return j.a;
+                return Unit.INSTANCE;
             }
 
             public RestorePurchasesTask() {
                 super(0);
             }
         }
-        n.e.a.j.i.b.a(false, false, null, null, 0, new RestorePurchasesTask(), 31);
+        ThreadsKt.thread(true, false, null, null, -1, new RestorePurchasesTask());
     }
 
-    public final a getBillingService() {
+    public final IInAppBillingService getBillingService() {
         return billingService;
     }
 
     public final void showExpiryDate() {
-        if (AppGlobals.accessor.getUser() != null) {
-            UserApi.User user = AppGlobals.accessor.getUser();
+        if (AppGlobals.accessor.getIpoState() != null) {
+            UserApi.User user = AppGlobals.accessor.getIpoState();
             if (user == null) {
                 kotlin.jvm.internal.Intrinsics.throwNpe();
                 throw null;
             }
-            if (user.isMember()) {
-                UserApi.User user2 = AppGlobals.accessor.getUser();
+            if (user.isMembershipActive()) {
+                UserApi.User user2 = AppGlobals.accessor.getIpoState();
                 if (user2 == null) {
                     kotlin.jvm.internal.Intrinsics.throwNpe();
                     throw null;
                 }
-                if (user2.getExpiryDate() != null) {
-                    UserApi.User user3 = AppGlobals.accessor.getUser();
+                if (user2.getMembership() != null) {
+                    UserApi.User user3 = AppGlobals.accessor.getIpoState();
                     if (user3 == null) {
                         kotlin.jvm.internal.Intrinsics.throwNpe();
                         throw null;
                     }
-                    Date expiry = user3.getExpiryDate();
+                    Date expiry = user3.getMembership();
                     if (expiry == null) {
                         kotlin.jvm.internal.Intrinsics.throwNpe();
                         throw null;
                     }
                     if (expiry.getTime() - AppGlobals.accessor.getServerTime().getTime() > 0L) {
                         UiHelper.Helper helper = UiHelper.helper;
-                        UserApi.User user4 = AppGlobals.accessor.getUser();
+                        UserApi.User user4 = AppGlobals.accessor.getIpoState();
                         if (user4 == null) {
                             kotlin.jvm.internal.Intrinsics.throwNpe();
                             throw null;
                         }
-                        Date expiry2 = user4.getExpiryDate();
+                        Date expiry2 = user4.getMembership();
                         if (expiry2 == null) {
                             kotlin.jvm.internal.Intrinsics.throwNpe();
                             throw null;
@@ -400,16 +412,16 @@ public final class MembershipFragment extends Fragment {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("root");
             throw null;
         }
-        n.a.a.a.a.a(view, ViewIds.loading, "root.loading", 0);
+        NumberTextFormatter.setChildVisibility(view, ViewIds.loading, "root.loading", 0);
         View view2 = this.rootView;
         if (view2 == null) {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("root");
             throw null;
         }
-        n.a.a.a.a.a(view2, ViewIds.error, "root.error", 8);
-        ApiClient.serviceFactory.create(MembershipService.class).fetchPackages("gp").a(new w.d<ArrayList<MembershipService.MembershipPackage>>() {
+        NumberTextFormatter.setChildVisibility(view2, ViewIds.error, "root.error", 8);
+        ApiClient.serviceFactory.create(MembershipService.class).fetchPackages("gp").enqueue(new retrofit2.Callback<ArrayList<MembershipService.MembershipPackage>>() {
             @Override
-            public void a(w.b<ArrayList<MembershipService.MembershipPackage>> call, Throwable t) {
+            public void onFailure(retrofit2.Call<ArrayList<MembershipService.MembershipPackage>> call, Throwable t) {
                 if (call == null) {
                     kotlin.jvm.internal.Intrinsics.throwJavaNpe("call");
                     throw null;
@@ -422,11 +434,11 @@ public final class MembershipFragment extends Fragment {
                 if (fragment.destroyed) {
                     return;
                 }
-                n.a.a.a.a.a(MembershipFragment.access$getRootView$p(fragment), ViewIds.error, "root.error", 0);
+                NumberTextFormatter.setChildVisibility(MembershipFragment.getRootView(fragment), ViewIds.error, "root.error", 0);
             }
 
             @Override
-            public void a(w.b<ArrayList<MembershipService.MembershipPackage>> call, d0<ArrayList<MembershipService.MembershipPackage>> response) {
+            public void onResponse(retrofit2.Call<ArrayList<MembershipService.MembershipPackage>> call, Response<ArrayList<MembershipService.MembershipPackage>> response) {
                 if (call == null) {
                     kotlin.jvm.internal.Intrinsics.throwJavaNpe("call");
                     throw null;
@@ -439,16 +451,16 @@ public final class MembershipFragment extends Fragment {
                 if (fragment.destroyed) {
                     return;
                 }
-                ArrayList<MembershipService.MembershipPackage> arrayList = response.b;
+                ArrayList<MembershipService.MembershipPackage> arrayList = response.body();
                 View view;
                 int visibility;
                 if (arrayList != null) {
                     fragment.showPackages(arrayList);
-                    view = MembershipFragment.access$getRootView$p(MembershipFragment.this).findViewById(ViewIds.loading);
+                    view = MembershipFragment.getRootView(MembershipFragment.this).findViewById(ViewIds.loading);
                     kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(view, "root.loading");
                     visibility = 8;
                 } else {
-                    view = MembershipFragment.access$getRootView$p(fragment).findViewById(ViewIds.error);
+                    view = MembershipFragment.getRootView(fragment).findViewById(ViewIds.error);
                     kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(view, "root.error");
                     visibility = 0;
                 }
@@ -458,8 +470,8 @@ public final class MembershipFragment extends Fragment {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1001) {
             Integer valueOf = data != null ? Integer.valueOf(data.getIntExtra("RESPONSE_CODE", 0)) : null;
             String stringExtra = data != null ? data.getStringExtra("INAPP_PURCHASE_DATA") : null;
@@ -474,7 +486,7 @@ public final class MembershipFragment extends Fragment {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("root");
                     throw null;
                 }
-                n.a.a.a.a.a(view, ViewIds.loading, "root.loading", 8);
+                NumberTextFormatter.setChildVisibility(view, ViewIds.loading, "root.loading", 8);
                 SnackbarHelper.Companion companion = SnackbarHelper.companion;
                 View view2 = this.rootView;
                 if (view2 == null) {
@@ -494,48 +506,19 @@ public final class MembershipFragment extends Fragment {
                 companion2.showError(view3, "\u062e\u0637\u0627 \u062f\u0631 \u0627\u0639\u062a\u0628\u0627\u0631\u0633\u0646\u062c\u06cc \u062e\u0631\u06cc\u062f!");
                 return;
             }
-            final class ConfirmPurchaseTask extends s.p.b.g implements s.p.a.a {
-                @Override
-                public Object a() {
-                    PurchaseApi purchaseApi = ApiClient.serviceFactory.create(PurchaseApi.class);
-                    PurchaseApi.PurchaseResult purchase = MembershipFragment.this.pendingPurchase;
-                    if (purchase == null) {
-                        kotlin.jvm.internal.Intrinsics.throwNpe();
-                        throw null;
-                    }
-                    String orderId = purchase.getOrderId();
-                    PurchaseApi.PurchaseResult purchase2 = MembershipFragment.this.pendingPurchase;
-                    if (purchase2 == null) {
-                        kotlin.jvm.internal.Intrinsics.throwNpe();
-                        throw null;
-                    }
-                    String reference = purchase2.getReference();
-                    PurchaseApi.PurchaseResult purchase3 = MembershipFragment.this.pendingPurchase;
-                    if (purchase3 == null) {
-                        kotlin.jvm.internal.Intrinsics.throwNpe();
-                        throw null;
-                    }
-                    purchaseApi.confirmPurchase(orderId, reference, purchase3.getAmount()).a(new PurchaseConfirmCallback(this));
-                    return j.a;
-                }
-
-                public ConfirmPurchaseTask() {
-                    super(0);
-                }
-            }
-            n.e.a.j.i.b.a(false, false, null, null, 0, new ConfirmPurchaseTask(), 31);
+            ThreadsKt.thread(true, false, null, null, -1, new ConfirmPurchaseTask());
         }
     }
 
     public final void showPackages(ArrayList<MembershipService.MembershipPackage> list) {
-        PackageClickListener listener = new PackageClickListener() {};
+        MembershipFragmentListener listener = new MembershipFragmentListener(this, list);
         this.viewAdapter = new MembershipAdapter(list, listener);
         RecyclerView recyclerView = this.recyclerView;
         if (recyclerView == null) {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
             throw null;
         }
-        RecyclerView.f<?> adapter = this.viewAdapter;
+        RecyclerView.Adapter<?> adapter = this.viewAdapter;
         if (adapter == null) {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewAdapter");
             throw null;
@@ -543,13 +526,13 @@ public final class MembershipFragment extends Fragment {
         recyclerView.setAdapter(adapter);
     }
 
-    public final void setBillingService(a billingService) {
+    public final void setBillingService(IInAppBillingService billingService) {
         this.billingService = billingService;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b((Bundle) null);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate((Bundle) null);
     }
 
     public final void verifyPurchase(String purchaseData) {
@@ -558,22 +541,7 @@ public final class MembershipFragment extends Fragment {
             String sku = jSONObject.getString("productId");
             String token = jSONObject.getString("purchaseToken");
             String payload = jSONObject.getString("developerPayload");
-            final class VerifyPurchaseTask extends s.p.b.g implements s.p.a.a {
-                @Override
-                public Object a() {
-                    MembershipService service = ApiClient.serviceFactory.create(MembershipService.class);
-                    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(token, "token");
-                    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(payload, "payload");
-                    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(sku, "sku");
-                    service.verifyMembership(token, payload, sku).a(new MembershipBillingCallback(this));
-                    return j.a;
-                }
-
-                public VerifyPurchaseTask() {
-                    super(0);
-                }
-            }
-            n.e.a.j.i.b.a(false, false, null, null, 0, new VerifyPurchaseTask(), 31);
+            ThreadsKt.thread(true, false, null, null, -1, new VerifyPurchaseTask(token, payload, sku));
         } catch (JSONException e) {
             if (destroyed) {
                 return;
@@ -583,7 +551,7 @@ public final class MembershipFragment extends Fragment {
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("root");
                 throw null;
             }
-            n.a.a.a.a.a(view, ViewIds.loading, "root.loading", 8);
+            NumberTextFormatter.setChildVisibility(view, ViewIds.loading, "root.loading", 8);
             SnackbarHelper.Companion companion = SnackbarHelper.companion;
             View view2 = this.rootView;
             if (view2 == null) {
@@ -591,6 +559,75 @@ public final class MembershipFragment extends Fragment {
                 throw null;
             }
             companion.showError(view2, "\u062e\u0637\u0627 \u062f\u0631 \u062e\u0631\u06cc\u062f!");
+        }
+    }
+
+    public final class ConfirmPurchaseTask extends Lambda implements Function0 {
+        public final MembershipFragment fragment = MembershipFragment.this;
+
+        @Override
+        public Object invoke() {
+            PurchaseApi purchaseApi = ApiClient.serviceFactory.create(PurchaseApi.class);
+            PurchaseApi.PurchaseResult purchase = MembershipFragment.this.pendingPurchase;
+            if (purchase == null) {
+                kotlin.jvm.internal.Intrinsics.throwNpe();
+                throw null;
+            }
+            String orderId = purchase.getAuthority();
+            PurchaseApi.PurchaseResult purchase2 = MembershipFragment.this.pendingPurchase;
+            if (purchase2 == null) {
+                kotlin.jvm.internal.Intrinsics.throwNpe();
+                throw null;
+            }
+            String reference = purchase2.getSku();
+            PurchaseApi.PurchaseResult purchase3 = MembershipFragment.this.pendingPurchase;
+            if (purchase3 == null) {
+                kotlin.jvm.internal.Intrinsics.throwNpe();
+                throw null;
+            }
+            purchaseApi.verifyPurchase(orderId, reference, purchase3.getAmount()).enqueue(new MembershipPurchaseCallback(this));
+            return Unit.INSTANCE;
+        }
+
+        public ConfirmPurchaseTask() {
+            super(0);
+        }
+    }
+
+    public final class VerifyPurchaseTask extends Lambda implements Function0 {
+        public final MembershipFragment fragment = MembershipFragment.this;
+        /** The purchase token, sent as "token". */
+        public final String type;
+        public final String payload;
+        public final String sku;
+
+        @Override
+        public Object invoke() {
+            String token = type;
+            MembershipService service = ApiClient.serviceFactory.create(MembershipService.class);
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(token, "token");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(payload, "payload");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(sku, "sku");
+            service.verifyMembership(token, payload, sku).enqueue(new MembershipBillingCallback(this));
+            return Unit.INSTANCE;
+        }
+
+        public VerifyPurchaseTask(String type, String payload, String sku) {
+            super(0);
+            this.type = type;
+            this.payload = payload;
+            this.sku = sku;
+        }
+    }
+
+    /** The package rows' click target: this fragment and its packages in row order. */
+    public static final class MembershipFragmentListener implements Tagged {
+        public final MembershipFragment fragment;
+        public final ArrayList<MembershipService.MembershipPackage> packages;
+
+        public MembershipFragmentListener(MembershipFragment fragment, ArrayList<MembershipService.MembershipPackage> packages) {
+            this.fragment = fragment;
+            this.packages = packages;
         }
     }
 }

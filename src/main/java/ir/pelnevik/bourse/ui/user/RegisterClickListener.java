@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 
 import helpers.extensions.common.ui.util.KeyboardUtils;
 
-import app.core.common.ApiClient;
+import app.chart.ApiClient;
 import app.chart.SnackbarHelper;
 import app.chart.ViewIds;
 import app.api.UserApi;

@@ -39,7 +39,7 @@ public final class RegisterFragment extends Fragment {
      * inflation throws an uninitialized-property exception instead of returning null.
      */
     public View rootView;
-    public boolean destroyed;
+    public boolean viewDestroyed;
     public HashMap viewCache;
 
     /**
@@ -49,7 +49,7 @@ public final class RegisterFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if(inflater == null) {
-            Intrinsics.throwParameterIsNullException("inflater");
+            Intrinsics.throwJavaNpe("inflater");
             throw null;
         } else {
             // attachToRoot is false because the returned view is added to the container by the
@@ -131,14 +131,14 @@ public final class RegisterFragment extends Fragment {
                                         // With no settings loaded, or invites disabled, the invite
                                         // label and field keep the visibility the layout gives
                                         // them.
-                                        if(AppGlobals.accessor.getSettings() != null) {
-                                            UserApi.Settings2 settings = AppGlobals.accessor.getSettings();
+                                        if(AppGlobals.accessor.getConfig() != null) {
+                                            UserApi.Settings2 settings = AppGlobals.accessor.getConfig();
                                             if(settings == null) {
                                                 Intrinsics.throwNpe();
                                                 throw null;
                                             }
 
-                                            if(settings.getConfig().isInviteEnabled()) {
+                                            if(settings.getConfig().isEnableInvite()) {
                                                 root = rootView;
                                                 if(root == null) {
                                                     Intrinsics.throwUninitializedPropertyAccessException("root");
@@ -178,7 +178,7 @@ public final class RegisterFragment extends Fragment {
                                                 // cannot replace this typeface.
                                                 EditText inviteCodeInput = (EditText)root.findViewById(ViewIds.edit_invite_code);
                                                 Intrinsics.checkExpressionValueIsNotNull(inviteCodeInput, "root.edit_invite_code");
-                                                inviteCodeInput.setTypeface(App.Companion.getTypeface());
+                                                inviteCodeInput.setTypeface(App.Companion.getFontEnglish());
                                                 root = rootView;
                                                 if(root == null) {
                                                     Intrinsics.throwUninitializedPropertyAccessException("root");
@@ -202,8 +202,8 @@ public final class RegisterFragment extends Fragment {
      * Clears the cached views along with setting the flag.
      */
     @Override
-    public void a0() {
-        I = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         clearViewCache();
     }
 
@@ -211,9 +211,9 @@ public final class RegisterFragment extends Fragment {
      * Marks the fragment as destroyed.
      */
     @Override
-    public void b0() {
-        destroyed = true;
-        I = true;
+    public void onDestroy() {
+        viewDestroyed = true;
+        super.onDestroy();
     }
 
     /**
@@ -221,7 +221,7 @@ public final class RegisterFragment extends Fragment {
      * available. With no context only the flag is set.
      */
     @Override
-    public void m0() {
+    public void onPause() {
         Context context = this.getContext();
         if(context != null) {
             InputMethodManager inputManager = KeyboardUtils.getInputMethodManager(context);
@@ -236,7 +236,7 @@ public final class RegisterFragment extends Fragment {
             }
         }
 
-        I = true;
+        super.onPause();
     }
 
     /**
