@@ -8,11 +8,11 @@ import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class a1 extends g1 {
-    public Function2<? super v_2, ? super Continuation<? super Unit>, ? extends Object> h;
+public final class a1 extends kotlinx.coroutines.AbstractCoroutine<Unit> {
+    public Function2<? super kotlinx.coroutines.CoroutineScope, ? super Continuation<? super Unit>, ? extends Object> h;
 
     @Override
-    public void j() {
+    public void onStart() {
         // Runs the stored block at most once. Clearing h before launching makes a second call
         // throw "Already started" and drops the block reference.
         Function2 block = this.h;
@@ -24,7 +24,7 @@ public final class a1 extends g1 {
         }
     }
 
-    public a1(CoroutineContext parentContext, Function2<? super v_2, ? super Continuation<? super Unit>, ? extends Object> block) {
+    public a1(CoroutineContext parentContext, Function2<? super kotlinx.coroutines.CoroutineScope, ? super Continuation<? super Unit>, ? extends Object> block) {
         super(parentContext, false);
         if(parentContext == null) {
             Intrinsics.throwJavaNpe("parentContext");
