@@ -19,7 +19,7 @@ import java.util.Calendar
  * each from the entry price.
  */
 class BuySignalAdapter(val myDataset: ArrayList<BuySignalsApi.BuySignal>,
-                       val navController: m.t.f) : RecyclerView.Adapter<BuySignalAdapter.BuySignalViewHolder>() {
+                       val navController: androidx.navigation.NavController) : RecyclerView.Adapter<BuySignalAdapter.BuySignalViewHolder>() {
 
     inner class BuySignalViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
@@ -71,7 +71,7 @@ class BuySignalAdapter(val myDataset: ArrayList<BuySignalsApi.BuySignal>,
         // by 100F after it. For an entry of 1000 and a last price of 1100, the value passed in is
         // 0.1 × 10000 = 1000. The division is done in Float, so a zero entry price gives infinity
         // or NaN instead of throwing.
-        var totalWinCurrent = n.e.a.j.i.b.a((instrumentPrice - enterPrice) / enterPrice.toFloat() * 10000) / 100F
+        var totalWinCurrent = Math.round((instrumentPrice - enterPrice) / enterPrice.toFloat() * 10000) / 100F
         holder.container.findViewById<TextView>(ViewIds.txt_profit_current).text = "(%$totalWinCurrent)"
 
         // Gains, losses and exactly zero each get their own color. The same rule is repeated below
@@ -84,7 +84,7 @@ class BuySignalAdapter(val myDataset: ArrayList<BuySignalsApi.BuySignal>,
             holder.container.findViewById<TextView>(ViewIds.txt_profit_current).setTextColor(Color.BLACK)
         }
 
-        var totalWinMax = n.e.a.j.i.b.a((maxPrice - enterPrice) / enterPrice.toFloat() * 10000) / 100F
+        var totalWinMax = Math.round((maxPrice - enterPrice) / enterPrice.toFloat() * 10000) / 100F
         holder.container.findViewById<TextView>(ViewIds.txt_profit_max).text = "(%$totalWinMax)"
 
         if (totalWinMax > 0) {
@@ -95,7 +95,7 @@ class BuySignalAdapter(val myDataset: ArrayList<BuySignalsApi.BuySignal>,
             holder.container.findViewById<TextView>(ViewIds.txt_profit_max).setTextColor(Color.BLACK)
         }
 
-        var totalWinMin = n.e.a.j.i.b.a((minPrice - enterPrice) / enterPrice.toFloat() * 10000) / 100F
+        var totalWinMin = Math.round((minPrice - enterPrice) / enterPrice.toFloat() * 10000) / 100F
         holder.container.findViewById<TextView>(ViewIds.txt_profit_min).text = "(%$totalWinMin)"
 
         if (totalWinMin > 0) {

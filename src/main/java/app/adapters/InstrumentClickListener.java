@@ -24,6 +24,6 @@ public final class InstrumentClickListener implements View.OnClickListener {
         Bundle args = new Bundle();
         args.putString("id", instrument.getId());
         args.putString("title", instrument.getInstrumentName());
-        owner.navController.a(R.id.navigation_instrument, args, null);
+        owner.getNavController().navigate(R.id.navigation_instrument, args, null);
     }
 }

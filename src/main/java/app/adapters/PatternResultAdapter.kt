@@ -19,7 +19,7 @@ import com.github.mikephil.charting.data.LineDataSet
 import ir.pelnevik.bourse.R
 import java.util.Date
 
-class PatternResultAdapter(private val myDataset: ArrayList<PatternApi.Pattern>, private val navController: NavController, private val txtLastUpdate: TextView)
+class PatternResultAdapter(private val myDataset: ArrayList<PatternApi.Pattern>, val navController: NavController, private val txtLastUpdate: TextView)
     : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun getItemCount(): Int {
@@ -38,7 +38,7 @@ class PatternResultAdapter(private val myDataset: ArrayList<PatternApi.Pattern>,
         var color = Color.BLACK
         // The label turns green only when the pattern was created on the current date, compared as
         // "Y/m/d" strings. Otherwise it stays black.
-        if (patternRow.formattedCreatedDate == UiHelper.helper.formatDate(AppGlobals.accessor.currentDate, "Y/m/d")) {
+        if (patternRow.formattedCreatedDate == UiHelper.helper.formatDate(AppGlobals.accessor.serverTime, "Y/m/d")) {
             color = Color.parseColor("#43A047")
         }
         txtLastUpdate.setTextColor(color)
@@ -58,12 +58,12 @@ class PatternResultAdapter(private val myDataset: ArrayList<PatternApi.Pattern>,
      * leave no gaps on the x axis.
      */
     private fun generatePatternChart(patternRow: PatternApi.Pattern, patternChart: LineChart) {
-        val chartData = patternRow.chartData
+        val chartData = patternRow.flag
         val entries = ArrayList<Entry>()
         val xAxisValues = ArrayList<String>()
         var lastTime = 0L
         var index = 0
-        for (point in chartData.points) {
+        for (point in chartData.chart) {
             // skip empty values and repeated timestamps
             if (point.value <= 0 || point.time == lastTime) {
                 continue
@@ -76,30 +76,30 @@ class PatternResultAdapter(private val myDataset: ArrayList<PatternApi.Pattern>,
         }
 
         // trend lines are y = slope * x + intercept, drawn from x = 0 to the point where they meet
-        val intersectX = (chartData.firstLine.intercept - chartData.secondLine.intercept) / (chartData.secondLine.slope - chartData.firstLine.slope)
+        val intersectX = (chartData.high.intercept - chartData.low.intercept) / (chartData.low.slope - chartData.high.slope)
         // With startX at 0, each start Y equals that line's intercept.
         val startX = 0
-        val firstStartY = chartData.firstLine.intercept + chartData.firstLine.slope * startX
-        val firstEndY = chartData.firstLine.intercept + chartData.firstLine.slope * intersectX
-        val secondStartY = chartData.secondLine.intercept + chartData.secondLine.slope * startX
-        val secondEndY = chartData.secondLine.intercept + chartData.secondLine.slope * intersectX
+        val firstStartY = chartData.high.intercept + chartData.high.slope * startX
+        val firstEndY = chartData.high.intercept + chartData.high.slope * intersectX
+        val secondStartY = chartData.low.intercept + chartData.low.slope * startX
+        val secondEndY = chartData.low.intercept + chartData.low.slope * intersectX
         val trendLines = ArrayList<LineDataSet>()
-        trendLines.add(ChartHelper.createTrendLine(Entry(0f, secondStartY.toFloat()), Entry(intersectX.toFloat(), secondEndY.toFloat())))
-        trendLines.add(ChartHelper.createTrendLine(Entry(0f, firstStartY.toFloat()), Entry(intersectX.toFloat(), firstEndY.toFloat())))
+        trendLines.add(ChartHelper.factory.createHelperLine(Entry(0f, secondStartY.toFloat()), Entry(intersectX.toFloat(), secondEndY.toFloat()), Color.RED))
+        trendLines.add(ChartHelper.factory.createHelperLine(Entry(0f, firstStartY.toFloat()), Entry(intersectX.toFloat(), firstEndY.toFloat()), Color.RED))
 
         // Throws if no point survived the filter, because the list is then empty.
         val lastXAxisValue = xAxisValues[xAxisValues.size - 1]
-        val lastDate = UiHelper.helper.formatDate(patternRow.lastDate, "m/d")
+        val lastDate = UiHelper.helper.formatDate(patternRow.instrumentModifiedDate, "m/d")
         // The latest value is appended only when its day is not already the last label. It takes
         // the next free index.
         if (lastXAxisValue != lastDate) {
             xAxisValues.add(lastDate)
-            entries.add(Entry(index.toFloat(), patternRow.lastValue))
+            entries.add(Entry(index.toFloat(), patternRow.instrumentLtp.toFloat()))
         }
         // The chart view is recycled, so zoom left over from a previous row is reset before new
         // data is set.
         patternChart.fitScreen()
-        ChartHelper.setupLineChart(patternChart, xAxisValues, entries, trendLines)
+        ChartHelper.factory.setupLineChart(patternChart, xAxisValues, entries, trendLines)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

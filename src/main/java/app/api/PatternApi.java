@@ -393,6 +393,16 @@ public interface PatternApi {
             return endValue;
         }
 
+        /** The line is y = a·x + b, x counting the window's points from 0: a is the slope. */
+        public final double getSlope() {
+            return startValue;
+        }
+
+        /** b, the line's value at x = 0. */
+        public final double getIntercept() {
+            return endValue;
+        }
+
         @Override
         public boolean equals(Object other) {
             if (this == other) {

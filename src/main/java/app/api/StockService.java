@@ -121,6 +121,64 @@ public interface StockService {
             return this.vol;
         }
 
+        // The names ResSupFragment reads: support/resistance lines by days, and the daily lists.
+
+        public final PatternApi.PriceLine getSupport30() {
+            return this.sLine30;
+        }
+
+        public final PatternApi.PriceLine getResistance30() {
+            return this.rLine30;
+        }
+
+        public final PatternApi.PriceLine getSupport60() {
+            return this.sLine60;
+        }
+
+        public final PatternApi.PriceLine getResistance60() {
+            return this.rLine60;
+        }
+
+        public final PatternApi.PriceLine getSupport90() {
+            return this.sLine90;
+        }
+
+        public final PatternApi.PriceLine getResistance90() {
+            return this.rLine90;
+        }
+
+        public final PatternApi.PriceLine getSupport180() {
+            return this.sLine180;
+        }
+
+        public final PatternApi.PriceLine getResistance180() {
+            return this.rLine180;
+        }
+
+        public final ArrayList<Long> getTimes() {
+            return this.time;
+        }
+
+        public final ArrayList<Integer> getPrices() {
+            return this.price;
+        }
+
+        public final ArrayList<Integer> getOpens() {
+            return this.open;
+        }
+
+        public final ArrayList<Integer> getLows() {
+            return this.min;
+        }
+
+        public final ArrayList<Integer> getHighs() {
+            return this.max;
+        }
+
+        public final ArrayList<Long> getVolumes() {
+            return this.vol;
+        }
+
         /**
          * Compares all fourteen fields with Intrinsics.areEqual, which treats two nulls as equal.
          * A field added to the class must go into both equals and hashCode, or two equal objects

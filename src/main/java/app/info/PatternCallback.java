@@ -25,8 +25,9 @@ public final class PatternCallback implements Callback<PatternApi.PatternsResult
 
     @Override
     public void onFailure(Call<PatternApi.PatternsResult> call, Throwable t) {
-        // Only the error view is made visible here; the loading view is not touched.
-        NumberTextFormatter.setChildVisibility(PatternFragment.getRoot(this.fragment), ViewIds.error, "root.error", View.VISIBLE);
+        // The error view replaces the loading view.
+        NumberTextFormatter.setChildVisibility(this.fragment.rootView, ViewIds.error, "root.error", View.VISIBLE);
+        NumberTextFormatter.setChildVisibility(this.fragment.rootView, ViewIds.loading, "root.loading", View.GONE);
     }
 
     @Override
@@ -36,15 +37,16 @@ public final class PatternCallback implements Callback<PatternApi.PatternsResult
         // The patterns are shown before the loading view is hidden, and the event is logged with
         // patternType.
         if (body != null) {
-            PatternFragment.showPatterns(this.fragment, result);
-            NumberTextFormatter.setChildVisibility(PatternFragment.getRoot(this.fragment), ViewIds.loading, "root.loading", View.GONE);
-            UiHelper.helper.logEvent("Patterns", "Type", this.patternType);
+            this.fragment.showResult(result);
+            NumberTextFormatter.setChildVisibility(this.fragment.rootView, ViewIds.loading, "root.loading", View.GONE);
+            UiHelper.helper.logEventWithParam("Patterns", "Type", this.patternType);
         } else {
-            NumberTextFormatter.setChildVisibility(PatternFragment.getRoot(this.fragment), ViewIds.error, "root.error", View.VISIBLE);
+            NumberTextFormatter.setChildVisibility(this.fragment.rootView, ViewIds.error, "root.error", View.VISIBLE);
+            NumberTextFormatter.setChildVisibility(this.fragment.rootView, ViewIds.loading, "root.loading", View.GONE);
         }
 
         // This is stored even when the body is null, so a failed load replaces any earlier result
         // with null.
-        this.fragment.patternsResult = result;
+        this.fragment.setLastResult(result);
     }
 }

@@ -10,8 +10,9 @@ import java.util.Date;
 public class PersianDate {
     private final Calendar calendar = Calendar.getInstance(new ULocale("fa_IR@calendar=persian"));
 
-    /** Now. */
+    /** Now (set from the JVM's clock: under Robolectric, ICU's own "now" is the host's fake clock). */
     public PersianDate() {
+        calendar.setTime(new Date());
     }
 
     public PersianDate(Date date) {

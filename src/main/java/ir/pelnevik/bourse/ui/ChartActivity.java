@@ -8,21 +8,21 @@ import ir.pelnevik.bourse.R;
 
 import app.chart.UiHelper;
 
-import m.b.k.m_2;
-import m.m.a.r_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Shows ResSupFragment full screen and passes the launch extras on as its arguments.
  */
-public final class ChartActivity extends m_2 {
+public final class ChartActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chart);
-        m.b.k.a actionBar = m();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         // Missing int and long extras become 0, while missing string extras are stored as null.
         // "fullscreen" is always true from here.
@@ -42,9 +42,9 @@ public final class ChartActivity extends m_2 {
 
         Fragment chartFragment = new ResSupFragment();
         chartFragment.setArguments(args);
-        r_2 fragmentTransaction = g().a();
-        fragmentTransaction.a(R.id.frame_fullscreen, chartFragment, "ResSupFragment", 1);
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.frame_fullscreen, chartFragment, "ResSupFragment");
+        fragmentTransaction.commit();
     }
 
 }

@@ -15,7 +15,7 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import app.main.chart.ApiClient
+import app.chart.ApiClient
 import app.chart.AppGlobals
 import app.chart.UiHelper
 import app.adapters.PatternResultAdapter
@@ -26,9 +26,9 @@ import ir.pelnevik.bourse.R
 import kotlinx.android.synthetic.main.fragment_pattern.view.*
 
 class PatternFragment : Fragment() {
-    private var lastResult: PatternApi.PatternsResult? = null
+    var lastResult: PatternApi.PatternsResult? = null
     private var selectedPattern: String? = null
-    private lateinit var rootView: View
+    lateinit var rootView: View
     private lateinit var recyclerView: RecyclerView
     private lateinit var viewAdapter: RecyclerView.Adapter<*>
     private lateinit var viewManager: RecyclerView.LayoutManager
@@ -41,6 +41,7 @@ class PatternFragment : Fragment() {
             savedInstanceState: Bundle?
     ): View? {
         rootView = inflater.inflate(R.layout.fragment_pattern, container, false)
+        stopped = false
         UiHelper.helper.setButtonIcon(context!!, rootView.btn_search_pattern,
                 R.drawable.ic_search_black_24dp)
         viewManager = LinearLayoutManager(context)
@@ -85,9 +86,9 @@ class PatternFragment : Fragment() {
             // A missing user or blank phone number goes to registration. Non-members go to
             // membership with a source tag. Active members are not navigated. The event is logged
             // in every case.
-            if (AppGlobals.accessor.user != null) {
-                if (!AppGlobals.accessor.user!!.phoneNumber.isNullOrBlank()) {
-                    if (!AppGlobals.accessor.user!!.isMembershipActive) {
+            if (AppGlobals.accessor.ipoState != null) {
+                if (!AppGlobals.accessor.ipoState!!.phoneNumber.isNullOrBlank()) {
+                    if (!AppGlobals.accessor.ipoState!!.isMembershipActive) {
                         navController().navigate(R.id.navigation_membership,
                                 Bundle().apply { putString("source", "Patterns Limit") }, null)
                     }
@@ -130,7 +131,7 @@ class PatternFragment : Fragment() {
                 .enqueue(PatternCallback(this, pattern))
     }
 
-    private fun showResult(result: PatternApi.PatternsResult) {
+    fun showResult(result: PatternApi.PatternsResult) {
         // Once onStop has run, results are dropped here, so a response arriving while stopped
         // never updates the views.
         if (stopped) return

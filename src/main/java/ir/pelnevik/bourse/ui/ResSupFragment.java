@@ -25,22 +25,22 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 
-import app.main.core.ApiClient;
+import app.chart.ApiClient;
 import app.chart.ChartHelper;
 import app.chart.PrefsHolder;
 import app.chart.UiHelper;
 import app.chart.ViewIds;
 import app.api.StockService;
 import app.api.StockService.ResSup;
-import app.main.core.api.TrendLines.PriceLine;
+import app.api.PatternApi.PriceLine;
 
 import ir.pelnevik.bourse.R;
 
 import segmented_control.widget.custom.android.com.segmentedcontrol.SegmentedControl;
 
-import w.b;
-import w.d;
-import w.d0;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shows an instrument's price history with support and resistance trend lines for a 30, 60, 90 or
@@ -73,17 +73,17 @@ public final class ResSupFragment extends Fragment
     public HashMap viewCache;
 
     @Override
-    public void a0()
+    public void onDestroyView()
     {
-        I = true;
+        super.onDestroyView();
         clearViewCache();
     }
 
     @Override
-    public void b0()
+    public void onDestroy()
     {
         destroyed = true;
-        I = true;
+        super.onDestroy();
     }
 
     @Override
@@ -93,7 +93,7 @@ public final class ResSupFragment extends Fragment
             Bundle savedInstanceState
     )
     {
-        fullscreen = l().getBoolean("fullscreen");
+        fullscreen = getArguments().getBoolean("fullscreen");
 
         if (fullscreen)
         {
@@ -102,17 +102,17 @@ public final class ResSupFragment extends Fragment
         else
         {
             rootView = inflater.inflate(R.layout.fragment_ressup, container, false);
-            d(true);
+            setHasOptionsMenu(true);
         }
 
-        instrumentId = l().getString("id");
-        String lastDate = l().getString("last_date");
+        instrumentId = getArguments().getString("id");
+        String lastDate = getArguments().getString("last_date");
 
-        int lastLtp = l().getInt("last_ltp");
-        int lastOpen = l().getInt("last_op");
-        int lastLow = l().getInt("last_lp");
-        int lastHigh = l().getInt("last_hp");
-        long lastVol = l().getLong("last_vol");
+        int lastLtp = getArguments().getInt("last_ltp");
+        int lastOpen = getArguments().getInt("last_op");
+        int lastLow = getArguments().getInt("last_lp");
+        int lastHigh = getArguments().getInt("last_hp");
+        long lastVol = getArguments().getLong("last_vol");
 
         if (lastDate != null && ! isBlank(lastDate))
         {
@@ -143,7 +143,7 @@ public final class ResSupFragment extends Fragment
             }
         }
 
-        int days = l().getInt("days");
+        int days = getArguments().getInt("days");
 
         // Zero or a negative value keeps the default of 30.
         if (days > 0)
@@ -155,7 +155,7 @@ public final class ResSupFragment extends Fragment
 
         SegmentedControl seg = rootView.findViewById(ViewIds.segmented_chart_type);
         seg.setSelectedSegment(1);
-        seg.a(new SegmentSelectListener<>(0, this));
+        seg.addOnSegmentClickListener(new SegmentSelectListener<>(0, this));
 
         // Segment order is 180, 90, 60, 30; a days value outside these leaves the 30 segment
         // selected.
@@ -177,11 +177,11 @@ public final class ResSupFragment extends Fragment
         }
         SegmentedControl seg_tm = rootView.findViewById(ViewIds.segmented_time);
         seg_tm.setSelectedSegment(tm);
-        seg_tm.a(new SegmentSelectListener<>(1, this));
+        seg_tm.addOnSegmentClickListener(new SegmentSelectListener<>(1, this));
 
         chart = rootView.findViewById(ViewIds.chart);
 
-        Context context = n();
+        Context context = getContext();
         AppCompatButton btnRetry = rootView.findViewById(ViewIds.error).findViewById(ViewIds.btn_retry);
         UiHelper.helper.setButtonIcon(context, btnRetry, R.drawable.ic_refresh_black_24dp);
         btnRetry.setOnClickListener(new View.OnClickListener() {
@@ -192,7 +192,7 @@ public final class ResSupFragment extends Fragment
             }
         });
 
-        UiHelper.helper.setFonts((ViewGroup) rootView);
+        UiHelper.helper.applyFontRecursive((ViewGroup) rootView);
 
         return rootView;
     }
@@ -204,20 +204,20 @@ public final class ResSupFragment extends Fragment
     }
 
     @Override
-    public boolean a(MenuItem item)
+    public boolean onOptionsItemSelected(MenuItem item)
     {
         switch (item.getItemId())
         {
             case R.id.action_fullscreen:
-                Intent intent = new Intent(n(), ChartActivity.class);
+                Intent intent = new Intent(getContext(), ChartActivity.class);
                 intent.putExtra("id", instrumentId);
-                intent.putExtra("title", l().getString("title"));
-                intent.putExtra("last_date", l().getString("last_date"));
-                intent.putExtra("last_ltp", l().getInt("last_ltp"));
-                intent.putExtra("last_op", l().getInt("last_op"));
-                intent.putExtra("last_lp", l().getInt("last_lp"));
-                intent.putExtra("last_hp", l().getInt("last_hp"));
-                intent.putExtra("last_vol", l().getLong("last_vol"));
+                intent.putExtra("title", getArguments().getString("title"));
+                intent.putExtra("last_date", getArguments().getString("last_date"));
+                intent.putExtra("last_ltp", getArguments().getInt("last_ltp"));
+                intent.putExtra("last_op", getArguments().getInt("last_op"));
+                intent.putExtra("last_lp", getArguments().getInt("last_lp"));
+                intent.putExtra("last_hp", getArguments().getInt("last_hp"));
+                intent.putExtra("last_vol", getArguments().getLong("last_vol"));
                 startActivity(intent);
                 return true;
         }
@@ -380,7 +380,7 @@ public final class ResSupFragment extends Fragment
 
         if (supLine != null)
         {
-            lines.add(ChartHelper.factory.createLine(
+            lines.add(ChartHelper.factory.createHelperLine(
                     new Entry(0, (float) yMin),
                     new Entry(k, (float) yMax),
                     Color.GREEN
@@ -390,7 +390,7 @@ public final class ResSupFragment extends Fragment
         if (resLine != null)
         {
             // Drawn with the default line color
-            lines.add(ChartHelper.Companion.createLine$default(ChartHelper.factory, new Entry(0, (float) yMin1),
+            lines.add(ChartHelper.Factory.createHelperLine$default(ChartHelper.factory, new Entry(0, (float) yMin1),
                     new Entry(k, (float) yMax1), 0, 4));
         }
 
@@ -401,13 +401,13 @@ public final class ResSupFragment extends Fragment
         // cleared.
         if (chartType == 1)
         {
-            ChartHelper.factory.setupChart(
+            ChartHelper.factory.setupCombinedChart(
                     fragment.chart, xAxisValues, null, lineEntries, barEntries, lines
             );
         }
         else if (chartType == 0 && candles.size() > 0)
         {
-            ChartHelper.factory.setupChart(
+            ChartHelper.factory.setupCombinedChart(
                     fragment.chart, xAxisValues, candles, null, barEntries, lines
             );
         }
@@ -454,11 +454,11 @@ public final class ResSupFragment extends Fragment
 
         StockService service = ApiClient.serviceFactory.create(StockService.class);
 
-        service.fetchResSup(instrumentId).a(new d<ResSup>() {
+        service.fetchResSup(instrumentId).enqueue(new Callback<ResSup>() {
             @Override
-            public void a(b<ResSup> call, d0<ResSup> response)
+            public void onResponse(Call<ResSup> call, Response<ResSup> response)
             {
-                ResSup res = response.b;
+                ResSup res = response.body();
 
                 // Times and prices are required; opens, lows, highs and volumes may be null and
                 // are checked in drawChart. The response is stored so segment changes can redraw
@@ -476,13 +476,15 @@ public final class ResSupFragment extends Fragment
                 else
                 {
                     rootView.findViewById(ViewIds.error).setVisibility(View.VISIBLE);
+                    rootView.findViewById(ViewIds.loading).setVisibility(View.GONE);
                 }
             }
 
             @Override
-            public void a(b<ResSup> call, Throwable t)
+            public void onFailure(Call<ResSup> call, Throwable t)
             {
                 rootView.findViewById(ViewIds.error).setVisibility(View.VISIBLE);
+                rootView.findViewById(ViewIds.loading).setVisibility(View.GONE);
             }
         });
     }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,9 +29,11 @@ import ir.pelnevik.bourse.R;
 import java.util.ArrayList;
 import java.util.Date;
 
-import w.b;
-import w.d;
-import w.d0;
+import saman.zamani.persiandate.PersianDate;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Fragment for showing buy signals.
@@ -63,24 +66,24 @@ public final class BuySignalsFragment extends Fragment {
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(viewManager);
 
-        x.a.a.a today = new x.a.a.a();
+        PersianDate today = new PersianDate();
 
-        x.a.a.a persianStartDate = new x.a.a.a();
-        x.a.a.a persianEndDate = new x.a.a.a();
+        PersianDate persianStartDate = new PersianDate();
+        PersianDate persianEndDate = new PersianDate();
 
-        year = today.b_3;
-        month = today.c;
+        year = today.getShYear();
+        month = today.getShMonth();
 
-        persianStartDate.d(1);
-        persianEndDate.d(persianEndDate.e());
+        persianStartDate.setShDay(1);
+        persianEndDate.setShDay(persianEndDate.getMonthDays());
 
         // A cached result keeps the start date it was fetched for, so a recreated view shows the
         // same month label instead of resetting it.
         if (buySignalResult == null) {
 
-            startDate = persianStartDate.k();
+            startDate = persianStartDate.toDate();
         }
-        endDate = persianEndDate.k();
+        endDate = persianEndDate.toDate();
 
         onDateChanged();
 
@@ -96,27 +99,27 @@ public final class BuySignalsFragment extends Fragment {
 
         // trialVisible records that the trial prompt was shown at creation, which showBuySignals
         // uses when countTrial is 0.
-        if (AppGlobals.accessor.getUser() == null
-                || !AppGlobals.accessor.getUser().hasMembership()) {
+        if (AppGlobals.accessor.getIpoState() == null
+                || !AppGlobals.accessor.getIpoState().isMembershipActive()) {
             root.findViewById(ViewIds.txt_trial).setVisibility(View.VISIBLE);
             trialVisible = true;
         }
 
         root.findViewById(ViewIds.txt_trial).setOnClickListener(v -> {
             // Members have nothing to buy, so the tap is ignored.
-            if (AppGlobals.accessor.getUser() != null && AppGlobals.accessor.getUser().hasMembership()) {
+            if (AppGlobals.accessor.getIpoState() != null && AppGlobals.accessor.getIpoState().isMembershipActive()) {
                 return;
             }
 
             // A user with a mobile that s.t.g.b does not reject goes to the membership screen;
             // anyone else, including a missing user, goes to registration first.
-            if (AppGlobals.accessor.getUser() != null && AppGlobals.accessor.getUser().getMobile() != null
-                    && !kotlin.text.StringsKt.isBlank(AppGlobals.accessor.getUser().getMobile())) {
+            if (AppGlobals.accessor.getIpoState() != null && AppGlobals.accessor.getIpoState().getPhoneNumber() != null
+                    && !kotlin.text.StringsKt.isBlank(AppGlobals.accessor.getIpoState().getPhoneNumber())) {
                 Bundle bundle = new Bundle();
                 bundle.putString("source", "Buy Signals");
-                l.a.a.b.a.a(this).a(R.id.navigation_membership, bundle, null);
+                NavHostFragment.findNavController(this).navigate(R.id.navigation_membership, bundle, null);
             } else {
-                l.a.a.b.a.a(this).a(R.id.navigation_register, null, null);
+                NavHostFragment.findNavController(this).navigate(R.id.navigation_register, null, null);
             }
             UiHelper.helper.logEvent("Buy Signals Membership Alert");
         });
@@ -150,14 +153,14 @@ public final class BuySignalsFragment extends Fragment {
         root.findViewById(ViewIds.txt_empty).setVisibility(View.GONE);
         root.findViewById(ViewIds.loading).setVisibility(View.VISIBLE);
 
-        BuySignalsApi api = ApiClient.serviceFactory.a(BuySignalsApi.class);
+        BuySignalsApi api = ApiClient.serviceFactory.create(BuySignalsApi.class);
 
-        api.getBuySignals(startDate, endDate).a(new d<BuySignalsApi.BuySignalResult>() {
+        api.getBuySignals(startDate, endDate).enqueue(new Callback<BuySignalsApi.BuySignalResult>() {
             @Override
-            public void a(b<BuySignalsApi.BuySignalResult> call, d0<BuySignalsApi.BuySignalResult> response) {
+            public void onResponse(Call<BuySignalsApi.BuySignalResult> call, Response<BuySignalsApi.BuySignalResult> response) {
                 // The body may be null even when the call completes, which is treated the same as
                 // an error.
-                BuySignalsApi.BuySignalResult buySignalResult = response.b;
+                BuySignalsApi.BuySignalResult buySignalResult = response.body();
 
                 if (buySignalResult != null) {
                     showBuySignals(buySignalResult);
@@ -166,6 +169,7 @@ public final class BuySignalsFragment extends Fragment {
                     UiHelper.helper.logEvent("Buy Signals");
                 } else {
                     root.findViewById(ViewIds.error).setVisibility(View.VISIBLE);
+                    root.findViewById(ViewIds.loading).setVisibility(View.GONE);
                 }
 
                 // The body is stored even when null, so a later retry finds no cache and requests
@@ -173,10 +177,11 @@ public final class BuySignalsFragment extends Fragment {
                 BuySignalsFragment.this.buySignalResult = buySignalResult;
             }
 
-            // On failure the cache is left unchanged and only the error view is shown.
+            // On failure the cache is left unchanged and the error view replaces the loading view.
             @Override
-            public void a(b<BuySignalsApi.BuySignalResult> call, Throwable t) {
+            public void onFailure(Call<BuySignalsApi.BuySignalResult> call, Throwable t) {
                 root.findViewById(ViewIds.error).setVisibility(View.VISIBLE);
+                root.findViewById(ViewIds.loading).setVisibility(View.GONE);
             }
         });
     }
@@ -188,14 +193,14 @@ public final class BuySignalsFragment extends Fragment {
         dialog.setContentView(R.layout.dialog_year_month_picker);
         dialog.setCancelable(true);
 
-        x.a.a.a persianCalendar = new x.a.a.a();
+        PersianDate persianCalendar = new PersianDate();
 
         ((CustomNumberPicker) dialog.findViewById(ViewIds.picker_month)).setMinValue(0);
         ((CustomNumberPicker) dialog.findViewById(ViewIds.picker_month)).setMaxValue(11);
         ((CustomNumberPicker) dialog.findViewById(ViewIds.picker_month)).setDisplayedValues(new String[]{"فروردین", "اردیبهشت", "خرداد", "تیر", "مرداد", "شهریور", "مهر", "آبان", "آذر", "دی", "بهمن", "اسفند"});
         ((CustomNumberPicker) dialog.findViewById(ViewIds.picker_month)).setValue(month - 1);
-        ((CustomNumberPicker) dialog.findViewById(ViewIds.picker_year)).setMinValue(persianCalendar.b_3 - 2);
-        ((CustomNumberPicker) dialog.findViewById(ViewIds.picker_year)).setMaxValue(persianCalendar.b_3);
+        ((CustomNumberPicker) dialog.findViewById(ViewIds.picker_year)).setMinValue(persianCalendar.getShYear() - 2);
+        ((CustomNumberPicker) dialog.findViewById(ViewIds.picker_year)).setMaxValue(persianCalendar.getShYear());
         ((CustomNumberPicker) dialog.findViewById(ViewIds.picker_year)).setValue(year);
 
         UiHelper.helper.setButtonIcon(getContext(), (Button) dialog.findViewById(R.id.btn_confirm), R.drawable.ic_done_black_24dp);
@@ -203,34 +208,28 @@ public final class BuySignalsFragment extends Fragment {
         UiHelper.helper.applyFontRecursive((ViewGroup) dialog.findViewById(R.id.constraint_layout));
 
         dialog.findViewById(ViewIds.btn_confirm).setOnClickListener(view -> {
-            x.a.a.a selectedDate = new x.a.a.a();
-            selectedDate.f(((CustomNumberPicker) dialog.findViewById(ViewIds.picker_year)).getValue());
-            selectedDate.e(((CustomNumberPicker) dialog.findViewById(ViewIds.picker_month)).getValue() + 1);
-            selectedDate.d(1);
+            PersianDate selectedDate = new PersianDate();
+            selectedDate.setShYear(((CustomNumberPicker) dialog.findViewById(ViewIds.picker_year)).getValue());
+            selectedDate.setShMonth(((CustomNumberPicker) dialog.findViewById(ViewIds.picker_month)).getValue() + 1);
+            selectedDate.setShDay(1);
 
             year = ((CustomNumberPicker) dialog.findViewById(ViewIds.picker_year)).getValue();
             month = ((CustomNumberPicker) dialog.findViewById(ViewIds.picker_month)).getValue() + 1;
 
-            selectedDate.h = 0;
-            selectedDate.j();
-            selectedDate.i = 0;
-            selectedDate.j();
-            selectedDate.j = 0;
-            selectedDate.j();
+            selectedDate.setHour(0);
+            selectedDate.setMinute(0);
+            selectedDate.setSecond(0);
 
-            x.a.a.a persianEndDate = new x.a.a.a();
-            persianEndDate.f(year);
-            persianEndDate.e(month);
-            persianEndDate.d(selectedDate.e());
-            persianEndDate.h = 23;
-            persianEndDate.j();
-            persianEndDate.i = 59;
-            persianEndDate.j();
-            persianEndDate.j = 59;
-            persianEndDate.j();
+            PersianDate persianEndDate = new PersianDate();
+            persianEndDate.setShYear(year);
+            persianEndDate.setShMonth(month);
+            persianEndDate.setShDay(selectedDate.getMonthDays());
+            persianEndDate.setHour(23);
+            persianEndDate.setMinute(59);
+            persianEndDate.setSecond(59);
 
-            startDate = selectedDate.k();
-            endDate = persianEndDate.k();
+            startDate = selectedDate.toDate();
+            endDate = persianEndDate.toDate();
 
             onDateChanged();
 
@@ -257,7 +256,7 @@ public final class BuySignalsFragment extends Fragment {
         int countTrial = buySignalResult.getCountTrial();
 
         // A new adapter is built on every call, replacing the previous list.
-        viewAdapter = new BuySignalAdapter(buySignals, l.a.a.b.a.a(this));
+        viewAdapter = new BuySignalAdapter(buySignals, NavHostFragment.findNavController(this));
         recyclerView.setAdapter(viewAdapter);
 
         if (buySignals.size() == 0) {
@@ -272,8 +271,8 @@ public final class BuySignalsFragment extends Fragment {
         // For users without a membership, countTrial decides the trial text: -1 hides it, a
         // positive count shows how many signals are held back, and 0 keeps the general prompt only
         // if it was shown at creation.
-        if (AppGlobals.accessor.getUser() == null
-                || !AppGlobals.accessor.getUser().hasMembership()) {
+        if (AppGlobals.accessor.getIpoState() == null
+                || !AppGlobals.accessor.getIpoState().isMembershipActive()) {
             if (countTrial == -1) {
                 root.findViewById(ViewIds.txt_trial).setVisibility(View.GONE);
             } else if (countTrial > 0) {
@@ -287,7 +286,7 @@ public final class BuySignalsFragment extends Fragment {
         }
 
         // Members never see the trial text, whatever countTrial says.
-        if (AppGlobals.accessor.getUser() != null && AppGlobals.accessor.getUser().hasMembership()) {
+        if (AppGlobals.accessor.getIpoState() != null && AppGlobals.accessor.getIpoState().isMembershipActive()) {
             root.findViewById(ViewIds.txt_trial).setVisibility(View.GONE);
         }
     }
