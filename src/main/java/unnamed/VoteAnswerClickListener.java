@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.adapters.InboxAdapter;
 
-import app.api.Inbox;
+import app.api.InboxApi.Inbox;
 
 import app.chart.ViewIds;
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.adapters.FaqAdapter;
 
-import app.api.Faq;
+import app.api.FaqApi.Faq;
 
 import app.chart.ViewIds;
 

@@ -43,7 +43,7 @@ public final class ExpandCollapseListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        if (!item.isSelected()) {
+        if (!item.getSelected()) {
             Animation slideDownAnimation = AnimationUtils.loadAnimation(owner.getContext(), R.anim.slide_down);
             ((ConstraintLayout) viewHolder.container.findViewById(ViewIds.container_message)).clearAnimation();
             ((ConstraintLayout) viewHolder.container.findViewById(ViewIds.container_message)).startAnimation(slideDownAnimation);

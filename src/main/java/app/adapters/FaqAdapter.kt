@@ -17,11 +17,11 @@ import ir.pelnevik.bourse.R
 import ir.pelnevik.bourse.VoteComponent
 import unnamed.VoteClickListener
 
-class FaqAdapter(val myDataset: ArrayList<FaqApi.Faq>, navController: m.t.f) : RecyclerView.Adapter<FaqAdapter.FaqViewHolder>() {
+class FaqAdapter(val myDataset: ArrayList<FaqApi.Faq>, navController: androidx.navigation.NavController) : RecyclerView.Adapter<FaqAdapter.FaqViewHolder>() {
 
     inner class FaqViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        val container = itemView.findViewById<ConstraintLayout>(R.id.container)
+        @JvmField val container = itemView.findViewById<ConstraintLayout>(R.id.container)
 
         init {
             itemView.findViewById<TextView>(R.id.txt_question) as TextView
@@ -43,7 +43,7 @@ class FaqAdapter(val myDataset: ArrayList<FaqApi.Faq>, navController: m.t.f) : R
 
         // The not-seen label is set in both branches because a recycled row may still carry the
         // other state.
-        if (item.isSeen)
+        if (item.seen)
             holder.container.findViewById<TextView>(ViewIds.txt_not_seen).visibility = View.GONE
         else
             holder.container.findViewById<TextView>(ViewIds.txt_not_seen).visibility = View.VISIBLE
@@ -61,11 +61,11 @@ class FaqAdapter(val myDataset: ArrayList<FaqApi.Faq>, navController: m.t.f) : R
             item.voteDownCountAnswer
         )
 
-        (holder.container.findViewById<VoteComponent>(ViewIds.vote_answer).findCachedViewById(ViewIds.img_up) as ImageView).setOnClickListener(
+        (holder.container.findViewById<VoteComponent>(ViewIds.vote_answer).findViewById(ViewIds.img_up) as ImageView).setOnClickListener(
             VoteClickListener(0, this, holder, item)
         )
 
-        (holder.container.findViewById<VoteComponent>(ViewIds.vote_answer).findCachedViewById(ViewIds.img_down) as ImageView).setOnClickListener(
+        (holder.container.findViewById<VoteComponent>(ViewIds.vote_answer).findViewById(ViewIds.img_down) as ImageView).setOnClickListener(
             VoteClickListener(1, this, holder, item)
         )
 
@@ -87,9 +87,9 @@ class FaqAdapter(val myDataset: ArrayList<FaqApi.Faq>, navController: m.t.f) : R
      */
     fun vote(answerId: String?, voteValue: Int) {
 
-        ApiClient.serviceFactory.a(FaqApi::class.java)
+        ApiClient.serviceFactory.create(FaqApi::class.java)
             .voteAnswer(answerId, voteValue)
-            .a(
+            .enqueue(
                 FaqVoteCallback()
             )
     }
@@ -97,13 +97,13 @@ class FaqAdapter(val myDataset: ArrayList<FaqApi.Faq>, navController: m.t.f) : R
     /**
      * Both outcomes are dropped: neither a failure nor a response changes any state here.
      */
-    class FaqVoteCallback : w.d<ContactApi.ContactResult> {
+    class FaqVoteCallback : retrofit2.Callback<ContactApi.ContactResult> {
 
-        override fun a(call: w.b<ContactApi.ContactResult>, t: Throwable) {
+        override fun onFailure(call: retrofit2.Call<ContactApi.ContactResult>, t: Throwable) {
         }
 
-        override fun a(call: w.b<ContactApi.ContactResult>,
-                       response: w.d0<ContactApi.ContactResult>) {
+        override fun onResponse(call: retrofit2.Call<ContactApi.ContactResult>,
+                       response: retrofit2.Response<ContactApi.ContactResult>) {
         }
 
     }

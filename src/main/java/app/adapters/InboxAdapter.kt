@@ -21,8 +21,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.chart.ApiClient
 import app.chart.UiHelper
 import app.chart.ViewIds
-import app.api.ApiResponse
+import app.api.ContactApi.ContactResult as ApiResponse
 import app.api.InboxApi
+import app.api.InboxApi.Inbox
 import com.github.chrisbanes.photoview.PhotoView
 import com.squareup.picasso.Picasso
 import ir.pelnevik.bourse.R
@@ -31,14 +32,15 @@ import kotlin.jvm.internal.Ref
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import unnamed.VoteAnswerClickListener
 
 /**
  * Binds inbox rows; each row can expand to show image, question, links, votes and supporter,
  * depending on which fields the item has.
  */
-class InboxAdapter(val myDataset:ArrayList<Inbox>,val relativeFull:RelativeLayout,val photoView:PhotoView):RecyclerView.Adapter<InboxAdapter.InboxViewHolder>() {
+class InboxAdapter(val myDataset:ArrayList<Inbox>,@JvmField val relativeFull:RelativeLayout,@JvmField val photoView:PhotoView):RecyclerView.Adapter<InboxAdapter.InboxViewHolder>() {
     inner class InboxViewHolder(itemView: View):RecyclerView.ViewHolder(itemView) {
-        var container:ConstraintLayout = itemView.findViewById(R.id.container)
+        @JvmField var container:ConstraintLayout = itemView.findViewById(R.id.container)
     }
 
     /**
@@ -127,7 +129,7 @@ class InboxAdapter(val myDataset:ArrayList<Inbox>,val relativeFull:RelativeLayou
             container.findViewById<LinearLayout>(ViewIds.linear_links).visibility = if(isLinks){VISIBLE}else{GONE}
             container.findViewById<View>(ViewIds.view_line).visibility = VISIBLE
             // Voting is offered only on items that are not locked.
-            container.findViewById<VoteComponent>(ViewIds.vote).visibility = if(!item.locked){ VISIBLE }
+            container.findViewById<VoteComponent>(ViewIds.vote).visibility = if(!item.isLocked){ VISIBLE }
                     else { GONE  }
             // Title and name are shown or hidden together, both keyed on the name.
             container.findViewById<TextView>(ViewIds.txt_supporter_title).visibility = if(item.supporterName.isNullOrBlank()){ GONE }
@@ -176,8 +178,8 @@ class InboxAdapter(val myDataset:ArrayList<Inbox>,val relativeFull:RelativeLayou
         val voteComponent = container.findViewById<VoteComponent>(ViewIds.vote)
         voteComponent.updateVotes(item.vote, item.voteUpCount, item.voteDownCount)
         // 0 marks the up vote and 1 the down vote for VoteAnswerClickListener.
-        voteComponent.findCachedViewById<ImageView>(ViewIds.img_up).setOnClickListener(VoteAnswerClickListener(0,this@InboxAdapter, holder, item))
-        voteComponent.findCachedViewById<ImageView>(ViewIds.img_down).setOnClickListener(VoteAnswerClickListener(1, this@InboxAdapter, holder, item))
+        voteComponent.findViewById<ImageView>(ViewIds.img_up).setOnClickListener(VoteAnswerClickListener(0,this@InboxAdapter, holder, item))
+        voteComponent.findViewById<ImageView>(ViewIds.img_down).setOnClickListener(VoteAnswerClickListener(1, this@InboxAdapter, holder, item))
 
         if(!item.tags.isNullOrBlank()){
             // Split on the Arabic comma; parts are not trimmed, so "a، b" yields "a" and " b".

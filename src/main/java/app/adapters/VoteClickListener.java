@@ -22,7 +22,7 @@ public final class VoteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (expanded) {
-            n.g.a.u_2.a().a(item.getImageUrl()).a(holder.photoView, null);
+            com.squareup.picasso.Picasso.get().load(item.getImageUrl()).into(holder.photoView, null);
             holder.relativeFull.setVisibility(View.VISIBLE);
         }
     }

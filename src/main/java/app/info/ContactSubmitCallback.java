@@ -26,9 +26,9 @@ public final class ContactSubmitCallback implements Callback<ContactApi.ContactR
 
     @Override
     public void onFailure(Call<ContactApi.ContactResult> call, Throwable t) {
-        NumberTextFormatter.setChildVisibility(ContactFragment.getRoot(fragment), ViewIds.loading, "root.loading", View.GONE);
+        NumberTextFormatter.setChildVisibility(ContactFragment.getRootView(fragment), ViewIds.loading, "root.loading", View.GONE);
 
-        SnackbarHelper.Companion.showError(ContactFragment.getRoot(this.fragment), "مشکلی در ارسال پیام به وجود آمد!");
+        SnackbarHelper.Companion.showError(ContactFragment.getRootView(this.fragment), "مشکلی در ارسال پیام به وجود آمد!");
     }
 
     @Override
@@ -37,17 +37,17 @@ public final class ContactSubmitCallback implements Callback<ContactApi.ContactR
         // The fields are cleared only when a body arrives with result true. An HTTP error gives a
         // null body, so the error message shows and the typed text stays for a retry.
         if (body != null && body.getResult()) {
-            ((EditText) ContactFragment.getRoot(fragment).findViewById(ViewIds.edit_name)).getText().clear();
-            ((EditText) ContactFragment.getRoot(fragment).findViewById(ViewIds.edit_phone)).getText().clear();
-            ((EditText) ContactFragment.getRoot(fragment).findViewById(ViewIds.edit_email)).getText().clear();
-            ((EditText) ContactFragment.getRoot(fragment).findViewById(ViewIds.edit_message)).getText().clear();
-            SnackbarHelper.Companion.showSuccess(ContactFragment.getRoot(this.fragment), "پیام شما با موفقیت ارسال شد");
+            ((EditText) ContactFragment.getRootView(fragment).findViewById(ViewIds.edit_name)).getText().clear();
+            ((EditText) ContactFragment.getRootView(fragment).findViewById(ViewIds.edit_phone)).getText().clear();
+            ((EditText) ContactFragment.getRootView(fragment).findViewById(ViewIds.edit_email)).getText().clear();
+            ((EditText) ContactFragment.getRootView(fragment).findViewById(ViewIds.edit_message)).getText().clear();
+            SnackbarHelper.Companion.showSuccess(ContactFragment.getRootView(this.fragment), "پیام شما با موفقیت ارسال شد");
             UiHelper.helper.logEvent("Contact Sent");
         } else {
-            SnackbarHelper.Companion.showError(ContactFragment.getRoot(this.fragment), "مشکلی در ارسال پیام به وجود آمد!");
+            SnackbarHelper.Companion.showError(ContactFragment.getRootView(this.fragment), "مشکلی در ارسال پیام به وجود آمد!");
         }
 
         // This runs after either branch, so the loading view never stays visible after a reply.
-        NumberTextFormatter.setChildVisibility(ContactFragment.getRoot(fragment), ViewIds.loading, "root.loading", View.GONE);
+        NumberTextFormatter.setChildVisibility(ContactFragment.getRootView(fragment), ViewIds.loading, "root.loading", View.GONE);
     }
 }

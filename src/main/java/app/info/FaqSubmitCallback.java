@@ -27,8 +27,8 @@ public final class FaqSubmitCallback implements Callback<ContactApi.ContactResul
 
     @Override
     public void onFailure(Call<ContactApi.ContactResult> call, Throwable t) {
-        NumberTextFormatter.setChildVisibility(FAQFragment.getRoot(fragment), ViewIds.loading, "root.loading", View.GONE);
-        SnackbarHelper.Companion.showError(FAQFragment.getRoot(this.fragment), "مشکلی در ارسال سوال به وجود آمد!");
+        NumberTextFormatter.setChildVisibility(FAQFragment.getRootView(fragment), ViewIds.loading, "root.loading", View.GONE);
+        SnackbarHelper.Companion.showError(FAQFragment.getRootView(this.fragment), "مشکلی در ارسال سوال به وجود آمد!");
     }
 
     @Override
@@ -37,19 +37,19 @@ public final class FaqSubmitCallback implements Callback<ContactApi.ContactResul
         // Only a body with result true counts as sent. A null body from an HTTP error shows the
         // error message and keeps the question text.
         if (body != null && body.getResult()) {
-            ((EditText) FAQFragment.getRoot(fragment).findViewById(ViewIds.edit_question)).getText().clear();
+            ((EditText) FAQFragment.getRootView(fragment).findViewById(ViewIds.edit_question)).getText().clear();
             // On success, the linear_faq_new panel is shown and the question form is hidden, so
             // the form cannot be resubmitted straight away.
-            LinearLayout linearFaqNew = (LinearLayout) FAQFragment.getRoot(fragment).findViewById(ViewIds.linear_faq_new);
+            LinearLayout linearFaqNew = (LinearLayout) FAQFragment.getRootView(fragment).findViewById(ViewIds.linear_faq_new);
             linearFaqNew.setVisibility(View.VISIBLE);
-            LinearLayout linearFaqQuestion = (LinearLayout) FAQFragment.getRoot(fragment).findViewById(ViewIds.linear_faq_question);
+            LinearLayout linearFaqQuestion = (LinearLayout) FAQFragment.getRootView(fragment).findViewById(ViewIds.linear_faq_question);
             linearFaqQuestion.setVisibility(LinearLayout.GONE);
-            SnackbarHelper.Companion.showSuccess(FAQFragment.getRoot(this.fragment), "سوال شما با موفقیت ارسال شد");
+            SnackbarHelper.Companion.showSuccess(FAQFragment.getRootView(this.fragment), "سوال شما با موفقیت ارسال شد");
             UiHelper.helper.logEvent("FAQ New Question");
         } else {
-            SnackbarHelper.Companion.showError(FAQFragment.getRoot(this.fragment), "مشکلی در ارسال سوال به وجود آمد!");
+            SnackbarHelper.Companion.showError(FAQFragment.getRootView(this.fragment), "مشکلی در ارسال سوال به وجود آمد!");
         }
         // This runs after both branches so the loading view is always hidden.
-        NumberTextFormatter.setChildVisibility(FAQFragment.getRoot(fragment), ViewIds.loading, "root.loading", View.GONE);
+        NumberTextFormatter.setChildVisibility(FAQFragment.getRootView(fragment), ViewIds.loading, "root.loading", View.GONE);
     }
 }

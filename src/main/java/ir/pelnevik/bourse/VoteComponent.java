@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import app.chart.ViewIds;
 
-import s.g;
+import kotlin.Triple;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -126,7 +126,7 @@ public final class VoteComponent extends FrameLayout {
      * Toggles an up vote. Starting from up=5, down=3: choice 0 gives (1,6,3); choice 1 gives
      * (0,4,3); choice -1 moves the vote and gives (1,6,2). Any other choice gives (0,5,3).
      */
-    public final g<Integer, Integer, Integer> voteUp(int isUp, int up, int down) {
+    public final Triple<Integer, Integer, Integer> voteUp(int isUp, int up, int down) {
         int newChoice;
         int newUpCount;
         int newDownCount;
@@ -194,7 +194,7 @@ public final class VoteComponent extends FrameLayout {
 
         // Counts are not clamped. For example, an up count of 0 with choice 1 becomes -1.
         this.updateVotes(newChoice, newUpCount, newDownCount);
-        return (new g<>(newChoice, newUpCount, newDownCount));
+        return (new Triple<>(newChoice, newUpCount, newDownCount));
     }
 
     /**
@@ -202,7 +202,7 @@ public final class VoteComponent extends FrameLayout {
      * and gives (0,5,2); choice 1 moves the vote and gives (-1,4,4). Any other choice gives
      * (0,5,3).
      */
-    public final g<Integer, Integer, Integer> voteDown(int isUp, int up, int down) {
+    public final Triple<Integer, Integer, Integer> voteDown(int isUp, int up, int down) {
         int newChoice;
         int newUpCount;
         int newDownCount;
@@ -267,7 +267,7 @@ public final class VoteComponent extends FrameLayout {
         }
 
         this.updateVotes(newChoice, newUpCount, newDownCount);
-        return (new g<>(newChoice, newUpCount, newDownCount));
+        return (new Triple<>(newChoice, newUpCount, newDownCount));
     }
 
 }

@@ -15,14 +15,14 @@ import ir.pelnevik.bourse.R;
 
 import java.util.HashMap;
 
-import app.chart.core.ApiClient;
+import app.chart.ApiClient;
 import app.chart.SnackbarHelper;
 import app.chart.UiHelper;
 import app.chart.ViewIds;
 import app.api.ContactApi;
 import app.info.ContactSubmitCallback;
 
-import n.e.a.j.i.b;
+import helpers.extensions.common.ui.util.KeyboardUtils;
 
 import kotlin.text.StringsKt;
 
@@ -103,7 +103,7 @@ public final class ContactFragment extends Fragment {
                     kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
                     // The keyboard closes before any validation, so it is hidden whether or not
                     // the form is accepted.
-                    b.b(context).hideSoftInputFromWindow(getRootView(ContactFragment.this).getWindowToken(), 0);
+                    KeyboardUtils.getInputMethodManager(context).hideSoftInputFromWindow(getRootView(ContactFragment.this).getWindowToken(), 0);
                     // Only the message is required. Name, phone and email may be empty strings.
                     String name = StringsKt.trim(((EditText)getRootView(ContactFragment.this).findViewById(ViewIds.edit_name)).getText()).toString();
                     String phone = StringsKt.trim(((EditText)getRootView(ContactFragment.this).findViewById(ViewIds.edit_phone)).getText()).toString();
@@ -130,7 +130,7 @@ public final class ContactFragment extends Fragment {
                         loading.setVisibility(View.VISIBLE);
 
                         // Submit the contact form through the API.
-                        ApiClient.serviceFactory.a(ContactApi.class).postContact(name, phone, email, message).a(new ContactSubmitCallback(ContactFragment.this));
+                        ApiClient.serviceFactory.create(ContactApi.class).postContact(name, phone, email, message).enqueue(new ContactSubmitCallback(ContactFragment.this));
                         return;
                     }
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("root");
@@ -150,7 +150,7 @@ public final class ContactFragment extends Fragment {
 
         view5.findViewById(ViewIds.btn_cancel).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
-                l.a.a.b.a.a(ContactFragment.this).e();
+                androidx.navigation.fragment.NavHostFragment.findNavController(ContactFragment.this).navigateUp();
             }
         });
         View view6 = rootView;
@@ -182,10 +182,10 @@ public final class ContactFragment extends Fragment {
     }
 
     @Override
-    public void m0() {
+    public void onPause() {
         InputMethodManager imm;
         Context context = getContext();
-        if (!(context == null || (imm = b.b(context)) == null)) {
+        if (!(context == null || (imm = KeyboardUtils.getInputMethodManager(context)) == null)) {
             View view = rootView;
             if (view != null) {
                 imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
@@ -194,7 +194,7 @@ public final class ContactFragment extends Fragment {
                 throw null;
             }
         }
-        super.m0();
+        super.onPause();
     }
 
     /**

@@ -21,7 +21,7 @@ import ir.pelnevik.bourse.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.chart.core.ApiClient;
+import app.chart.ApiClient;
 import app.chart.SnackbarHelper;
 import app.chart.UiHelper;
 import app.chart.ViewIds;
@@ -29,12 +29,13 @@ import app.adapters.FaqAdapter;
 import app.api.FaqApi;
 import app.info.FaqSubmitCallback;
 
-import n.a.a.a.a;
+import helpers.extensions.common.ui.util.KeyboardUtils;
+import lib.common.view.util.NumberTextFormatter;
 
 import kotlin.text.StringsKt;
 
-import w.b;
-import w.d0;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  *
@@ -58,13 +59,13 @@ public final class FAQFragment extends Fragment {
 
 
     /**
-     * Set in b0(). The load callback then skips building the adapter. Once set, it is never
+     * Set in onDestroy(). The load callback then skips building the adapter. Once set, it is never
      * cleared in this class.
      */
     public boolean isDestroyed;
     /**
      * True once a non-null FAQ list has arrived, even if the fragment was already marked
-     * destroyed. Y() acts only when it is set.
+     * destroyed. onStop() acts only when it is set.
      */
     public boolean hasLoaded;
     public HashMap viewCache;
@@ -143,7 +144,7 @@ public final class FAQFragment extends Fragment {
                                     layout2.setVisibility(0);
                                     ((NestedScrollView)getRootView(FAQFragment.this).findViewById(ViewIds.scroll_faq)).post(new Runnable() {
                                         public final void run() {
-                                            ((NestedScrollView)getRootView(FAQFragment.this).findViewById(ViewIds.scroll_faq)).e(130);
+                                            ((NestedScrollView)getRootView(FAQFragment.this).findViewById(ViewIds.scroll_faq)).fullScroll(130);
                                         }
                                     });
                                 }
@@ -158,7 +159,7 @@ public final class FAQFragment extends Fragment {
                                             kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
                                             // The keyboard closes before validation, so it is
                                             // hidden even when the question is rejected.
-                                            n.e.a.j.i.b.b(context).hideSoftInputFromWindow(getRootView(FAQFragment.this).getWindowToken(), 0);
+                                            KeyboardUtils.getInputMethodManager(context).hideSoftInputFromWindow(getRootView(FAQFragment.this).getWindowToken(), 0);
                                             String question = StringsKt.trim(((EditText)getRootView(FAQFragment.this).findViewById(ViewIds.edit_question)).getText()).toString();
                                             // An empty question shows an error and sends nothing.
                                             if (question.length() == 0) {
@@ -182,7 +183,7 @@ public final class FAQFragment extends Fragment {
                                                 loading.setVisibility(View.VISIBLE);
 
                                                 // Submit the question through the API.
-                                                ApiClient.serviceFactory.a(FaqApi.class).askQuestion(question).a(new FaqSubmitCallback(FAQFragment.this));
+                                                ApiClient.serviceFactory.create(FaqApi.class).askQuestion(question).enqueue(new FaqSubmitCallback(FAQFragment.this));
                                                 return;
                                             }
                                             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("root");
@@ -239,9 +240,9 @@ public final class FAQFragment extends Fragment {
     }
 
     @Override
-    public void b0() {
+    public void onDestroy() {
         isDestroyed = true;
-        super.b0();
+        super.onDestroy();
     }
 
     public static final void reload(FAQFragment fragment) {
@@ -256,19 +257,19 @@ public final class FAQFragment extends Fragment {
     }
 
     @Override
-    public void Y() {
+    public void onStop() {
         // Until the first list arrives, nothing is selected. A host that is not a MainActivity is
         // ignored.
         if (hasLoaded) {
-            m.m.a.d host = g();
+            androidx.fragment.app.FragmentActivity host = getActivity();
             // The instanceof check turns any other host type into null instead of causing a
             // ClassCastException.
             MainActivity activity = (MainActivity)(!(host instanceof MainActivity) ? null : host);
             if (activity != null) {
-                activity.selectNavigationItem(R.id.navigation_faq, 0);
+                activity.setMenuBadge(R.id.navigation_faq, 0);
             }
         }
-        super.Y();
+        super.onStop();
     }
 
     /**
@@ -281,16 +282,16 @@ public final class FAQFragment extends Fragment {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("root");
             throw null;
         }
-        a.a(view, ViewIds.loading, "root.loading", 0);
+        NumberTextFormatter.setChildVisibility(view, ViewIds.loading, "root.loading", 0);
         View view2 = rootView;
         if (view2 == null) {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("root");
             throw null;
         }
-        a.a(view2, ViewIds.error, "root.error", View.GONE);
-        ApiClient.serviceFactory.a(FaqApi.class).getFaqs().a(new w.d<ArrayList<FaqApi.Faq>>() {
+        NumberTextFormatter.setChildVisibility(view2, ViewIds.error, "root.error", View.GONE);
+        ApiClient.serviceFactory.create(FaqApi.class).getFaqs().enqueue(new retrofit2.Callback<ArrayList<FaqApi.Faq>>() {
             @Override
-            public void a(b<ArrayList<FaqApi.Faq>> call, d0<ArrayList<FaqApi.Faq>> response) {
+            public void onResponse(Call<ArrayList<FaqApi.Faq>> call, Response<ArrayList<FaqApi.Faq>> response) {
                 if (call == null) {
                     kotlin.jvm.internal.Intrinsics.throwJavaNpe("call");
                     throw null;
@@ -301,14 +302,14 @@ public final class FAQFragment extends Fragment {
                 }
                 // A null list is handled like a failure: the error view is shown and the loading
                 // view is left as it is.
-                ArrayList<FaqApi.Faq> faqs = response.b;
+                ArrayList<FaqApi.Faq> faqs = response.body();
                 View loading;
                 if (faqs != null) {
                     FAQFragment fragment = FAQFragment.this;
-                    // After b0() the adapter is not built, but hasLoaded is still set and the
+                    // After onDestroy() the adapter is not built, but hasLoaded is still set and the
                     // loading view hidden. That step needs rootView to still be non-null.
                     if (!fragment.isDestroyed) {
-                        fragment.viewAdapter = new FaqAdapter(faqs, l.a.a.b.a.a(fragment));
+                        fragment.viewAdapter = new FaqAdapter(faqs, androidx.navigation.fragment.NavHostFragment.findNavController(fragment));
                         RecyclerView recycler = fragment.recyclerView;
                         if (recycler != null) {
                             RecyclerView.Adapter<?> adapter = fragment.viewAdapter;
@@ -346,13 +347,13 @@ public final class FAQFragment extends Fragment {
             }
 
             @Override
-            public void a(b<ArrayList<FaqApi.Faq>> call, Throwable throwable) {
+            public void onFailure(Call<ArrayList<FaqApi.Faq>> call, Throwable throwable) {
                 if (call == null) {
                     kotlin.jvm.internal.Intrinsics.throwJavaNpe("call");
                     throw null;
                 }
                 if (throwable != null) {
-                    a.a(getRootView(FAQFragment.this), ViewIds.error, "root.error", 0);
+                    NumberTextFormatter.setChildVisibility(getRootView(FAQFragment.this), ViewIds.error, "root.error", 0);
                 } else {
                     kotlin.jvm.internal.Intrinsics.throwJavaNpe("t");
                     throw null;

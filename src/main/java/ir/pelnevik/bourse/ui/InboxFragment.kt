@@ -23,10 +23,10 @@ import com.github.chrisbanes.photoview.PhotoView
 import ir.pelnevik.bourse.MainActivity
 import ir.pelnevik.bourse.R
 import segmented_control.widget.custom.android.com.segmentedcontrol.SegmentedControl
-import w.b
-import w.d0
-import z.a.a.a.a.b.h.d
-import z.a.a.a.a.b.i.a
+import retrofit2.Call
+import retrofit2.Response
+import segmented_control.widget.custom.android.com.segmentedcontrol.item_row_column.SegmentViewHolder
+import segmented_control.widget.custom.android.com.segmentedcontrol.listeners.OnSegmentClickListener
 
 class InboxFragment : Fragment() {
     lateinit var root: View
@@ -108,9 +108,9 @@ class InboxFragment : Fragment() {
             1 -> root.findViewById<SegmentedControl>(ViewIds.segmented_inbox).setSelectedSegment(2)
             else -> root.findViewById<SegmentedControl>(ViewIds.segmented_inbox).setSelectedSegment(0)
         }
-        root.findViewById<SegmentedControl>(ViewIds.segmented_inbox).a(object : a {
-            override fun a(segmentedControl: d<*>) {
-                val index = segmentedControl.b_3.d
+        root.findViewById<SegmentedControl>(ViewIds.segmented_inbox).addOnSegmentClickListener(object : OnSegmentClickListener {
+            override fun onSegmentClick(segmentedControl: SegmentViewHolder) {
+                val index = segmentedControl.column
                 // This is the reverse of the mapping above. For example, tapping segment 1 shows
                 // type 3, and an index outside 0..2 gives type 0, which matches no items.
                 val type: Int = when (index) {
@@ -139,7 +139,7 @@ class InboxFragment : Fragment() {
 
     companion object {
         /**
-         * Does nothing once onPause has set paused.
+         * Does nothing while paused, from onPause until onResume.
          */
         private fun showInbox(fragment: InboxFragment, data: InboxResult, filterType: Int) {
             if (!fragment.paused) {
@@ -216,10 +216,10 @@ class InboxFragment : Fragment() {
         root.findViewById<TextView>(ViewIds.txt_empty).visibility = View.GONE
         root.findViewById<View>(ViewIds.loading).visibility = View.VISIBLE
 
-        val call = ApiClient.serviceFactory.a(InboxApi::class.java).inboxes
-        call.a(object : w.d<InboxResult> {
-            override fun a(call: b<InboxResult>, response: d0<InboxResult>) {
-                val data = response.b
+        val call = ApiClient.serviceFactory.create(InboxApi::class.java).inboxes
+        call.enqueue(object : retrofit2.Callback<InboxResult> {
+            override fun onResponse(call: Call<InboxResult>, response: Response<InboxResult>) {
+                val data = response.body()
                 // A response with no body shows the error view, the same as a failed call.
                 if (data != null) {
                     inbox = data
@@ -231,7 +231,7 @@ class InboxFragment : Fragment() {
                 }
             }
 
-            override fun a(call: b<InboxResult>, t: Throwable) {
+            override fun onFailure(call: Call<InboxResult>, t: Throwable) {
                 root.findViewById<View>(ViewIds.error).visibility = View.VISIBLE
             }
 
@@ -240,6 +240,7 @@ class InboxFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
+        paused = false
 
         val v = view!!
 

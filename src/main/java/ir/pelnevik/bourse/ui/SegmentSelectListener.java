@@ -1,13 +1,13 @@
 package ir.pelnevik.bourse.ui;
 
-import z.a.a.a.a.b.h.d;
-import z.a.a.a.a.b.i.a;
+import segmented_control.widget.custom.android.com.segmentedcontrol.item_row_column.SegmentViewHolder;
+import segmented_control.widget.custom.android.com.segmentedcontrol.listeners.OnSegmentClickListener;
 
 /**
  * Redraws the owning ResSupFragment when a segment is picked: kind 0 sets the chart type, kind 1
  * sets the day window.
  */
-public final class SegmentSelectListener<D> implements a
+public final class SegmentSelectListener<D> implements OnSegmentClickListener
 {
     public final int kind;
     public final Object owner;
@@ -19,19 +19,19 @@ public final class SegmentSelectListener<D> implements a
     }
 
     @Override
-    public final void a(d it) {
+    public final void onSegmentClick(SegmentViewHolder it) {
         switch (kind) {
             case 0:
                 ((ResSupFragment) owner).chartType = ((ResSupFragment) owner).fullscreen ?
-                        it.b_3.c :
-                        it.b_3.d;
+                        it.getRow() :
+                        it.getColumn();
                 ResSupFragment.drawChart(((ResSupFragment) owner), ResSupFragment.getRessup(((ResSupFragment) owner)), ((ResSupFragment) owner).days, ((ResSupFragment) owner).chartType);
                 return;
             case 1:
                 int days = 0;
                 // Same 180, 90, 60, 30 order that ResSupFragment uses to preselect the time
                 // segment.
-                switch (((ResSupFragment) owner).fullscreen ? it.b_3.c : it.b_3.d)
+                switch (((ResSupFragment) owner).fullscreen ? it.getRow() : it.getColumn())
                 {
                     case 0:
                         days = 180;

@@ -1,0 +1,338 @@
+package ir.pelnevik.bourse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationView;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Date;
+import java.util.List;
+
+import app.chart.AppGlobals;
+import app.chart.PrefsHolder;
+import app.chart.ViewIds;
+import ir.pelnevik.bourse.ui.AboutFragment;
+import ir.pelnevik.bourse.ui.ContactFragment;
+import ir.pelnevik.bourse.ui.FAQFragment;
+import ir.pelnevik.bourse.ui.InboxFragment;
+
+/** Inbox, FAQ, contact form, about and the poll dialog, driven from the drawer. */
+@Config(shadows = InfoAreaTest.TextToastShadow.class)
+public class InfoAreaTest extends AppTestBase {
+
+    /**
+     * Toasts as the device gives them to an app that targets SDK 29: with their view
+     * (transient_notification), which the app's toasts style. Robolectric's toasts have none.
+     */
+    @Implements(Toast.class)
+    public static class TextToastShadow extends ShadowToast {
+        @Implementation
+        protected static Toast makeText(Context context, CharSequence text, int duration) {
+            Toast toast = ShadowToast.makeText(context, text, duration);
+            View view = LayoutInflater.from(context).inflate(Resources.getSystem().getIdentifier("transient_notification", "layout", "android"), null);
+            ((TextView) view.findViewById(android.R.id.message)).setText(text);
+            toast.setView(view);
+            return toast;
+        }
+    }
+
+    private MainActivity activity;
+
+    private Fragment openFromDrawer(int itemId, Class<? extends Fragment> type) {
+        NavigationView drawer = activity.findViewById(R.id.side_nav_view);
+        drawer.getMenu().performIdentifierAction(itemId, 0);
+        waitUntil(() -> type.isInstance(current()));
+        return current();
+    }
+
+    private Fragment current() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
+                .getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    private static View row(RecyclerView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(title)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + title + " in " + texts(list));
+    }
+
+    private static TextView segment(View root, int index) {
+        ViewGroup row = (ViewGroup) ((ViewGroup) ((ViewGroup) root.findViewById(R.id.segmented_inbox)).getChildAt(0)).getChildAt(0);
+        return (TextView) ((ViewGroup) row.getChildAt(index)).getChildAt(0);
+    }
+
+    /** What the stand-in serves this user at path now. */
+    private JsonElement get(String path) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        c.setRequestProperty("Authorization", "Bearer " + PrefsHolder.accessor.getToken());
+        try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(in);
+        }
+    }
+
+    /** The user's item with this id, as the stand-in serves it now. */
+    private JsonObject served(String path, String id) throws Exception {
+        JsonElement body = get(path);
+        for (JsonElement e : body.isJsonArray() ? body.getAsJsonArray() : body.getAsJsonObject().getAsJsonArray("inbox")) {
+            if (e.getAsJsonObject().get("_id").getAsString().equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError(id);
+    }
+
+    /** The text of the newest snackbar on the screen, or "". */
+    private String lastSnackbar() {
+        return snackbar(activity.getWindow().getDecorView(), "");
+    }
+
+    private static String snackbar(View view, String found) {
+        if (view.getId() == com.google.android.material.R.id.snackbar_text) {
+            return ((TextView) view).getText().toString();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found = snackbar(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void inboxListsFiltersBySegmentAndVoteToggles() throws Exception {
+        ActivityController<MainActivity> controller = startMain();
+        activity = controller.get();
+        // the next registration finds the user a member
+        server.users.userByToken(PrefsHolder.accessor.getToken()).membership = new Date(System.currentTimeMillis() + 30 * 86400000L);
+        activity.registerDevice();
+        waitUntil(() -> AppGlobals.accessor.getIpoState().isMembershipActive());
+        View counter = ((NavigationView) activity.findViewById(R.id.side_nav_view)).getMenu().findItem(R.id.navigation_inbox).getActionView();
+        waitUntil(() -> counter.getVisibility() == View.VISIBLE);
+        View root = openFromDrawer(R.id.navigation_inbox, InboxFragment.class).getView();
+        RecyclerView list = root.findViewById(R.id.recycler_inbox);
+        waitUntil(() -> list.getChildCount() == 2);
+        // public is the default segment; unseen counts label every segment that has any
+        assertTrue(segment(root, 2).getText().toString().endsWith("(2)"));
+        assertTrue(segment(root, 1).getText().toString().endsWith("(1)"));
+        row(list, "ساعت کار بازار");
+        row(list, "امکان جدید: دیده بان");
+        // segments still filter after the screen was paused and resumed
+        controller.pause().resume();
+        ((ViewGroup) segment(root, 0).getParent()).performClick();
+        waitUntil(() -> list.getChildCount() == 0);
+
+        ((ViewGroup) segment(root, 1).getParent()).performClick();
+        waitUntil(() -> list.getChildCount() == 1);
+        View item = row(list, "آشنایی با حمایت و مقاومت");
+        item.findViewById(R.id.img_arrow).performClick();
+        VoteComponent vote = item.findViewById(R.id.vote);
+        assertEquals(View.VISIBLE, vote.getVisibility());
+        vote.findViewById(R.id.img_up).performClick();
+        assertEquals("13", ((TextView) vote.findViewById(R.id.txt_vote_up_count)).getText().toString());
+        waitUntil(() -> served("v1/inbox", "i2").get("vote").getAsInt() == 1);
+        assertEquals(13, served("v1/inbox", "i2").get("vote_up_count").getAsInt());
+
+        vote.findViewById(R.id.img_up).performClick();
+        assertEquals("12", ((TextView) vote.findViewById(R.id.txt_vote_up_count)).getText().toString());
+        waitUntil(() -> served("v1/inbox", "i2").get("vote").getAsInt() == 0);
+        assertEquals(12, served("v1/inbox", "i2").get("vote_up_count").getAsInt());
+
+        // leaving the inbox after a load clears its drawer counter
+        activity.onBackPressed();
+        waitUntil(() -> !(current() instanceof InboxFragment));
+        assertEquals(View.GONE, counter.getVisibility());
+    }
+
+    @Test
+    public void membersOnlyVoteIsHiddenForNonMembers() {
+        activity = startMain().get();
+        View root = openFromDrawer(R.id.navigation_inbox, InboxFragment.class).getView();
+        RecyclerView list = root.findViewById(R.id.recycler_inbox);
+        waitUntil(() -> list.getChildCount() == 2);
+        ((ViewGroup) segment(root, 1).getParent()).performClick();
+        waitUntil(() -> list.getChildCount() == 1);
+        View item = row(list, "آشنایی با حمایت و مقاومت");
+        item.findViewById(R.id.img_arrow).performClick();
+        assertEquals(View.VISIBLE, item.findViewById(R.id.linear_question).getVisibility());
+        assertEquals(View.VISIBLE, item.findViewById(R.id.linear_links).getVisibility());
+        assertEquals(View.GONE, item.findViewById(R.id.vote).getVisibility());
+    }
+
+    @Test
+    public void faqAnswerVoteAndNewQuestion() throws Exception {
+        activity = startMain().get();
+        View counter = ((NavigationView) activity.findViewById(R.id.side_nav_view)).getMenu().findItem(R.id.navigation_faq).getActionView();
+        waitUntil(() -> counter.getVisibility() == View.VISIBLE);
+        View root = openFromDrawer(R.id.navigation_faq, FAQFragment.class).getView();
+        RecyclerView list = root.findViewById(R.id.recycler_faq);
+        waitUntil(() -> list.getChildCount() == 2);
+        View item = row(list, "سیگنال خرید چگونه محاسبه می شود؟");
+        item.findViewById(R.id.txt_question).performClick();
+        assertEquals(View.VISIBLE, item.findViewById(R.id.linear_answer).getVisibility());
+        item.findViewById(R.id.vote_answer).findViewById(R.id.img_down).performClick();
+        assertEquals("2", ((TextView) item.findViewById(R.id.vote_answer).findViewById(R.id.txt_vote_down_count)).getText().toString());
+        waitUntil(() -> served("v1/faq", "f1").get("vote_answer").getAsInt() == -1);
+        assertEquals(2, served("v1/faq", "f1").get("vote_down_count_answer").getAsInt());
+
+        root.findViewById(R.id.btn_faq_new).performClick();
+        assertEquals(View.VISIBLE, root.findViewById(R.id.linear_faq_question).getVisibility());
+        EditText question = root.findViewById(R.id.edit_question);
+        question.setText("الگوی سر و شانه چیست؟");
+        root.findViewById(R.id.btn_faq_send).performClick();
+        waitUntil(() -> server.inbox.faqQuestionCount() == 1);
+        waitUntil(() -> root.findViewById(R.id.linear_faq_question).getVisibility() == View.GONE);
+        assertEquals("", question.getText().toString());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.linear_faq_new).getVisibility());
+        waitUntil(() -> lastSnackbar().equals("سوال شما با موفقیت ارسال شد"));
+
+        // leaving the FAQ after a load clears its drawer counter
+        activity.onBackPressed();
+        waitUntil(() -> !(current() instanceof FAQFragment));
+        assertEquals(View.GONE, counter.getVisibility());
+    }
+
+    @Test
+    public void emptyQuestionIsRefused() {
+        activity = startMain().get();
+        View root = openFromDrawer(R.id.navigation_faq, FAQFragment.class).getView();
+        waitUntil(() -> root.findViewById(R.id.linear_faq_new).getVisibility() == View.VISIBLE);
+        root.findViewById(R.id.btn_faq_new).performClick();
+        ((EditText) root.findViewById(R.id.edit_question)).setText("   ");
+        root.findViewById(R.id.btn_faq_send).performClick();
+        waitUntil(() -> lastSnackbar().endsWith("!"));
+        assertEquals(View.GONE, root.findViewById(R.id.loading).getVisibility());
+        assertEquals(0, server.inbox.faqQuestionCount());
+    }
+
+    @Test
+    public void contactIsSentAndEmptyMessageRefused() {
+        activity = startMain().get();
+        View root = openFromDrawer(R.id.navigation_contact, ContactFragment.class).getView();
+        ((EditText) root.findViewById(R.id.edit_name)).setText("Sara");
+        root.findViewById(R.id.btn_send).performClick();
+        waitUntil(() -> lastSnackbar().endsWith("!"));
+        assertEquals(0, server.inbox.contactCount());
+        assertEquals("Sara", ((EditText) root.findViewById(R.id.edit_name)).getText().toString());
+
+        ((EditText) root.findViewById(R.id.edit_email)).setText("sara@mail.example");
+        ((EditText) root.findViewById(R.id.edit_message)).setText(" سلام ");
+        root.findViewById(R.id.btn_send).performClick();
+        waitUntil(() -> server.inbox.contactCount() == 1);
+        waitUntil(() -> lastSnackbar().equals("پیام شما با موفقیت ارسال شد"));
+        assertEquals("", ((EditText) root.findViewById(R.id.edit_name)).getText().toString());
+        assertEquals("", ((EditText) root.findViewById(R.id.edit_message)).getText().toString());
+        assertEquals(View.GONE, root.findViewById(R.id.loading).getVisibility());
+    }
+
+    @Test
+    public void pollIsAnsweredAndNotOfferedAgain() throws Exception {
+        // one earlier open of the app: the poll is not offered on the very first one
+        PrefsHolder.accessor.init(RuntimeEnvironment.getApplication());
+        PrefsHolder.accessor.incrementOpenCount();
+        activity = startMain().get();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("نظرسنجی", ((TextView) dialog.findViewById(R.id.txt_title)).getText().toString());
+
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("هنوز نظرسنجی را کامل نکرده اید!", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+
+        ViewGroup options = dialog.findViewById(ViewIds.linear_options);
+        RadioButton first = (RadioButton) ((ViewGroup) options.getChildAt(0)).getChildAt(0);
+        first.setChecked(true);
+        // the rate option opens the store
+        Intent store = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=ir.pelnevik.bourse"));
+        ResolveInfo storeApp = new ResolveInfo();
+        storeApp.activityInfo = new ActivityInfo();
+        storeApp.activityInfo.packageName = "com.android.vending";
+        storeApp.activityInfo.name = "com.android.vending.AssetBrowserActivity";
+        storeApp.activityInfo.applicationInfo = new ApplicationInfo();
+        storeApp.activityInfo.applicationInfo.packageName = "com.android.vending";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(store, storeApp);
+        ((CheckBox) options.getChildAt(options.getChildCount() - 1)).setChecked(true);
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals("با سپاس از شرکت شما در نظرسنجی", ShadowToast.getTextOfLatestToast());
+        assertEquals(store.getData(), shadowOf(activity).getNextStartedActivity().getData());
+        waitUntil(() -> server.inbox.pollAnswerCount() == 5);
+
+        // the stand-in no longer offers the answered poll, and the next open shows none
+        assertFalse(get("v1/poll").getAsJsonObject().has("poll"));
+        int shown = ShadowDialog.getShownDialogs().size();
+        AppGlobals.ipoState = null;
+        startMain();
+        long end = System.currentTimeMillis() + 1000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void aboutOpensItsIntents() {
+        activity = startMain().get();
+        View root = openFromDrawer(R.id.navigation_about, AboutFragment.class).getView();
+        root.findViewById(R.id.img_instagram).performClick();
+        Intent instagram = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, instagram.getAction());
+        assertEquals("com.instagram.android", instagram.getPackage());
+
+        root.findViewById(R.id.img_email).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent email = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("message/rfc822", email.getType());
+
+        root.findViewById(R.id.txt_website).performClick();
+        assertEquals("https://www.site.example", shadowOf(activity).getNextStartedActivity().getDataString());
+
+        root.findViewById(R.id.img_share).performClick();
+        assertNotNull(shadowOf(activity).getNextStartedActivity());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+}
