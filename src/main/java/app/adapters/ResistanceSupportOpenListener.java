@@ -34,7 +34,7 @@ public final class ResistanceSupportOpenListener implements View.OnClickListener
         args.putInt("last_lp", item.getLowPrice());
         args.putInt("last_hp", item.getHighPrice());
         args.putLong("last_vol", item.getVolume());
-        owner.navController.a(R.id.navigation_ressup, args, null);
+        owner.navController.navigate(R.id.navigation_ressup, args, null);
         UiHelper.helper.logEvent("General Signals Resistance Support Chart");
     }
 }

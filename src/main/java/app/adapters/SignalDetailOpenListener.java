@@ -24,6 +24,6 @@ public final class SignalDetailOpenListener implements View.OnClickListener {
         Bundle args = new Bundle();
         args.putString("id", item.getId());
         args.putString("title", item.getName());
-        owner.navController.a(R.id.navigation_instrument, args, null);
+        owner.navController.navigate(R.id.navigation_instrument, args, null);
     }
 }

@@ -14,15 +14,15 @@ import app.api.InstrumentLevels
 import app.chart.UiHelper
 import ir.pelnevik.bourse.R
 import kotlinx.android.synthetic.main.general_signal_row.view.*
-import util.input.KeyboardUtils
-import util.text.NumberTextFormatter
+import helpers.extensions.common.ui.util.KeyboardUtils
+import lib.common.view.util.NumberTextFormatter
 import java.text.NumberFormat
 import kotlin.math.abs
 
 /**
  * Each row shows at most one detail section, chosen by the signal's type.
  */
-class SignalListAdapter(private val myDataset: List<InstrumentLevels.LevelBounds>,private val navController: NavController) : RecyclerView.Adapter<SignalListAdapter.ViewHolder>() {
+class SignalListAdapter(private val myDataset: List<InstrumentLevels.LevelBounds>,@JvmField val navController: NavController) : RecyclerView.Adapter<SignalListAdapter.ViewHolder>() {
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val container = itemView.findViewById<ConstraintLayout>(R.id.container)
         val nameText: TextView = itemView.findViewById(R.id.txt_name)
@@ -117,13 +117,13 @@ class SignalListAdapter(private val myDataset: List<InstrumentLevels.LevelBounds
         view.txt_md_lasttrade.text = NumberFormat.getInstance().format(signal.maxDiff.buyVolume)
         view.txt_md_finaltrade.text = NumberFormat.getInstance().format(signal.maxDiff.sellVolume)
         view.view_prices.updatePrices(
-            referencePrice = signal.basePrice,
-            highPrice = signal.highPrice,
-            lowPrice = signal.lowPrice,
-            buyPrice = signal.highAskPrice,
-            sellPrice = signal.lowAskPrice,
-            buyVolume = signal.maxDiff.buyVolume,
-            sellVolume = signal.maxDiff.sellVolume,
+            signal.basePrice,
+            signal.highPrice,
+            signal.lowPrice,
+            signal.highAskPrice,
+            signal.lowAskPrice,
+            signal.maxDiff.buyVolume,
+            signal.maxDiff.sellVolume,
             1L
         )
         view.view_prices.resetPriceLabels()

@@ -252,8 +252,8 @@ public interface InstrumentLevels {
     }
 
     /**
-     * A support and a resistance price over a period of days. upper is the resistance and lower
-     * the support.
+     * A support and a resistance price over a period of days. As the general signals list splits
+     * them, upper is the support side and lower the resistance side.
      */
     final class SupportResistance {
         @SerializedName("support")
@@ -268,7 +268,7 @@ public interface InstrumentLevels {
         }
 
         public final int getLower() {
-            return this.support;
+            return this.resistance;
         }
 
         public final int getResistance() {
@@ -276,7 +276,7 @@ public interface InstrumentLevels {
         }
 
         public final int getUpper() {
-            return this.resistance;
+            return this.support;
         }
 
         public final int getDays() {

@@ -26,7 +26,7 @@ import ir.pelnevik.bourse.R
 import java.text.NumberFormat
 import java.util.Calendar
 import app.api.StockApi
-import app.ApiClient
+import app.chart.ApiClient
 import app.chart.AppGlobals
 import app.chart.PrefsHolder
 import app.chart.UiHelper
@@ -81,8 +81,8 @@ class InfoFragment : Fragment() {
         // state.
         rootView.findViewById<View>(ViewIds.error).visibility = View.GONE
         rootView.findViewById<View>(ViewIds.loading).visibility = View.VISIBLE
-        val keyword: String? = PrefsHolder.accessor.filterText
-        // Without filter text no request is made, and the loading view stays visible.
+        val keyword: String? = PrefsHolder.accessor.token
+        // Without a stored token no request is made, and the loading view stays visible.
         if (keyword == null || keyword.length == 0) return
         val api = ApiClient.serviceFactory.create(
             StockApi::class.java
@@ -98,10 +98,10 @@ class InfoFragment : Fragment() {
                     if (response.body() != null) {
                         val statusInfo = response.body()!!
                         (rootView.findViewById<View>(ViewIds.txt_datetime) as TextView).text =
-                            statusInfo.formatTime()
+                            statusInfo.displayTime
 
-                        AppGlobals.AppData.setIpoState(statusInfo.isOpen)
-                        AppGlobals.AppData.setHoliday(statusInfo.isHoliday())
+                        AppGlobals.accessor.setMarketOpen(statusInfo.isOpen)
+                        AppGlobals.accessor.setHoliday(statusInfo.holiday)
                         if (statusInfo.isOpen) {
                             (rootView.findViewById<View>(ViewIds.txt_status) as TextView).text = "باز"
                             (rootView.findViewById<View>(ViewIds.img_status) as ImageView).setImageResource(
@@ -130,24 +130,24 @@ class InfoFragment : Fragment() {
                         // NaN skips the scaling and is shown as "(%NaN)".
                         if (!java.lang.Float.isNaN(percentage)) {
                             percent =
-                                n.e.a.j.i.b.a(percentage * 10000)
+                                Math.round(percentage * 10000)
                                     .toFloat() / 100f
                         }
                         (rootView.findViewById<View>(ViewIds.txt_overall_index) as TextView).text =
                             NumberFormat.getInstance().format(
-                                n.e.a.j.i.b.a(
+                                Math.round(
                                     statusInfo.value
                                 )
                             )
                         (rootView.findViewById<View>(ViewIds.txt_overall_index_change) as TextView).text =
                             NumberFormat.getInstance().format(
-                                n.e.a.j.i.b.a(statusInfo.diff)
+                                Math.round(statusInfo.diff)
                             )
                         (rootView.findViewById<View>(ViewIds.txt_overall_index_percent) as TextView).text =
                             "(%" + percent + ")"
                         // The three branches test the same call on diff: above zero, exactly zero,
                         // and below zero.
-                        if (n.e.a.j.i.b.a(statusInfo.diff) > 0) {
+                        if (Math.round(statusInfo.diff) > 0) {
                             (rootView.findViewById<View>(ViewIds.txt_overall_index_change) as TextView).setTextColor(
                                 Color.parseColor("#43A047")
                             )
@@ -157,7 +157,7 @@ class InfoFragment : Fragment() {
                             (rootView.findViewById<View>(ViewIds.img_arrow) as ImageView).setImageResource(
                                 R.drawable.ic_arrow_drop_up_green_24dp
                             )
-                        } else if (n.e.a.j.i.b.a(statusInfo.diff) >= 0) {
+                        } else if (Math.round(statusInfo.diff) >= 0) {
                             (rootView.findViewById<View>(ViewIds.txt_overall_index_change) as TextView).setTextColor(
                                 Color.BLACK
                             )
@@ -278,13 +278,13 @@ class InfoFragment : Fragment() {
                         // With a synced server time the chart is rebuilt from the base point
                         // alone, and the header shows the server time instead of the response's
                         // time.
-                        if (AppGlobals.AppData.serverTimeSynced) {
+                        if (AppGlobals.accessor.isServerTimeSynced) {
                             mainValues.clear()
                             mainLabels.clear()
                             mainLabels.add(0, "8:30")
                             mainValues.add(0, Entry(0f, baseValue))
                             val cal = Calendar.getInstance()
-                            cal.time = AppGlobals.AppData.serverDate
+                            cal.time = AppGlobals.accessor.serverDate
                             val hour = cal.get(Calendar.HOUR_OF_DAY)
                             val minute = cal.get(Calendar.MINUTE)
                             // Only during hour 8 is the 8:45 point added; at 9:00 or later it is
@@ -295,7 +295,7 @@ class InfoFragment : Fragment() {
                             }
 
                             val now = UiHelper.helper.formatDate(
-                                AppGlobals.AppData.serverDate,
+                                AppGlobals.accessor.serverDate,
                                 "Y/m/d H:i"
                             )
                             (rootView.findViewById<View>(ViewIds.txt_datetime) as TextView).text = now
@@ -332,7 +332,7 @@ class InfoFragment : Fragment() {
                         chart.setExtraBottomOffset(
                             UiHelper.helper.dpToPx(1).toFloat()
                         )
-                        UiHelper.helper.isDisabled()
+                        UiHelper.helper.disabled
                         chart.axisRight.isEnabled = false
                         chart.axisLeft.typeface = App.fontEnglish
                         // Touch, drag and zoom are off, so the chart is display only.

@@ -16,7 +16,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.core.common.ApiClient
+import app.chart.ApiClient
 import app.chart.AppGlobals
 import app.chart.UiHelper
 import app.chart.ViewIds
@@ -32,8 +32,8 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import segmented_control.widget.custom.android.com.segmentedcontrol.SegmentedControl
-import z.a.a.a.a.b.h.d
-import z.a.a.a.a.b.i.a
+import segmented_control.widget.custom.android.com.segmentedcontrol.item_row_column.SegmentViewHolder as d
+import segmented_control.widget.custom.android.com.segmentedcontrol.listeners.OnSegmentClickListener as a
 
 class GeneralSignalsFragment : Fragment() {
     private lateinit var viewManager: RecyclerView.LayoutManager
@@ -54,6 +54,7 @@ class GeneralSignalsFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View {
         root = inflater.inflate(R.layout.fragment_general_signals, container, false)
+        stopped = false
         viewManager = LinearLayoutManager(context)
         recyclerView = root.findViewById<RecyclerView>(ViewIds.recycler_general_signals_category).apply {
             setHasFixedSize(true)
@@ -100,7 +101,7 @@ class GeneralSignalsFragment : Fragment() {
                     setSelectedSegment(if (sideIndex == 1) 0 else 1)
                 }
                 root.findViewById<SegmentedControl>(ViewIds.segmented_ressup_type).apply {
-                    a(SegmentListener(this@GeneralSignalsFragment, 0))
+                    addOnSegmentClickListener(SegmentListener(this@GeneralSignalsFragment, 0))
                 }
                 root.findViewById<SegmentedControl>(ViewIds.segmented_ressup_days).apply {
                     setSelectedSegment(
@@ -116,7 +117,7 @@ class GeneralSignalsFragment : Fragment() {
                     )
                 }
                 root.findViewById<SegmentedControl>(ViewIds.segmented_ressup_days).apply {
-                    a(SegmentListener(this@GeneralSignalsFragment, 1))
+                    addOnSegmentClickListener(SegmentListener(this@GeneralSignalsFragment, 1))
                 }
             }
             applyFontRecursive(root as ViewGroup)
@@ -135,7 +136,7 @@ class GeneralSignalsFragment : Fragment() {
                     fragment.loadSignals()
                 }
                 1 -> {
-                    val user = AppGlobals.session.user
+                    val user = AppGlobals.accessor.ipoState
                     if (user != null) {
                         val phoneNumber = user.phoneNumber
                         if (phoneNumber.isNullOrBlank()) {
@@ -159,10 +160,10 @@ class GeneralSignalsFragment : Fragment() {
      * changes.
      */
     private class SegmentListener(val fragment: GeneralSignalsFragment, val index: Int) : a {
-        override fun a(segment: d) {
+        override fun onSegmentClick(segment: d) {
             when (index) {
                 0 -> {
-                    when (segment.b_3.d) {
+                    when (segment.column) {
                         0 -> {
                             fragment.sideIndex = 1
                         }
@@ -172,7 +173,7 @@ class GeneralSignalsFragment : Fragment() {
                     }
                 }
                 1 -> {
-                    when (segment.b_3.d) {
+                    when (segment.column) {
                         0 -> {
                             fragment.days = 180
                         }
@@ -211,7 +212,7 @@ class GeneralSignalsFragment : Fragment() {
     }
 
     /**
-     * Draws nothing once onStop has run; stopped is set only there. A positive limit shows the
+     * Draws nothing once onStop has run, until the view is made again. A positive limit shows the
      * limit panel instead of the list and leaves the list as it was.
      */
     private fun showData(data: InstrumentLevels.SignalResponse) {
@@ -307,6 +308,8 @@ class GeneralSignalsFragment : Fragment() {
             showData(it)
             return
         }
+        highSideSignals = null
+        lowSideSignals = null
         root.findViewById<TextView>(ViewIds.txt_empty).visibility = View.GONE
         root.findViewById<View>(ViewIds.error).visibility = View.GONE
         root.findViewById<View>(ViewIds.limit).visibility = View.GONE
