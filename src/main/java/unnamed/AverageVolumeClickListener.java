@@ -22,7 +22,7 @@ public final class AverageVolumeClickListener implements View.OnClickListener {
         switch (this.selector) {
             case 0:
                 InstrumentFragment fragment = (InstrumentFragment) this.fragment;
-                Intrinsics.a(view, "it");
+                Intrinsics.checkExpressionValueIsNotNull(view, "it");
                 InstrumentFragment.access$showTooltip(fragment, view, "میانگین حجم 3 ماهه", null, null);
                 return;
             case 1:
@@ -30,7 +30,7 @@ public final class AverageVolumeClickListener implements View.OnClickListener {
                 // Case 1 anchors the tooltip to the average-volume text view, not to whatever view
                 // was clicked.
                 TextView textView = (TextView) InstrumentFragment.access$getRoot(fragment2).findViewById(ViewIds.txt_avg_vol);
-                Intrinsics.a(textView, "root.txt_avg_vol");
+                Intrinsics.checkExpressionValueIsNotNull(textView, "root.txt_avg_vol");
                 InstrumentFragment.access$showTooltip(fragment2, textView, "میانگین حجم 3 ماهه", null, null);
                 return;
             default:

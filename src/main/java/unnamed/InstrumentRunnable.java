@@ -25,7 +25,7 @@ public final class InstrumentRunnable implements Runnable {
             case 0:
                 InstrumentFragment fragment = (InstrumentFragment) this.fragment;
                 CardView cardView = (CardView) InstrumentFragment.access$getRoot(fragment).findViewById(ViewIds.card_ind_ins);
-                Intrinsics.a(cardView, "root.card_ind_ins");
+                Intrinsics.checkExpressionValueIsNotNull(cardView, "root.card_ind_ins");
                 ViewParent parent = cardView.getParent();
                 CardView cardView2 = (CardView) InstrumentFragment.access$getRoot(fragment).findViewById(ViewIds.card_ind_ins);
                 // The card is passed as both the child and the focused view, so its parent can
@@ -35,7 +35,7 @@ public final class InstrumentRunnable implements Runnable {
             case 1:
                 InstrumentFragment fragment2 = (InstrumentFragment) this.fragment;
                 LinearLayout linearLayout = (LinearLayout) InstrumentFragment.access$getRoot(fragment2).findViewById(ViewIds.linear_more_info);
-                Intrinsics.a(linearLayout, "root.linear_more_info");
+                Intrinsics.checkExpressionValueIsNotNull(linearLayout, "root.linear_more_info");
                 // 8 is View.GONE, which hides the layout and frees its space.
                 linearLayout.setVisibility(8);
                 return;

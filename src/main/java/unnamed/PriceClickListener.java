@@ -20,17 +20,17 @@ public final class PriceClickListener implements View.OnClickListener {
         switch (this.selector) {
             case 0:
                 InstrumentFragment fragment = (InstrumentFragment) this.fragment;
-                Intrinsics.a(view, "it");
+                Intrinsics.checkExpressionValueIsNotNull(view, "it");
                 InstrumentFragment.access$showTooltip(fragment, view, "کمترین قیمت مجاز امروز", Integer.valueOf(this.$price), null);
                 return;
             case 1:
                 InstrumentFragment fragment2 = (InstrumentFragment) this.fragment;
-                Intrinsics.a(view, "it");
+                Intrinsics.checkExpressionValueIsNotNull(view, "it");
                 InstrumentFragment.access$showTooltip(fragment2, view, "قیمت دیروز", Integer.valueOf(this.$price), null);
                 return;
             case 2:
                 InstrumentFragment fragment3 = (InstrumentFragment) this.fragment;
-                Intrinsics.a(view, "it");
+                Intrinsics.checkExpressionValueIsNotNull(view, "it");
                 InstrumentFragment.access$showTooltip(fragment3, view, "بیشترین قیمت مجاز امروز", Integer.valueOf(this.$price), null);
                 return;
             default:

@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 import android.widget.TextView;
 
-import app.api.Instrument;
+import app.api.StockService.Instrument;
 
 import app.chart.ViewIds;
 
@@ -26,7 +26,7 @@ public final class PriceDisplayClickListener implements View.OnClickListener {
         switch (this.selector) {
             case 0:
                 InstrumentFragment fragment = (InstrumentFragment) this.fragment;
-                Intrinsics.a(view, "it");
+                Intrinsics.checkExpressionValueIsNotNull(view, "it");
                 InstrumentFragment.access$showTooltip(fragment, view, "آخرین قیمت معامله شده", Integer.valueOf(this.price), Float.valueOf(((Instrument) this.priceSource).getLtpPercent()));
                 return;
             case 1:
@@ -34,29 +34,29 @@ public final class PriceDisplayClickListener implements View.OnClickListener {
                 // Unlike case 0, the tooltip is anchored to the last-price text view in the
                 // fragment root, not to the clicked view.
                 TextView textView = (TextView) InstrumentFragment.access$getRoot(fragment2).findViewById(ViewIds.txt_price_last);
-                Intrinsics.a(textView, "root.txt_price_last");
+                Intrinsics.checkExpressionValueIsNotNull(textView, "root.txt_price_last");
                 InstrumentFragment.access$showTooltip(fragment2, textView, "آخرین قیمت معامله شده", Integer.valueOf(this.price), Float.valueOf(((Instrument) this.priceSource).getLtpPercent()));
                 return;
             case 2:
                 InstrumentFragment fragment3 = (InstrumentFragment) this.fragment;
-                Intrinsics.a(view, "it");
+                Intrinsics.checkExpressionValueIsNotNull(view, "it");
                 InstrumentFragment.access$showTooltip(fragment3, view, "قیمت پایانی", Integer.valueOf(this.price), Float.valueOf(((Instrument) this.priceSource).getFpPercent()));
                 return;
             case 3:
                 InstrumentFragment fragment4 = (InstrumentFragment) this.fragment;
                 // Anchored to the final-price text view rather than the clicked view.
                 TextView textView2 = (TextView) InstrumentFragment.access$getRoot(fragment4).findViewById(ViewIds.txt_price_final);
-                Intrinsics.a(textView2, "root.txt_price_final");
+                Intrinsics.checkExpressionValueIsNotNull(textView2, "root.txt_price_final");
                 InstrumentFragment.access$showTooltip(fragment4, textView2, "قیمت پایانی", Integer.valueOf(this.price), Float.valueOf(((Instrument) this.priceSource).getFpPercent()));
                 return;
             case 4:
                 InstrumentFragment fragment5 = (InstrumentFragment) this.fragment;
-                Intrinsics.a(view, "it");
+                Intrinsics.checkExpressionValueIsNotNull(view, "it");
                 InstrumentFragment.access$showTooltip(fragment5, view, "پایین ترین قیمت معامله شده امروز", Integer.valueOf(this.price), Float.valueOf(((Instrument) this.priceSource).getLpPercent()));
                 return;
             case 5:
                 InstrumentFragment fragment6 = (InstrumentFragment) this.fragment;
-                Intrinsics.a(view, "it");
+                Intrinsics.checkExpressionValueIsNotNull(view, "it");
                 InstrumentFragment.access$showTooltip(fragment6, view, "بالاترین قیمت معامله شده امروز", Integer.valueOf(this.price), Float.valueOf(((Instrument) this.priceSource).getHpPercent()));
                 return;
             default:

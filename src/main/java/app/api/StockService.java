@@ -515,6 +515,144 @@ public interface StockService {
             return this.lap;
         }
 
+        // The names InstrumentFragment reads these fields under.
+
+        public final Date getLastUpdateDate() {
+            return this.modifiedDate;
+        }
+
+        public final int getLastPrice() {
+            return this.ltp;
+        }
+
+        public final int getOpenPrice() {
+            return this.op;
+        }
+
+        public final int getLowPrice() {
+            return this.lp;
+        }
+
+        public final int getHighPrice() {
+            return this.hp;
+        }
+
+        public final long getTradeVolume() {
+            return this.ttv;
+        }
+
+        public final String getFullName() {
+            return this.fName;
+        }
+
+        public final String getMarket() {
+            return getBazarName();
+        }
+
+        public final String getLastUpdateText() {
+            return formatModifiedDate();
+        }
+
+        public final int getTradeNumber() {
+            return this.ttn;
+        }
+
+        public final double getAverageVolume() {
+            return this.avgVolume;
+        }
+
+        public final boolean isOpen() {
+            return this.state;
+        }
+
+        public final InstrumentLevels.Levels getLevels() {
+            return this.ressup;
+        }
+
+        public final int getFinalPrice() {
+            return this.fp;
+        }
+
+        public final float getLastPricePercent() {
+            return getLtpPercent();
+        }
+
+        public final float getFinalPricePercent() {
+            return getFpPercent();
+        }
+
+        public final int getReferencePrice() {
+            return this.p;
+        }
+
+        public final int getMinAllowedPrice() {
+            return this.lap;
+        }
+
+        public final int getMaxAllowedPrice() {
+            return this.hap;
+        }
+
+        public final ArrayList<StockApi.ChartValue> getHistory() {
+            return this.chart;
+        }
+
+        public final float getGroupPe() {
+            return this.gpe;
+        }
+
+        public final String getFiscalDate() {
+            return this.fDate;
+        }
+
+        public final float getEfficiency1Month() {
+            return this.change30;
+        }
+
+        public final float getEfficiency3Months() {
+            return this.change90;
+        }
+
+        public final float getEfficiency6Months() {
+            return this.change180;
+        }
+
+        public final float getEfficiency1Year() {
+            return this.change365;
+        }
+
+        public final long getIndividualBuyVolume() {
+            return this.indBuyVolume;
+        }
+
+        public final long getIndividualSellVolume() {
+            return this.indSellVolume;
+        }
+
+        public final long getInstitutionalBuyVolume() {
+            return this.insBuyVolume;
+        }
+
+        public final long getInstitutionalSellVolume() {
+            return this.insSellVolume;
+        }
+
+        public final int getIndividualBuyCount() {
+            return this.indBuyNum;
+        }
+
+        public final int getIndividualSellCount() {
+            return this.indSellNum;
+        }
+
+        public final int getInstitutionalBuyCount() {
+            return this.insBuyNum;
+        }
+
+        public final int getInstitutionalSellCount() {
+            return this.insSellNum;
+        }
+
         /**
          * The floats and the double are compared with Float.compare and Double.compare, so NaN
          * equals NaN and 0.0 differs from -0.0. This matches Float.hashCode and Double.hashCode in
@@ -688,6 +826,16 @@ public interface StockService {
 
         public final long getVolume() {
             return this.volume;
+        }
+
+        // The names InstrumentFragment.BuySellRow reads num and value under.
+
+        public final int getCount() {
+            return this.num;
+        }
+
+        public final int getPrice() {
+            return this.value;
         }
 
         @Override

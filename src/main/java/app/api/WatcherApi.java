@@ -202,6 +202,10 @@ public interface WatcherApi {
             return this.instrumentIrid;
         }
 
+        public final String getInstrumentId() {
+            return this.instrumentId;
+        }
+
         public final boolean isActive() {
             return this.active;
         }

@@ -26,7 +26,7 @@ import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import ir.pelnevik.bourse.App;
 import ir.pelnevik.bourse.R;
 
-import s.p.b.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
@@ -102,9 +102,9 @@ public final class ChartHelper {
                     dataSets.add(dataSet);
                 }
             }
-            Context context = App.company.getContext();
+            Context context = App.Companion.getContext();
             int i = R.layout.marker_custom;
-            chart.setMarker(new ChartMarkerView(context, i, xAxisValues, null, false, null, 56));
+            chart.setMarker(new ChartMarkerView(context, i, xAxisValues, null, false, null));
             chart.setDrawMarkers(true);
             Description description = chart.getDescription();
             Intrinsics.checkExpressionValueIsNotNull(description, "chart.description");
@@ -114,7 +114,7 @@ public final class ChartHelper {
             xAxis2.setPosition(XAxis.XAxisPosition.BOTTOM);
             XAxis xAxis3 = chart.getXAxis();
             Intrinsics.checkExpressionValueIsNotNull(xAxis3, "chart.xAxis");
-            xAxis3.setTypeface(App.company.getTypeface());
+            xAxis3.setTypeface(App.Companion.getFontPersian());
             XAxis xAxis4 = chart.getXAxis();
             Intrinsics.checkExpressionValueIsNotNull(xAxis4, "chart.xAxis");
             xAxis4.setGranularityEnabled(true);
@@ -128,14 +128,12 @@ public final class ChartHelper {
             Intrinsics.checkExpressionValueIsNotNull(xAxis7, "chart.xAxis");
             xAxis7.setLabelRotationAngle(-45f);
             chart.setExtraBottomOffset(UiHelper.helper.dpToPx(1));
-            // result is not used
-            UiHelper.helper.getTextColor();
             YAxis axisLeft = chart.getAxisRight();
             Intrinsics.checkExpressionValueIsNotNull(axisLeft, "chart.axisRight");
             axisLeft.setEnabled(false);
             YAxis axisLeft2 = chart.getAxisLeft();
             Intrinsics.checkExpressionValueIsNotNull(axisLeft2, "chart.axisLeft");
-            axisLeft2.setTypeface(App.company.getTypeface());
+            axisLeft2.setTypeface(App.Companion.getFontPersian());
             chart.setTouchEnabled(true);
             chart.setDragEnabled(true);
             chart.setScaleEnabled(true);
@@ -175,7 +173,7 @@ public final class ChartHelper {
             xAxis2.setPosition(XAxis.XAxisPosition.BOTTOM);
             XAxis xAxis3 = chart.getXAxis();
             Intrinsics.checkExpressionValueIsNotNull(xAxis3, "chart.xAxis");
-            xAxis3.setTypeface(App.company.getTypeface());
+            xAxis3.setTypeface(App.Companion.getFontPersian());
             XAxis xAxis4 = chart.getXAxis();
             Intrinsics.checkExpressionValueIsNotNull(xAxis4, "chart.xAxis");
             xAxis4.setGranularityEnabled(true);
@@ -189,14 +187,12 @@ public final class ChartHelper {
             Intrinsics.checkExpressionValueIsNotNull(xAxis7, "chart.xAxis");
             xAxis7.setLabelRotationAngle(-45f);
             chart.setExtraBottomOffset(UiHelper.helper.dpToPx(1));
-            // result is not used
-            UiHelper.helper.getTextColor();
             YAxis axisLeft = chart.getAxisRight();
             Intrinsics.checkExpressionValueIsNotNull(axisLeft, "chart.axisRight");
             axisLeft.setEnabled(false);
             YAxis axisLeft2 = chart.getAxisLeft();
             Intrinsics.checkExpressionValueIsNotNull(axisLeft2, "chart.axisLeft");
-            axisLeft2.setTypeface(App.company.getTypeface());
+            axisLeft2.setTypeface(App.Companion.getFontPersian());
             chart.setTouchEnabled(true);
             chart.setDragEnabled(true);
             chart.setScaleEnabled(true);
@@ -257,8 +253,8 @@ public final class ChartHelper {
                 yAxisVolum.setGranularity(1f);
                 yAxisVolum.setAxisMinimum(0f);
                 yAxisVolum.setAxisMaximum(5 * candleVolumeBigest);
-                yAxisVolum.setTypeface(App.company.getTypeface());
-                float candleEntriesSmallest = s.p.b.d.a;
+                yAxisVolum.setTypeface(App.Companion.getFontPersian());
+                float candleEntriesSmallest = Float.MAX_VALUE;
                 if (candleEntries != null) {
                     Iterator<CandleEntry> it3 = candleEntries.iterator();
                     while (it3.hasNext()) {
@@ -293,14 +289,14 @@ public final class ChartHelper {
                     volumes.add(Long.valueOf((long) bar.getY()));
                 }
                 if (candleEntries != null) {
-                    Context context = App.company.getContext();
+                    Context context = App.Companion.getContext();
                     int i = R.layout.marker_custom_candle_volume;
                     chart.setMarker(new ChartMarkerView(context, i, xAxisValues, volumes, true, chart));
                     chart.setDrawMarkers(true);
                 } else if (lineEntries != null) {
-                    Context context2 = App.company.getContext();
+                    Context context2 = App.Companion.getContext();
                     int i2 = R.layout.marker_custom_line_volume;
-                    chart.setMarker(new ChartMarkerView(context2, i2, xAxisValues, volumes, false, chart, 16));
+                    chart.setMarker(new ChartMarkerView(context2, i2, xAxisValues, volumes, false, chart));
                     chart.setDrawMarkers(true);
                 }
             }

@@ -13,9 +13,9 @@ public final class DelayedRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        // instrumentInfo is cleared before loading, so the fresh data replaces it rather than the
+        // instrument is cleared before loading, so the fresh data replaces it rather than the
         // old copy being reused.
-        this.fragment.instrumentInfo = null;
+        this.fragment.instrument = null;
         this.fragment.loadInstrument(InstrumentFragment.getInstrumentId(this.fragment));
         // The fragment's refreshRunnable is posted again, delay milliseconds after this load
         // request.

@@ -3,9 +3,9 @@ package app.instrument.ui;
 import android.content.SharedPreferences;
 import android.view.View;
 
-import app.ui.listener.OnViewClickListener;
+import smartdevelop.ir.eram.showcaseviewlib.listener.GuideListener;
 
-public final class ShowcaseDismissListener implements OnViewClickListener {
+public final class ShowcaseDismissListener implements GuideListener {
 
     /**
      * The preferences that receive the showcase flag.
@@ -17,7 +17,7 @@ public final class ShowcaseDismissListener implements OnViewClickListener {
     }
 
     @Override
-    public final void onViewClick(View view) {
+    public final void onDismiss(View view) {
         // The key must match wherever this showcase flag is read. apply() writes asynchronously.
         p.edit().putBoolean("showcase_btn_ressup", true).apply();
     }

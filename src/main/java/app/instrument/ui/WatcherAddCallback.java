@@ -1,6 +1,6 @@
 package app.instrument.ui;
 
-import app.chart.AppData;
+import app.chart.AppGlobals;
 import app.chart.SnackbarHelper;
 import app.chart.UiHelper;
 import app.api.WatcherApi;
@@ -41,7 +41,7 @@ public final class WatcherAddCallback implements Callback<WatcherApi.DeleteResul
 
                     watcher.setId(deleteResult.getId());
                     watcher.setInstrumentIrid(InstrumentFragment.getInstrumentId(fragment));
-                    AppData.instance.getWatchers().add(this.watcher);
+                    AppGlobals.accessor.getMessages().add(this.watcher);
                     SnackbarHelper.Companion.showSuccess(InstrumentFragment.getRoot(this.fragment), "نماد در دیده\u200cبان ذخیره شد");
                     UiHelper.helper.logEvent("Watcher Add");
                 } else {

@@ -1,6 +1,6 @@
 package app.instrument.ui;
 
-import app.chart.AppData;
+import app.chart.AppGlobals;
 import app.chart.SnackbarHelper;
 import app.chart.UiHelper;
 import app.api.WatcherApi;
@@ -8,7 +8,7 @@ import ir.pelnevik.bourse.ui.instrument.InstrumentFragment;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import lib.extra.base.util.collection.KeyboardUtils;
+import helpers.extensions.common.ui.util.KeyboardUtils;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -53,7 +53,7 @@ public final class WatcherDeleteCallback implements Callback<WatcherApi.DeleteRe
             if (deleteResult != null && deleteResult.isResult()) {
                 // This removes every watcher whose instrument id equals this fragment's, not just
                 // one entry, and changes the shared AppData list in place.
-                KeyboardUtils.removeMatching(AppData.instance.getWatchers(), new watchMatcher());
+                KeyboardUtils.removeMatching(AppGlobals.accessor.getMessages(), new watchMatcher());
                 SnackbarHelper.Companion.showWarning(InstrumentFragment.getRoot(fragment), "نماد از دیده\u200cبان حذف شد");
                 UiHelper.helper.logEvent("Watcher Delete");
             }

@@ -15,8 +15,8 @@ import java.text.NumberFormat;
 
 import androidx.core.content.ContextCompat;
 
-import common.text.format.number.NumberTextFormatter;
-import common.ui.input.keyboard.util.KeyboardUtils;
+import lib.common.view.util.NumberTextFormatter;
+import helpers.extensions.common.ui.util.KeyboardUtils;
 
 import app.chart.ViewIds;
 

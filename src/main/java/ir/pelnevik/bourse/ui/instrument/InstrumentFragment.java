@@ -27,7 +27,10 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.Guideline;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.navigation.fragment.NavHostFragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.github.mikephil.charting.charts.LineChart;
@@ -44,13 +47,11 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import m.p.u_2;
+import androidx.lifecycle.ViewModel;
 
-import app.ui.animation.a;
-import app.ui.animation.h;
-import app.ui.animation.i;
+import io.github.douglasjunior.androidSimpleTooltip.SimpleTooltip;
 
-import app.main.core.ApiClient;
+import app.chart.ApiClient;
 import app.chart.AppGlobals;
 import app.chart.ChartHelper;
 import app.chart.SnackbarHelper;
@@ -76,11 +77,20 @@ import unnamed.AverageVolumeClickListener;
 import unnamed.PriceClickListener;
 import unnamed.PriceDisplayClickListener;
 
-import w.d0;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import smartdevelop.ir.eram.showcaseviewlib.GuideView;
+import smartdevelop.ir.eram.showcaseviewlib.config.DismissType;
+import smartdevelop.ir.eram.showcaseviewlib.config.Gravity;
 
 public final class InstrumentFragment extends Fragment {
     public View root;
-    public i tooltip;
+    public SimpleTooltip tooltip;
     public Instrument instrument;
     public String instrumentId;
     public int lastPrice;
@@ -90,7 +100,7 @@ public final class InstrumentFragment extends Fragment {
     public long tradeVolume;
     public Runnable refreshRunnable;
     public ScaleAnimation blinkAnimation;
-    public a0.a.a.a.f showcase;
+    public GuideView showcase;
     public boolean stopped;
     public HashMap _$_findViewCache;
     public final int visibleRows;
@@ -113,109 +123,20 @@ public final class InstrumentFragment extends Fragment {
 
     /** Builds the price tooltip for the given anchor and shows it. */
     public static final void access$showTooltip(InstrumentFragment fragment, View anchor, String text, Integer price, Float percent) {
-        i.g builder = new i.g(fragment.n());
-        builder.h = anchor;
-        builder.g = text;
-        builder.q = true;
-        builder.k = false;
-        builder.x = Color.parseColor("#ECEFF1");
-        builder.z = Color.parseColor("#CFD8DC");
-        builder.y = Color.BLACK;
-        builder.e = ((LayoutInflater) builder.a.getSystemService("layout_inflater"))
+        SimpleTooltip.Builder builder = new SimpleTooltip.Builder(fragment.getContext());
+        builder.anchorView(anchor);
+        builder.text(text);
+        builder.animated(true);
+        builder.transparentOverlay(false);
+        builder.backgroundColor(Color.parseColor("#ECEFF1"));
+        builder.arrowColor(Color.parseColor("#CFD8DC"));
+        builder.textColor(Color.BLACK);
+        View content = ((LayoutInflater) fragment.getContext().getSystemService("layout_inflater"))
                 .inflate(ir.pelnevik.bourse.R.layout.tooltip_custom, null, false);
-        builder.f = ir.pelnevik.bourse.R.id.tv_text;
-        Context context = builder.a;
-        if (context == null) {
-            throw new IllegalArgumentException("Context not specified.");
-        }
-        if (builder.h == null) {
-            throw new IllegalArgumentException("Anchor view not specified.");
-        }
-        if (builder.x == 0) {
-            builder.x = n.e.a.j.i.b.a(context, i.X);
-        }
-        if (builder.H == 0) {
-            builder.H = Color.BLACK;
-        }
-        if (builder.y == 0) {
-            builder.y = n.e.a.j.i.b.a(builder.a, i.Y);
-        }
-        // Without a custom layout, a plain TextView is built, using builder.x as its background
-        // and builder.y as its text colour.
-        if (builder.e == null) {
-            TextView textView = new TextView(builder.a);
-            int appearance = i.W;
-            if (Build.VERSION.SDK_INT >= 23) {
-                textView.setTextAppearance(appearance);
-            } else {
-                textView.setTextAppearance(textView.getContext(), appearance);
-            }
-            textView.setBackgroundColor(builder.x);
-            textView.setTextColor(builder.y);
-            builder.e = textView;
-        }
-        if (builder.z == 0) {
-            builder.z = n.e.a.j.i.b.a(builder.a, i.Z);
-        }
-        if (builder.r < 0.0F) {
-            builder.r = builder.a.getResources().getDimension(i.a0);
-        }
-        if (builder.s < 0.0F) {
-            builder.s = builder.a.getResources().getDimension(i.b0);
-        }
-        if (builder.t < 0.0F) {
-            builder.t = builder.a.getResources().getDimension(i.c0);
-        }
-        if (builder.w == 0L) {
-            builder.w = builder.a.getResources().getInteger(i.d0);
-        }
-        if (builder.o) {
-            // Gravity constants map to direction codes: CENTER (17) and BOTTOM (80) map to 1, TOP
-            // (48) to 3, START to 2 and END to 0. Any other gravity throws.
-            if (builder.i == 4) {
-                int gravity = builder.j;
-                int direction;
-                if (gravity != 17) {
-                    if (gravity == 48) {
-                        direction = 3;
-                    } else if (gravity != 80) {
-                        if (gravity != 8388611) {
-                            if (gravity != 8388613) {
-                                throw new IllegalArgumentException("Gravity must have be CENTER, START, END, TOP or BOTTOM.");
-                            }
-                            direction = 0;
-                        } else {
-                            direction = 2;
-                        }
-                    } else {
-                        direction = 1;
-                    }
-                } else {
-                    direction = 1;
-                }
-                builder.i = direction;
-            }
-            if (builder.p == null) {
-                builder.p = new a(builder.z, builder.i);
-            }
-            if (builder.B == 0.0F) {
-                builder.B = builder.a.getResources().getDimension(i.e0);
-            }
-            if (builder.A == 0.0F) {
-                builder.A = builder.a.getResources().getDimension(i.f0);
-            }
-        }
-        int animation = builder.D;
-        // Values outside 0..1 fall back to 0.
-        if (animation < 0 || animation > 1) {
-            builder.D = 0;
-        }
-        if (builder.l < 0.0F) {
-            builder.l = builder.a.getResources().getDimension(i.g0);
-        }
-        fragment.tooltip = new i(builder, null);
-        TextView priceView = (TextView) fragment.tooltip.a(ir.pelnevik.bourse.R.id.txt_price);
-        TextView percentView = (TextView) fragment.tooltip.a(ir.pelnevik.bourse.R.id.txt_percent);
+        builder.contentView(content, ir.pelnevik.bourse.R.id.tv_text);
+        fragment.tooltip = builder.build();
+        TextView priceView = (TextView) fragment.tooltip.findViewById(ir.pelnevik.bourse.R.id.txt_price);
+        TextView percentView = (TextView) fragment.tooltip.findViewById(ir.pelnevik.bourse.R.id.txt_percent);
         if (price != null) {
             priceView.setText(NumberFormat.getInstance().format(price));
         }
@@ -226,57 +147,52 @@ public final class InstrumentFragment extends Fragment {
             float percentValue = percent;
             float zero = 0;
             if (percentValue > zero) {
-                Context fragmentContext = fragment.n();
-                percentView.setTextColor(m.h.k.a.a(fragmentContext, ir.pelnevik.bourse.R.color.colorGreen));
+                Context fragmentContext = fragment.getContext();
+                percentView.setTextColor(ContextCompat.getColor(fragmentContext, ir.pelnevik.bourse.R.color.colorGreen));
             } else if (percent < zero) {
-                Context fragmentContext = fragment.n();
-                percentView.setTextColor(m.h.k.a.a(fragmentContext, ir.pelnevik.bourse.R.color.colorRed));
+                Context fragmentContext = fragment.getContext();
+                percentView.setTextColor(ContextCompat.getColor(fragmentContext, ir.pelnevik.bourse.R.color.colorRed));
             }
         }
         // The price and percent views are shown only when their argument is non-null.
         priceView.setVisibility(price != null ? View.VISIBLE : View.GONE);
         percentView.setVisibility(percent == null ? View.GONE : View.VISIBLE);
         UiHelper.Helper helper = UiHelper.helper;
-        helper.applyFont((ViewGroup) fragment.tooltip.a(ir.pelnevik.bourse.R.id.container));
-        i shown = fragment.tooltip;
+        helper.applyFontRecursive((ViewGroup) fragment.tooltip.findViewById(ir.pelnevik.bourse.R.id.container));
+        SimpleTooltip shown = fragment.tooltip;
         // A dismissed tooltip cannot be shown again, so a new one is built on every call.
-        if (shown.K) {
-            throw new IllegalArgumentException("Tooltip has been dismissed.");
-        }
-        shown.n_3.getViewTreeObserver().addOnGlobalLayoutListener(shown.Q);
-        shown.n_3.getViewTreeObserver().addOnGlobalLayoutListener(shown.U);
-        shown.x.post(new h(shown));
+        shown.show();
     }
 
     @Override
-    public void a0() {
-        I = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         clearViewCache();
     }
 
     public final void bindInstrument(Instrument instrument) {
-        // Nothing is bound while n() returns null.
-        if (n() == null) {
+        // Nothing is bound while getContext() returns null.
+        if (getContext() == null) {
             return;
         }
-        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(n());
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
         // The showcase is built and shown on every bind while this preference is false. It is not
         // written in this method.
         if (!preferences.getBoolean("showcase_btn_ressup", false)) {
-            Context context = n();
-            a0.a.a.a.f.a builder = new a0.a.a.a.f.a(context);
-            builder.b_3 = "\u062e\u0637\u0648\u0637 \u062d\u0645\u0627\u06cc\u062a \u0648 \u0645\u0642\u0627\u0648\u0645\u062a";
-            builder.c = "\u062f\u0631 \u0627\u06cc\u0646 \u0628\u062e\u0634 \u0645\u06cc \u062a\u0648\u0627\u0646\u06cc\u062f \u062e\u0637\u0648\u0637 \u062d\u0645\u0627\u06cc\u062a \u0648 \u0645\u0642\u0627\u0648\u0645\u062a 1\u060c 2\u060c 3 \u0648 6 \u0645\u0627\u0647\u0647 \u0648 \u0647\u0645\u0686\u0646\u06cc\u0646 \u0646\u0645\u0648\u062f\u0627\u0631 \u0634\u0645\u0639\u06cc \u0646\u0645\u0627\u062f \u0631\u0627 \u0645\u0634\u0627\u0647\u062f\u0647 \u0646\u0645\u0627\u06cc\u06cc\u062f";
-            builder.d = a0.a.a.a.g.b.auto;
-            builder.e = a0.a.a.a.g.a.anywhere;
-            builder.a_4 = (Button) root.findViewById(ViewIds.btn_ressup);
-            builder.l = 12;
-            builder.k = 14;
-            builder.i = App.Companion.getFont();
-            builder.h = App.Companion.getFont();
-            builder.j = new ShowcaseDismissListener(preferences);
-            this.showcase = builder.a();
-            this.showcase.d();
+            Context context = getContext();
+            GuideView.Builder builder = new GuideView.Builder(context);
+            builder.setTitle("\u062e\u0637\u0648\u0637 \u062d\u0645\u0627\u06cc\u062a \u0648 \u0645\u0642\u0627\u0648\u0645\u062a");
+            builder.setContentText("\u062f\u0631 \u0627\u06cc\u0646 \u0628\u062e\u0634 \u0645\u06cc \u062a\u0648\u0627\u0646\u06cc\u062f \u062e\u0637\u0648\u0637 \u062d\u0645\u0627\u06cc\u062a \u0648 \u0645\u0642\u0627\u0648\u0645\u062a 1\u060c 2\u060c 3 \u0648 6 \u0645\u0627\u0647\u0647 \u0648 \u0647\u0645\u0686\u0646\u06cc\u0646 \u0646\u0645\u0648\u062f\u0627\u0631 \u0634\u0645\u0639\u06cc \u0646\u0645\u0627\u062f \u0631\u0627 \u0645\u0634\u0627\u0647\u062f\u0647 \u0646\u0645\u0627\u06cc\u06cc\u062f");
+            builder.setGravity(Gravity.auto);
+            builder.setDismissType(DismissType.anywhere);
+            builder.setTargetView((Button) root.findViewById(ViewIds.btn_ressup));
+            builder.setContentTextSize(12);
+            builder.setTitleTextSize(14);
+            builder.setContentTypeFace(App.Companion.getFontPersian());
+            builder.setTitleTypeFace(App.Companion.getFontPersian());
+            builder.setGuideListener(new ShowcaseDismissListener(preferences));
+            this.showcase = builder.build();
+            this.showcase.show();
         }
         // Cleared here so later loads use the small refresh progress bar.
         this.firstLoad = false;
@@ -340,8 +256,8 @@ public final class InstrumentFragment extends Fragment {
                 ressupView.setText("\u0642\u06cc\u0645\u062a \u0627\u06cc\u0646 \u0646\u0645\u0627\u062f \u062f\u0631 \u0646\u0632\u062f\u06cc\u06a9\u06cc \u062e\u0637 \u062d\u0645\u0627\u06cc\u062a "
                         + months + " \u0645\u0627\u0647\u0647 \u0642\u0631\u0627\u0631 \u062f\u0627\u0631\u062f");
                 TextView coloredView = (TextView) root.findViewById(ViewIds.txt_ressup);
-                Context context = n();
-                coloredView.setTextColor(m.h.k.a.a(context, ir.pelnevik.bourse.R.color.colorGreen));
+                Context context = getContext();
+                coloredView.setTextColor(ContextCompat.getColor(context, ir.pelnevik.bourse.R.color.colorGreen));
                 ((TextView) root.findViewById(ViewIds.txt_ressup)).setBackgroundResource(ir.pelnevik.bourse.R.drawable.bg_sup);
             } else if (!nearResistance) {
                 TextView ressupView = (TextView) root.findViewById(ViewIds.txt_ressup);
@@ -351,8 +267,8 @@ public final class InstrumentFragment extends Fragment {
                 ressupView.setText("\u0642\u06cc\u0645\u062a \u0627\u06cc\u0646 \u0646\u0645\u0627\u062f \u062f\u0631 \u0646\u0632\u062f\u06cc\u06a9\u06cc \u062e\u0637 \u0645\u0642\u0627\u0648\u0645\u062a "
                         + months + " \u0645\u0627\u0647\u0647 \u0642\u0631\u0627\u0631 \u062f\u0627\u0631\u062f");
                 TextView coloredView = (TextView) root.findViewById(ViewIds.txt_ressup);
-                Context context = n();
-                coloredView.setTextColor(m.h.k.a.a(context, ir.pelnevik.bourse.R.color.colorRed));
+                Context context = getContext();
+                coloredView.setTextColor(ContextCompat.getColor(context, ir.pelnevik.bourse.R.color.colorRed));
                 ((TextView) root.findViewById(ViewIds.txt_ressup)).setBackgroundResource(ir.pelnevik.bourse.R.drawable.bg_res);
             }
             if (nearSupport || nearResistance) {
@@ -385,11 +301,11 @@ public final class InstrumentFragment extends Fragment {
         float zero = 0;
         int lastPercentColor;
         if (lastPercent > zero) {
-            Context context = n();
-            lastPercentColor = m.h.k.a.a(context, ir.pelnevik.bourse.R.color.colorGreen);
+            Context context = getContext();
+            lastPercentColor = ContextCompat.getColor(context, ir.pelnevik.bourse.R.color.colorGreen);
         } else if (instrument.getLastPricePercent() < zero) {
-            Context context = n();
-            lastPercentColor = m.h.k.a.a(context, ir.pelnevik.bourse.R.color.colorRed);
+            Context context = getContext();
+            lastPercentColor = ContextCompat.getColor(context, ir.pelnevik.bourse.R.color.colorRed);
         } else {
             lastPercentColor = Color.BLACK;
         }
@@ -400,11 +316,11 @@ public final class InstrumentFragment extends Fragment {
         textView.setText("(%" + instrument.getFinalPricePercent() + ")");
         textView = (TextView) root.findViewById(ViewIds.txt_fp_percent);
         if (instrument.getFinalPricePercent() > zero) {
-            Context context = n();
-            finalPercentColor = m.h.k.a.a(context, ir.pelnevik.bourse.R.color.colorGreen);
+            Context context = getContext();
+            finalPercentColor = ContextCompat.getColor(context, ir.pelnevik.bourse.R.color.colorGreen);
         } else if (instrument.getFinalPricePercent() < zero) {
-            Context context = n();
-            finalPercentColor = m.h.k.a.a(context, ir.pelnevik.bourse.R.color.colorRed);
+            Context context = getContext();
+            finalPercentColor = ContextCompat.getColor(context, ir.pelnevik.bourse.R.color.colorRed);
         }
         textView.setTextColor(finalPercentColor);
         int referencePrice = instrument.getReferencePrice();
@@ -453,7 +369,7 @@ public final class InstrumentFragment extends Fragment {
             // them.
             for (int index = 0; index < size; index++) {
                 Collection<Queue> buyValues = instrument.getBuyQueue().values();
-                List<Queue> buyList = s.l.c.a(buyValues);
+                List<Queue> buyList = CollectionsKt.toList(buyValues);
                 ArrayList<Queue> buyQueue = new ArrayList<>(buyList);
                 Collection<Queue> sellValues = instrument.getSellQueue().values();
                 ArrayList<Queue> sellQueue = new ArrayList<>(sellValues);
@@ -468,7 +384,7 @@ public final class InstrumentFragment extends Fragment {
         } else {
             ArrayList<Entry> lineEntries = new ArrayList<>();
             ArrayList<String> xAxisValues = new ArrayList<>();
-            Iterator iterator = s.l.c.a((Iterable) instrument.getHistory()).iterator();
+            Iterator iterator = CollectionsKt.toList((Iterable) instrument.getHistory()).iterator();
             long lastTime = 0L;
             int index = 0;
             while (iterator.hasNext()) {
@@ -476,14 +392,14 @@ public final class InstrumentFragment extends Fragment {
                 // Points with a non-positive price are dropped. So is a point whose time equals
                 // that of the last kept point, so only consecutive duplicates are removed. Times
                 // are in seconds, which is why they are multiplied by 1000 for Date.
-                if (chartValue.getPrice() <= zero || chartValue.getTime() == lastTime) {
+                if (chartValue.getValue() <= zero || chartValue.getTime() == lastTime) {
                     continue;
                 }
                 lastTime = chartValue.getTime();
                 UiHelper.Helper helper = UiHelper.helper;
                 long millis = 1000 * chartValue.getTime();
                 xAxisValues.add(helper.formatDate(new Date(millis), "m/d"));
-                float price = chartValue.getPrice();
+                float price = chartValue.getValue();
                 // The x index advances only for kept points, so entries stay contiguous and line
                 // up with xAxisValues one for one.
                 lineEntries.add(new Entry(index, price));
@@ -491,7 +407,7 @@ public final class InstrumentFragment extends Fragment {
             }
             // A traded instrument with a positive last price adds a point for its update date when
             // that date's label differs from the last history label. When the labels match, the
-            // last point's y is replaced by the last price, but only if isIpoDisabled() is true.
+            // last point's y is replaced by the last price, but only while the market is open.
             if (instrument.getTradeVolume() > 0L && instrument.getLastPrice() > 0) {
                 String lastLabel = xAxisValues.get(xAxisValues.size() - 1);
                 String todayLabel = UiHelper.helper.formatDate(instrument.getLastUpdateDate(), "m/d");
@@ -499,14 +415,14 @@ public final class InstrumentFragment extends Fragment {
                     xAxisValues.add(todayLabel);
                     float todayPrice = instrument.getLastPrice();
                     lineEntries.add(new Entry(index, todayPrice));
-                } else if (AppGlobals.accessor.isIpoDisabled()) {
+                } else if (AppGlobals.accessor.isMarketOpen()) {
                     Entry lastEntry = lineEntries.get(lineEntries.size() - 1);
                     lastEntry.setY(instrument.getLastPrice());
                 }
             }
             ChartHelper.Factory factory = ChartHelper.factory;
             LineChart lineChart = (LineChart) root.findViewById(ViewIds.chart);
-            factory.drawLineChart(lineChart, xAxisValues, lineEntries, null);
+            factory.setupLineChart(lineChart, xAxisValues, lineEntries, null);
         }
         bindIndicatorsPlaceholder(instrument);
         View moreInfo = root.findViewById(ViewIds.include_instrument_more_info);
@@ -515,21 +431,21 @@ public final class InstrumentFragment extends Fragment {
         float hundred = 100;
         // EPS, P/E and group P/E are multiplied by 100 before n.e.a.j.i.b.b, and its result is
         // divided by 100 for display.
-        float roundedEps = n.e.a.j.i.b.b(eps * hundred);
+        float roundedEps = Math.round(eps * hundred);
         float divisor = (float) 100.0;
         textView.setText(String.valueOf(roundedEps / divisor));
         moreInfo = root.findViewById(ViewIds.include_instrument_more_info);
         textView = (TextView) moreInfo.findViewById(ViewIds.txt_pe);
-        textView.setText(String.valueOf(n.e.a.j.i.b.b(instrument.getPe() * hundred) / divisor));
+        textView.setText(String.valueOf(Math.round(instrument.getPe() * hundred) / divisor));
         moreInfo = root.findViewById(ViewIds.include_instrument_more_info);
         textView = (TextView) moreInfo.findViewById(ViewIds.txt_gpe);
-        textView.setText(String.valueOf(n.e.a.j.i.b.b(instrument.getGroupPe() * hundred) / divisor));
+        textView.setText(String.valueOf(Math.round(instrument.getGroupPe() * hundred) / divisor));
         moreInfo = root.findViewById(ViewIds.include_instrument_more_info);
         textView = (TextView) moreInfo.findViewById(ViewIds.txt_base_vol);
         textView.setText(NumberFormat.getInstance().format(instrument.getBaseVolume()));
         moreInfo = root.findViewById(ViewIds.include_instrument_more_info);
         textView = (TextView) moreInfo.findViewById(ViewIds.txt_float_per);
-        textView.setText("% " + n.e.a.j.i.b.a(instrument.getFloatPercent()));
+        textView.setText("% " + Math.round(instrument.getFloatPercent()));
         moreInfo = root.findViewById(ViewIds.include_instrument_more_info);
         textView = (TextView) moreInfo.findViewById(ViewIds.txt_fdate);
         textView.setText(instrument.getFiscalDate());
@@ -568,13 +484,13 @@ public final class InstrumentFragment extends Fragment {
         float scaleMax = (float) Math.ceil(maxEfficiency.floatValue());
         for (int index = 0; index < efficiencies.length; index++) {
             float efficiency = efficiencies[index];
-            View row = v().inflate(ir.pelnevik.bourse.R.layout.instrument_efficiency, null);
+            View row = getLayoutInflater().inflate(ir.pelnevik.bourse.R.layout.instrument_efficiency, null);
             ((LinearLayout) root.findViewById(ViewIds.linear_efficiency)).addView(row);
             TextView titleView = (TextView) row.findViewById(ViewIds.txt_title);
             titleView.setText(titles[index]);
             // Efficiencies are fractions. 0.1234 becomes 1234 before n.e.a.j.i.b.a, and one
             // hundredth of that result is shown after "%".
-            String percentText = "%" + n.e.a.j.i.b.a(10000.0F * efficiency) / 100.0F;
+            String percentText = "%" + Math.round(10000.0F * efficiency) / 100.0F;
             if (efficiency >= zero) {
                 TextView positiveView = (TextView) row.findViewById(ViewIds.txt_positive);
                 positiveView.setText(percentText);
@@ -595,17 +511,16 @@ public final class InstrumentFragment extends Fragment {
     }
 
     @Override
-    public void b0() {
+    public void onDestroy() {
         this.stopped = true;
-        I = true;
+        super.onDestroy();
     }
 
     @Override
-    public void l0() {
-        AppGlobals.accessor.setForeground(true);
-        // A refresh is scheduled only when one of these flags is set. Any pending run is removed
+    public void onResume() {
+        // A refresh is scheduled only while the market is open. Any pending run is removed
         // before posting, so at most one refresh task stays queued.
-        if (AppGlobals.accessor.isIpoDisabled() || AppGlobals.accessor.isRefreshEnabled()) {
+        if (AppGlobals.accessor.isMarketOpen()) {
             Runnable runnable = this.refreshRunnable;
             if (runnable == null) {
                 this.refreshRunnable = new DelayedRefreshTask(this, 10000L);
@@ -614,20 +529,17 @@ public final class InstrumentFragment extends Fragment {
             }
             this.handler.postDelayed(this.refreshRunnable, 10000L);
         }
-        I = true;
+        super.onResume();
     }
 
     @Override
-    public void m0() {
-        AppGlobals.Accessor accessor = AppGlobals.accessor;
-        accessor.setForeground(false);
+    public void onPause() {
         // Stops queued refreshes while the fragment is not in the foreground.
         this.handler.removeCallbacks(this.refreshRunnable);
-        i shownTooltip = this.tooltip;
+        SimpleTooltip shownTooltip = this.tooltip;
         if (shownTooltip != null) {
-            PopupWindow popup = shownTooltip.g;
-            if (popup != null && popup.isShowing()) {
-                this.tooltip.b();
+            if (shownTooltip.isShowing()) {
+                this.tooltip.dismiss();
             }
         }
         // Nulled after cancelling so the next bind starts a fresh pulse.
@@ -637,18 +549,18 @@ public final class InstrumentFragment extends Fragment {
             this.blinkAnimation = null;
         }
         // Closes the showcase if it is still up.
-        a0.a.a.a.f currentShowcase = this.showcase;
-        if (currentShowcase != null && currentShowcase.b()) {
-            this.showcase.a();
+        GuideView currentShowcase = this.showcase;
+        if (currentShowcase != null && currentShowcase.isShowing()) {
+            this.showcase.dismiss();
         }
-        I = true;
+        super.onPause();
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(ir.pelnevik.bourse.R.menu.instrument_menu, menu);
         Watcher watcher = null;
-        for (Watcher candidate : AppGlobals.accessor.getWatchers()) {
+        for (Watcher candidate : AppGlobals.accessor.getMessages()) {
             if (TextUtils.equals(candidate.getInstrumentId(), this.instrumentId)) {
                 watcher = candidate;
                 break;
@@ -659,24 +571,24 @@ public final class InstrumentFragment extends Fragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        u_2 model = l.a.a.b.a.b(this).a(InstrumentViewModel.class);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ViewModel model = ViewModelProviders.of(this).get(InstrumentViewModel.class);
         InstrumentViewModel viewModel = (InstrumentViewModel) model;
         View view = inflater.inflate(ir.pelnevik.bourse.R.layout.fragment_instrument, container, false);
         this.root = view;
-        d(true);
+        setHasOptionsMenu(true);
         UiHelper.Helper helper = UiHelper.helper;
-        Context context = n();
+        Context context = getContext();
         Button moreButton = (Button) root.findViewById(ViewIds.btn_more);
         helper.setButtonIcon(context, moreButton, ir.pelnevik.bourse.R.drawable.ic_expand_more_black_24dp);
         helper = UiHelper.helper;
-        Context context2 = n();
+        Context context2 = getContext();
         Button ressupButton = (Button) root.findViewById(ViewIds.btn_ressup);
         helper.setButtonIcon(context2, ressupButton, ir.pelnevik.bourse.R.drawable.ic_show_chart_black_24dp);
         // Set again each time the view is created, so a recreated view starts with the full
         // loading screen.
         this.firstLoad = true;
-        Bundle arguments = l();
+        Bundle arguments = getArguments();
         // The id is captured by both listeners, so swipe refresh and retry always reload the
         // instrument this fragment was opened with.
         final String id = arguments.getString("id");
@@ -684,10 +596,10 @@ public final class InstrumentFragment extends Fragment {
         loadInstrument(id);
         helper = UiHelper.helper;
         SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) root.findViewById(ViewIds.swiperefresh);
-        helper.styleSwipeRefresh(swipeRefreshLayout);
-        ((SwipeRefreshLayout) root.findViewById(ViewIds.swiperefresh)).setOnRefreshListener(new SwipeRefreshLayout.h() {
+        helper.styleRefreshLayout(swipeRefreshLayout);
+        ((SwipeRefreshLayout) root.findViewById(ViewIds.swiperefresh)).setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public final void a() {
+            public final void onRefresh() {
                 InstrumentFragment fragment = InstrumentFragment.this;
                 fragment.instrument = null;
                 fragment.loadInstrument(id);
@@ -695,7 +607,7 @@ public final class InstrumentFragment extends Fragment {
                 // progress_refresh instead.
                 SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) access$getRoot$p(InstrumentFragment.this)
                         .findViewById(ViewIds.swiperefresh);
-                if (refreshLayout.c()) {
+                if (refreshLayout.isRefreshing()) {
                     SwipeRefreshLayout stopLayout = (SwipeRefreshLayout) access$getRoot$p(InstrumentFragment.this)
                             .findViewById(ViewIds.swiperefresh);
                     stopLayout.setRefreshing(false);
@@ -703,7 +615,7 @@ public final class InstrumentFragment extends Fragment {
             }
         });
         helper = UiHelper.helper;
-        Context context3 = n();
+        Context context3 = getContext();
         AppCompatButton retryButton = (AppCompatButton) root.findViewById(ViewIds.error).findViewById(ViewIds.btn_retry);
         helper.setButtonIcon(context3, retryButton, ir.pelnevik.bourse.R.drawable.ic_refresh_black_24dp);
         ((AppCompatButton) root.findViewById(ViewIds.error).findViewById(ViewIds.btn_retry)).setOnClickListener(new View.OnClickListener() {
@@ -714,42 +626,42 @@ public final class InstrumentFragment extends Fragment {
                 fragment.loadInstrument(id);
             }
         });
-        ((Button) root.findViewById(ViewIds.btn_more)).setOnClickListener(new InstrumentFragmentButtonListener(0, this));
-        ((Button) root.findViewById(ViewIds.btn_ressup)).setOnClickListener(new InstrumentFragmentButtonListener(1, this));
+        ((Button) root.findViewById(ViewIds.btn_more)).setOnClickListener(new MoreInfoClickListener(0, this));
+        ((Button) root.findViewById(ViewIds.btn_ressup)).setOnClickListener(new MoreInfoClickListener(1, this));
         UiHelper.helper.applyFont((ViewGroup) root);
         return root;
     }
 
     @Override
-    public boolean a(MenuItem menuItem) {
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             case ir.pelnevik.bourse.R.id.action_signal:
-                if (AppGlobals.accessor.getUser() != null) {
-                    User user = AppGlobals.accessor.getUser();
+                if (AppGlobals.accessor.getIpoState() != null) {
+                    User user = AppGlobals.accessor.getIpoState();
                     String token = user.getToken();
                     // Only a user with a token that is non-null and not rejected by s.t.g.b may
                     // add a signal. Everyone else goes to registration with a snackbar.
-                    if (!(token == null || s.t.g.b(token))) {
+                    if (!(token == null || StringsKt.isBlank(token))) {
                         Bundle bundle = new Bundle();
                         bundle.putString("name", this.instrumentName);
                         bundle.putString("title", "\u0647\u0634\u062f\u0627\u0631 \u062c\u062f\u06cc\u062f");
-                        l.a.a.b.a.a(this).a(ir.pelnevik.bourse.R.id.navigation_new_signal, bundle, null);
+                        NavHostFragment.findNavController(this).navigate(ir.pelnevik.bourse.R.id.navigation_new_signal, bundle, null);
                         UiHelper.helper.logEvent("Instrument Add Signal");
                         return true;
                     }
                 }
-                l.a.a.b.a.a(this).a(ir.pelnevik.bourse.R.id.navigation_register, null, null);
+                NavHostFragment.findNavController(this).navigate(ir.pelnevik.bourse.R.id.navigation_register, null, null);
                 SnackbarHelper.Companion snackbar = SnackbarHelper.companion;
-                snackbar.showSnackbar(root, "\u0628\u0631\u0627\u06cc \u062b\u0628\u062a \u0647\u0634\u062f\u0627\u0631 \u0628\u0627\u06cc\u062f \u062b\u0628\u062a \u0646\u0627\u0645 \u06a9\u0646\u06cc\u062f");
+                snackbar.showWarningLong(root, "\u0628\u0631\u0627\u06cc \u062b\u0628\u062a \u0647\u0634\u062f\u0627\u0631 \u0628\u0627\u06cc\u062f \u062b\u0628\u062a \u0646\u0627\u0645 \u06a9\u0646\u06cc\u062f");
                 UiHelper.helper.logEvent("Instrument Add Signal Register Alert");
                 return true;
             case ir.pelnevik.bourse.R.id.action_star:
-                if (AppGlobals.accessor.getUser() != null) {
-                    User user = AppGlobals.accessor.getUser();
+                if (AppGlobals.accessor.getIpoState() != null) {
+                    User user = AppGlobals.accessor.getIpoState();
                     String token = user.getToken();
-                    if (!(token == null || s.t.g.b(token))) {
+                    if (!(token == null || StringsKt.isBlank(token))) {
                         Watcher watcher = null;
-                        for (Watcher candidate : AppGlobals.accessor.getWatchers()) {
+                        for (Watcher candidate : AppGlobals.accessor.getMessages()) {
                             if (TextUtils.equals(candidate.getInstrumentId(), this.instrumentId)) {
                                 watcher = candidate;
                                 break;
@@ -760,8 +672,8 @@ public final class InstrumentFragment extends Fragment {
                         // waiting for the server.
                         if (watcher != null) {
                             String watcherId = watcher.getId();
-                            if (!(watcherId == null || s.t.g.b(watcherId))) {
-                                ApiClient.serviceFactory.a(WatcherApi.class).deleteWatcher(watcherId).a(new WatcherDeleteCallback(this));
+                            if (!(watcherId == null || StringsKt.isBlank(watcherId))) {
+                                ApiClient.serviceFactory.create(WatcherApi.class).deleteWatcher(watcherId).enqueue(new WatcherDeleteCallback(this));
                             }
                             updateStarIcon$default(this, null, menuItem, false, 1);
                             return true;
@@ -769,14 +681,14 @@ public final class InstrumentFragment extends Fragment {
                         // New watchers are sent with a null id, and the icon is filled before the
                         // server answers.
                         Watcher newWatcher = new Watcher(null, this.instrumentId);
-                        ApiClient.serviceFactory.a(WatcherApi.class).addWatcher(newWatcher).a(new WatcherAddCallback(this, newWatcher));
+                        ApiClient.serviceFactory.create(WatcherApi.class).addWatcher(newWatcher).enqueue(new WatcherAddCallback(this, newWatcher));
                         updateStarIcon$default(this, null, menuItem, true, 1);
                         return true;
                     }
                 }
-                l.a.a.b.a.a(this).a(ir.pelnevik.bourse.R.id.navigation_register, null, null);
+                NavHostFragment.findNavController(this).navigate(ir.pelnevik.bourse.R.id.navigation_register, null, null);
                 SnackbarHelper.Companion watcherSnackbar = SnackbarHelper.companion;
-                watcherSnackbar.showSnackbar(root, "\u0628\u0631\u0627\u06cc \u062b\u0628\u062a \u0646\u0645\u0627\u062f \u062f\u0631 \u062f\u06cc\u062f\u0647\u200c\u0628\u0627\u0646 \u0628\u0627\u06cc\u062f \u062b\u0628\u062a \u0646\u0627\u0645 \u06a9\u0646\u06cc\u062f");
+                watcherSnackbar.showWarningLong(root, "\u0628\u0631\u0627\u06cc \u062b\u0628\u062a \u0646\u0645\u0627\u062f \u062f\u0631 \u062f\u06cc\u062f\u0647\u200c\u0628\u0627\u0646 \u0628\u0627\u06cc\u062f \u062b\u0628\u062a \u0646\u0627\u0645 \u06a9\u0646\u06cc\u062f");
                 UiHelper.helper.logEvent("Watcher Add Register Alert");
                 return true;
             default:
@@ -813,7 +725,7 @@ public final class InstrumentFragment extends Fragment {
             if (position >= this.shownRows) {
                 break;
             }
-            View rowView = v().inflate(ir.pelnevik.bourse.R.layout.buy_sell_row, null);
+            View rowView = getLayoutInflater().inflate(ir.pelnevik.bourse.R.layout.buy_sell_row, null);
             int tableId;
             // The first visibleRows (5) rows go into the main table and the rest into the "more"
             // table. Rows past shownRows are not inflated at all.
@@ -848,20 +760,20 @@ public final class InstrumentFragment extends Fragment {
                 // Percent distance from the base price. For buyPrice 1050 and basePrice 1000, 50 /
                 // 1000 * 10000 = 500 goes into n.e.a.j.i.b.a, and its result divided by 100 is
                 // shown. A zero price skips this and leaves the text blank.
-                float percent = n.e.a.j.i.b.a((float) (buyPrice - basePrice) / basePrice * 10000.0F) / 100.0F;
+                float percent = Math.round((float) (buyPrice - basePrice) / basePrice * 10000.0F) / 100.0F;
                 textView = (TextView) rowView.findViewById(ViewIds.txt_buy_price_percent);
                 textView.setText("(%" + percent + ")");
                 textView = (TextView) rowView.findViewById(ViewIds.txt_buy_price_percent);
                 float zero = 0;
                 int color;
                 if (percent > zero) {
-                    Context context = n();
-                    color = m.h.k.a.a(context, ir.pelnevik.bourse.R.color.colorGreen);
+                    Context context = getContext();
+                    color = ContextCompat.getColor(context, ir.pelnevik.bourse.R.color.colorGreen);
                 } else if (!(percent < zero)) {
                     color = Color.BLACK;
                 } else {
-                    Context context = n();
-                    color = m.h.k.a.a(context, ir.pelnevik.bourse.R.color.colorRed);
+                    Context context = getContext();
+                    color = ContextCompat.getColor(context, ir.pelnevik.bourse.R.color.colorRed);
                 }
                 textView.setTextColor(color);
             }
@@ -869,20 +781,20 @@ public final class InstrumentFragment extends Fragment {
                 textView = (TextView) rowView.findViewById(ViewIds.txt_sell_price_percent);
                 textView.setText("");
             } else {
-                float percent = n.e.a.j.i.b.a((float) (sellPrice - basePrice) / basePrice * 10000.0F) / 100.0F;
+                float percent = Math.round((float) (sellPrice - basePrice) / basePrice * 10000.0F) / 100.0F;
                 textView = (TextView) rowView.findViewById(ViewIds.txt_sell_price_percent);
                 textView.setText("(%" + percent + ")");
                 textView = (TextView) rowView.findViewById(ViewIds.txt_sell_price_percent);
                 float zero = 0;
                 int color;
                 if (percent > zero) {
-                    Context context = n();
-                    color = m.h.k.a.a(context, ir.pelnevik.bourse.R.color.colorGreen);
+                    Context context = getContext();
+                    color = ContextCompat.getColor(context, ir.pelnevik.bourse.R.color.colorGreen);
                 } else if (!(percent < zero)) {
                     color = Color.BLACK;
                 } else {
-                    Context context = n();
-                    color = m.h.k.a.a(context, ir.pelnevik.bourse.R.color.colorRed);
+                    Context context = getContext();
+                    color = ContextCompat.getColor(context, ir.pelnevik.bourse.R.color.colorRed);
                 }
                 textView.setTextColor(color);
             }
@@ -926,9 +838,9 @@ public final class InstrumentFragment extends Fragment {
         ((TextView) root.findViewById(ViewIds.txt_buy_sell_table_more)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View clicked) {
-                if (AppGlobals.accessor.getUser() != null) {
-                    User user = AppGlobals.accessor.getUser();
-                    if (user.isMember()) {
+                if (AppGlobals.accessor.getIpoState() != null) {
+                    User user = AppGlobals.accessor.getIpoState();
+                    if (user.isMembershipActive()) {
                         // Members unlock every row by raising shownRows and re-rendering. The
                         // re-render rebuilds both tables and sets this listener again. shownRows
                         // is a field that bindInstrument never resets, so later refreshes keep
@@ -950,27 +862,27 @@ public final class InstrumentFragment extends Fragment {
                 String message;
                 // A user with a token that is non-null and not rejected by s.t.g.b is sent to
                 // membership. Anyone else is sent to registration.
-                if (AppGlobals.accessor.getUser() != null) {
-                    User user = AppGlobals.accessor.getUser();
+                if (AppGlobals.accessor.getIpoState() != null) {
+                    User user = AppGlobals.accessor.getIpoState();
                     String token = user.getToken();
-                    if (!(token == null || s.t.g.b(token))) {
+                    if (!(token == null || StringsKt.isBlank(token))) {
                         Bundle bundle = new Bundle();
                         bundle.putString("source", "Instrument More Rows");
-                        l.a.a.b.a.a(InstrumentFragment.this)
-                                .a(ir.pelnevik.bourse.R.id.navigation_membership, bundle, null);
+                        NavHostFragment.findNavController(InstrumentFragment.this)
+                                .navigate(ir.pelnevik.bourse.R.id.navigation_membership, bundle, null);
                         snackbar = SnackbarHelper.companion;
                         anchor = access$getRoot$p(InstrumentFragment.this);
                         message = "\u0627\u06cc\u0646 \u0648\u06cc\u0698\u06af\u06cc \u0646\u06cc\u0627\u0632\u0645\u0646\u062f \u062e\u0631\u06cc\u062f \u0627\u0634\u062a\u0631\u0627\u06a9 \u0645\u06cc \u0628\u0627\u0634\u062f";
-                        snackbar.showSnackbar(anchor, message);
+                        snackbar.showWarningLong(anchor, message);
                         UiHelper.helper.logEvent("Instrument More Rows Membership Alert");
                         return;
                     }
                 }
-                l.a.a.b.a.a(InstrumentFragment.this).a(ir.pelnevik.bourse.R.id.navigation_register, null, null);
+                NavHostFragment.findNavController(InstrumentFragment.this).navigate(ir.pelnevik.bourse.R.id.navigation_register, null, null);
                 snackbar = SnackbarHelper.companion;
                 anchor = access$getRoot$p(InstrumentFragment.this);
                 message = "\u0627\u06cc\u0646 \u0648\u06cc\u0698\u06af\u06cc \u0646\u06cc\u0627\u0632\u0645\u0646\u062f \u062b\u0628\u062a \u0646\u0627\u0645 \u0648 \u062e\u0631\u06cc\u062f \u0627\u0634\u062a\u0631\u0627\u06a9 \u0645\u06cc \u0628\u0627\u0634\u062f";
-                snackbar.showSnackbar(anchor, message);
+                snackbar.showWarningLong(anchor, message);
                 UiHelper.helper.logEvent("Instrument More Rows Membership Alert");
             }
         });
@@ -989,6 +901,10 @@ public final class InstrumentFragment extends Fragment {
         return fragment.instrumentId;
     }
 
+    public static final String getInstrumentId(InstrumentFragment fragment) {
+        return fragment.instrumentId;
+    }
+
     /**
      * The mask's bits replace arguments: 1 drops menu, 2 drops item, 4 forces value to false. Mask
      * 2 therefore takes the item from the menu, and mask 1 uses the given item.
@@ -1002,6 +918,14 @@ public final class InstrumentFragment extends Fragment {
     }
 
     public static final View access$getRoot$p(InstrumentFragment fragment) {
+        return fragment.root;
+    }
+
+    public static final View getRoot(InstrumentFragment fragment) {
+        return fragment.root;
+    }
+
+    public static final View access$getRoot(InstrumentFragment fragment) {
         return fragment.root;
     }
 
@@ -1028,16 +952,16 @@ public final class InstrumentFragment extends Fragment {
             if (item == null) {
                 return;
             }
-            context = n();
+            context = getContext();
             icon = ir.pelnevik.bourse.R.drawable.ic_star_white_24dp;
         } else {
             if (item == null) {
                 return;
             }
-            context = n();
+            context = getContext();
             icon = ir.pelnevik.bourse.R.drawable.ic_star_border_black_24dp;
         }
-        item.setIcon(m.h.k.a.c(context, icon));
+        item.setIcon(ContextCompat.getDrawable(context, icon));
     }
 
     /** Fills the individual and institutional trade bars; any failure leaves the rest unset. */
@@ -1076,19 +1000,19 @@ public final class InstrumentFragment extends Fragment {
 
             // Each share is multiplied by 10000 before n.e.a.j.i.b.a, and the result is divided by
             // 100 for display. A 0.75 share starts as 7500.
-            double percent = n.e.a.j.i.b.a((double) instrument.getIndividualBuyVolume()
+            double percent = Math.round((double) instrument.getIndividualBuyVolume()
                     / (instrument.getIndividualBuyVolume() + instrument.getInstitutionalBuyVolume()) * percentScale) / 100.0;
             textView = (TextView) root.findViewById(ViewIds.include_ind).findViewById(ViewIds.txt_buy_volume_percent_ind_ins);
             textView.setText("(%" + percent + ")");
-            percent = n.e.a.j.i.b.a((double) instrument.getIndividualBuyCount()
+            percent = Math.round((double) instrument.getIndividualBuyCount()
                     / (instrument.getIndividualBuyCount() + instrument.getInstitutionalBuyCount()) * percentScale) / 100.0;
             textView = (TextView) root.findViewById(ViewIds.include_ind).findViewById(ViewIds.txt_buy_count_percent_ind_ins);
             textView.setText("(%" + percent + ")");
-            percent = n.e.a.j.i.b.a((double) instrument.getIndividualSellVolume()
+            percent = Math.round((double) instrument.getIndividualSellVolume()
                     / (instrument.getIndividualSellVolume() + instrument.getInstitutionalSellVolume()) * percentScale) / 100.0;
             textView = (TextView) root.findViewById(ViewIds.include_ind).findViewById(ViewIds.txt_sell_volume_percent_ind_ins);
             textView.setText("(%" + percent + ")");
-            percent = n.e.a.j.i.b.a((double) instrument.getIndividualSellCount()
+            percent = Math.round((double) instrument.getIndividualSellCount()
                     / (instrument.getIndividualSellCount() + instrument.getInstitutionalSellCount()) * percentScale) / 100.0;
             textView = (TextView) root.findViewById(ViewIds.include_ind).findViewById(ViewIds.txt_sell_count_percent_ind_ins);
             textView.setText("(%" + percent + ")");
@@ -1116,19 +1040,19 @@ public final class InstrumentFragment extends Fragment {
             textView = (TextView) root.findViewById(ViewIds.include_ins).findViewById(ViewIds.txt_sell_count_ind_ins);
             textView.setText(NumberFormat.getInstance().format(Integer.valueOf(instrument.getInstitutionalSellCount())));
 
-            percent = n.e.a.j.i.b.a((double) instrument.getInstitutionalBuyVolume()
+            percent = Math.round((double) instrument.getInstitutionalBuyVolume()
                     / (instrument.getIndividualBuyVolume() + instrument.getInstitutionalBuyVolume()) * percentScale) / 100.0;
             textView = (TextView) root.findViewById(ViewIds.include_ins).findViewById(ViewIds.txt_buy_volume_percent_ind_ins);
             textView.setText("(%" + percent + ")");
-            percent = n.e.a.j.i.b.a((double) instrument.getInstitutionalBuyCount()
+            percent = Math.round((double) instrument.getInstitutionalBuyCount()
                     / (instrument.getIndividualBuyCount() + instrument.getInstitutionalBuyCount()) * percentScale) / 100.0;
             textView = (TextView) root.findViewById(ViewIds.include_ins).findViewById(ViewIds.txt_buy_count_percent_ind_ins);
             textView.setText("(%" + percent + ")");
-            percent = n.e.a.j.i.b.a((double) instrument.getInstitutionalSellVolume()
+            percent = Math.round((double) instrument.getInstitutionalSellVolume()
                     / (instrument.getIndividualSellVolume() + instrument.getInstitutionalSellVolume()) * percentScale) / 100.0;
             textView = (TextView) root.findViewById(ViewIds.include_ins).findViewById(ViewIds.txt_sell_volume_percent_ind_ins);
             textView.setText("(%" + percent + ")");
-            percent = n.e.a.j.i.b.a((double) instrument.getInstitutionalSellCount()
+            percent = Math.round((double) instrument.getInstitutionalSellCount()
                     / (instrument.getIndividualSellCount() + instrument.getInstitutionalSellCount()) * percentScale) / 100.0;
             textView = (TextView) root.findViewById(ViewIds.include_ins).findViewById(ViewIds.txt_sell_count_percent_ind_ins);
             textView.setText("(%" + percent + ")");
@@ -1156,16 +1080,16 @@ public final class InstrumentFragment extends Fragment {
             ProgressBar progressBar = (ProgressBar) root.findViewById(ViewIds.progress_refresh);
             progressBar.setVisibility(View.VISIBLE);
         }
-        ApiClient.serviceFactory.a(StockService.class).getInstrument(id).a(new w.d<Instrument>() {
+        ApiClient.serviceFactory.create(StockService.class).fetchDayInfo(id).enqueue(new Callback<Instrument>() {
             @Override
-            public void a(w.b<Instrument> call, Throwable t) {
+            public void onFailure(Call<Instrument> call, Throwable t) {
                 // On a failed call, only the error view is changed here.
                 access$getRoot$p(InstrumentFragment.this).findViewById(ViewIds.error).setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void a(w.b<Instrument> call, d0<Instrument> response) {
-                final Instrument body = response.b;
+            public void onResponse(Call<Instrument> call, Response<Instrument> response) {
+                final Instrument body = response.body();
                 if (body != null) {
                     // Binding is posted 150 ms later on a new Handler. The loading views are
                     // hidden even when binding throws.

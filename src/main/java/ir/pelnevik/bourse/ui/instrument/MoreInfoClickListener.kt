@@ -12,7 +12,7 @@ import androidx.core.widget.NestedScrollView
 import app.chart.UiHelper
 import app.chart.ViewIds
 
-import app.navigation.FragmentNavigation
+import androidx.navigation.fragment.NavHostFragment as FragmentNavigation
 
 import ir.pelnevik.bourse.R
 
@@ -53,7 +53,7 @@ class MoreInfoClickListener(val kind:Int,val owner:Any):View.OnClickListener{
                fragment.root.findViewById<Button>(ViewIds.btn_more).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_expand_more_black_24dp, 0);
 
            }
-           UiHelper.helper.trackEvent("Instrument More Info")
+           UiHelper.helper.logEvent("Instrument More Info")
        }
 
         1->(owner as InstrumentFragment).let { fragment ->
@@ -67,7 +67,7 @@ class MoreInfoClickListener(val kind:Int,val owner:Any):View.OnClickListener{
             bundle.putInt("last_hp", fragment.tradeCount)
             bundle.putLong("last_vol", fragment.tradeVolume)
             FragmentNavigation.findNavController(fragment).navigate(R.id.navigation_ressup, bundle, null)
-            UiHelper.helper.trackEvent("Instrument Resistance Support")
+            UiHelper.helper.logEvent("Instrument Resistance Support")
         }
 
         else->throw NullPointerException()

@@ -1,0 +1,249 @@
+package ir.pelnevik.bourse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.navigation.NavController;
+import androidx.navigation.NavDestination;
+import androidx.navigation.NavOptions;
+import androidx.navigation.Navigation;
+import androidx.navigation.Navigator;
+
+import com.github.mikephil.charting.charts.LineChart;
+
+import org.junit.Test;
+
+import java.text.NumberFormat;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import app.chart.AppGlobals;
+import ir.pelnevik.bourse.ui.instrument.InstrumentFragment;
+import stubserver.UsersArea;
+
+public class InstrumentTest extends AppTestBase {
+    static final String BANK = "IRO1BANK0001";
+
+    MainActivity activity;
+    NavController nav;
+    InstrumentFragment fragment;
+
+    /** Opens the instrument screen as the other screens do and waits for the day info to show. */
+    private void open(String id, String title) {
+        activity = startMain().get();
+        nav = Navigation.findNavController(activity, R.id.nav_host_fragment);
+        Bundle args = new Bundle();
+        args.putString("id", id);
+        args.putString("title", title);
+        nav.navigate(R.id.navigation_instrument, args);
+        step(() -> shown() instanceof InstrumentFragment);
+        fragment = (InstrumentFragment) shown();
+        step(() -> text(R.id.txt_name).length() > 0);
+    }
+
+    private androidx.fragment.app.Fragment shown() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
+                .getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    /** Like waitUntil, but also moves the main looper's clock on in 10 ms steps (the bind is posted 150 ms later). */
+    private static void step(Callable<Boolean> condition) {
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            return condition.call();
+        });
+    }
+
+    private String text(int id) {
+        return ((TextView) fragment.root.findViewById(id)).getText().toString();
+    }
+
+    private int statusIcon() {
+        ImageView status = fragment.root.findViewById(R.id.img_status);
+        return shadowOf(status.getDrawable()).getCreatedFromResId();
+    }
+
+    private MenuItem menuItem(int id) {
+        step(() -> ((Toolbar) activity.findViewById(R.id.include_toolbar)).getMenu().findItem(id) != null);
+        return ((Toolbar) activity.findViewById(R.id.include_toolbar)).getMenu().findItem(id);
+    }
+
+    private void select(MenuItem item) {
+        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
+    }
+
+    /**
+     * The membership, registration and new-signal screens are other issues' files; this navigator
+     * takes the place of the fragment navigator so that a navigation to them only lands on the
+     * destination with its arguments.
+     */
+    @Navigator.Name("fragment")
+    static final class LandingNavigator extends Navigator<NavDestination> {
+        Bundle args;
+
+        @Override
+        public NavDestination createDestination() {
+            return new NavDestination(this);
+        }
+
+        @Override
+        public NavDestination navigate(NavDestination destination, Bundle args, NavOptions navOptions, Navigator.Extras extras) {
+            this.args = args;
+            return destination;
+        }
+
+        @Override
+        public boolean popBackStack() {
+            return true;
+        }
+    }
+
+    private LandingNavigator land() {
+        LandingNavigator navigator = new LandingNavigator();
+        nav.getNavigatorProvider().addNavigator("fragment", navigator);
+        return navigator;
+    }
+
+    @Test
+    public void showsTheDayInfoPricesOrderBookAndChart() {
+        open(BANK, "bank");
+        NumberFormat format = NumberFormat.getInstance();
+        assertEquals("بانک", text(R.id.txt_name));
+        assertEquals("بانک سرمایه", text(R.id.txt_fname));
+        assertEquals(format.format(1480), text(R.id.txt_ltp));
+        assertEquals("(%-1.33)", text(R.id.txt_ltp_percent));
+        assertEquals(format.format(1490), text(R.id.txt_fp));
+        assertEquals(format.format(3300), text(R.id.txt_ttn));
+        assertEquals(format.format(6100000), text(R.id.txt_ttv));
+        assertEquals(R.drawable.ic_status_open_24dp, statusIcon());
+        // header + five rows, the queues' first rows in key order
+        LinearLayout table = fragment.root.findViewById(R.id.linear_buy_sell_table);
+        assertEquals(6, table.getChildCount());
+        assertEquals(format.format(1480), ((TextView) table.getChildAt(1).findViewById(R.id.txt_buy_price)).getText().toString());
+        assertEquals(format.format(1485), ((TextView) table.getChildAt(1).findViewById(R.id.txt_sell_price)).getText().toString());
+        assertEquals("30", ((TextView) table.getChildAt(1).findViewById(R.id.txt_buy_count)).getText().toString());
+        assertEquals(format.format(1460), ((TextView) table.getChildAt(5).findViewById(R.id.txt_buy_price)).getText().toString());
+        assertEquals(View.VISIBLE, fragment.root.findViewById(R.id.txt_buy_sell_table_more).getVisibility());
+        // the price bar, the chart of the last six months plus today, four efficiency rows
+        assertEquals(format.format(1500), text(R.id.txt_price_first));
+        LineChart chart = fragment.root.findViewById(R.id.chart);
+        assertTrue(((com.github.mikephil.charting.data.LineDataSet) chart.getData().getDataSets().get(0)).getEntries().size() > 100);
+        assertEquals(5, ((LinearLayout) fragment.root.findViewById(R.id.linear_efficiency)).getChildCount());
+        assertEquals("حقیقی", ((TextView) fragment.root.findViewById(R.id.include_ind).findViewById(R.id.txt_title_ind_ins)).getText().toString());
+        assertEquals(format.format(4200000),
+                ((TextView) fragment.root.findViewById(R.id.include_ind).findViewById(R.id.txt_buy_volume_ind_ins)).getText().toString());
+        assertEquals("160.0", ((TextView) fragment.root.findViewById(R.id.include_instrument_more_info).findViewById(R.id.txt_eps)).getText().toString());
+    }
+
+    @Test
+    public void starAddsThenRemovesTheInstrumentOnTheWatchList() {
+        open(BANK, "bank");
+        String token = AppGlobals.accessor.getIpoState().getToken();
+        UsersArea.User user = server.users.userByToken(token);
+        user.phone = "09120000000";
+        AppGlobals.accessor.getIpoState().phoneNumber = user.phone;
+
+        select(menuItem(R.id.action_star));
+        step(() -> !AppGlobals.accessor.getMessages().isEmpty());
+        assertEquals(1, user.watchers.size());
+        assertEquals(BANK, user.watchers.get(0).get("instrument_id").getAsString());
+        assertEquals(user.watchers.get(0).get("_id").getAsString(), AppGlobals.accessor.getMessages().get(0).getId());
+        assertEquals(R.drawable.ic_star_white_24dp, shadowOf(menuItem(R.id.action_star).getIcon()).getCreatedFromResId());
+
+        select(menuItem(R.id.action_star));
+        step(() -> AppGlobals.accessor.getMessages().isEmpty());
+        assertTrue(user.watchers.isEmpty());
+        assertEquals(R.drawable.ic_star_border_black_24dp, shadowOf(menuItem(R.id.action_star).getIcon()).getCreatedFromResId());
+    }
+
+    @Test
+    public void alertOpensNewSignalWithTheInstrumentName() {
+        open(BANK, "bank");
+        MenuItem alert = menuItem(R.id.action_signal);
+        LandingNavigator landing = land();
+        select(alert);
+        assertEquals(R.id.navigation_new_signal, nav.getCurrentDestination().getId());
+        assertEquals("بانک", landing.args.getString("name"));
+    }
+
+    @Test
+    public void moreRowsSendANonMemberToMembership() {
+        open(BANK, "bank");
+        LandingNavigator landing = land();
+        fragment.root.findViewById(R.id.txt_buy_sell_table_more).performClick();
+        assertEquals(R.id.navigation_membership, nav.getCurrentDestination().getId());
+        assertEquals("Instrument More Rows", landing.args.getString("source"));
+        assertEquals(6, ((LinearLayout) fragment.root.findViewById(R.id.linear_buy_sell_table)).getChildCount());
+    }
+
+    @Test
+    public void moreRowsShowAllRowsToAMember() {
+        open(BANK, "bank");
+        AppGlobals.accessor.getIpoState().setMembership(new java.util.Date(System.currentTimeMillis() + 86400000L));
+        AppGlobals.accessor.setServerDate(new java.util.Date());
+        fragment.root.findViewById(R.id.txt_buy_sell_table_more).performClick();
+        LinearLayout more = fragment.root.findViewById(R.id.linear_buy_sell_table_more);
+        assertEquals(View.VISIBLE, more.getVisibility());
+        assertEquals(3, more.getChildCount());
+        assertEquals(NumberFormat.getInstance().format(1445), ((TextView) more.getChildAt(2).findViewById(R.id.txt_buy_price)).getText().toString());
+        assertEquals(View.GONE, fragment.root.findViewById(R.id.txt_buy_sell_table_more).getVisibility());
+    }
+
+    @Test
+    public void priceTapShowsTheTooltipAndMoreInfoToggles() {
+        open(BANK, "bank");
+        fragment.root.findViewById(R.id.txt_price_final).performClick();
+        assertNotNull(fragment.tooltip);
+        assertTrue(fragment.tooltip.isShowing());
+        assertEquals(NumberFormat.getInstance().format(1490), ((TextView) fragment.tooltip.findViewById(R.id.txt_price)).getText().toString());
+        assertEquals("%-0.67", ((TextView) fragment.tooltip.findViewById(R.id.txt_percent)).getText().toString());
+        assertEquals("قیمت پایانی", ((TextView) fragment.tooltip.findViewById(R.id.tv_text)).getText().toString());
+
+        View moreInfo = fragment.root.findViewById(R.id.linear_more_info);
+        assertEquals(View.GONE, moreInfo.getVisibility());
+        fragment.root.findViewById(R.id.btn_more).performClick();
+        assertEquals(View.VISIBLE, moreInfo.getVisibility());
+        fragment.root.findViewById(R.id.btn_more).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(View.GONE, moreInfo.getVisibility());
+    }
+
+    @Test
+    public void refreshFetchesAgainEveryTenSecondsWhileTheMarketIsOpen() {
+        server.setMarketOpen(true);
+        open(BANK, "bank");
+        assertTrue(AppGlobals.accessor.isMarketOpen());
+        assertEquals(R.drawable.ic_status_open_24dp, statusIcon());
+        server.setMarketOpen(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        step(() -> statusIcon() == R.drawable.ic_status_close_24dp);
+    }
+
+    @Test
+    public void noRefreshWhileTheMarketIsClosed() throws Exception {
+        server.setMarketOpen(false);
+        open(BANK, "bank");
+        assertFalse(AppGlobals.accessor.isMarketOpen());
+        assertEquals(R.drawable.ic_status_close_24dp, statusIcon());
+        server.setMarketOpen(true);
+        for (int i = 0; i < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            Thread.sleep(200);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+        assertEquals(R.drawable.ic_status_close_24dp, statusIcon());
+    }
+}
