@@ -2,10 +2,14 @@ package ir.pelnevik.bourse;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.res.Resources;
 import android.os.Looper;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.firebase.provider.FirebaseInitProvider;
 import com.squareup.picasso.PicassoProvider;
@@ -16,6 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,6 +37,7 @@ import stubserver.StubServer;
  * it, the manifest's content providers installed as the host would, and the app's globals reset.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppTestBase.TextToastShadow.class)
 public abstract class AppTestBase {
     protected StubServer server;
 
@@ -48,6 +57,22 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /**
+     * Toasts as the device gives them to an app that targets SDK 29: with their view
+     * (transient_notification), which the app's toasts style. Robolectric's toasts have none.
+     */
+    @Implements(Toast.class)
+    public static class TextToastShadow extends ShadowToast {
+        @Implementation
+        protected static Toast makeText(Context context, CharSequence text, int duration) {
+            Toast toast = ShadowToast.makeText(context, text, duration);
+            View view = LayoutInflater.from(context).inflate(Resources.getSystem().getIdentifier("transient_notification", "layout", "android"), null);
+            ((TextView) view.findViewById(android.R.id.message)).setText(text);
+            toast.setView(view);
+            return toast;
+        }
     }
 
     /** What the host would do: install the manifest's content providers. */

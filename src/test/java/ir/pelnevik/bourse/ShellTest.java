@@ -76,16 +76,20 @@ public class ShellTest extends AppTestBase {
     public void aDrawerItemNavigatesAndBackClosesTheDrawer() {
         MainActivity activity = startMain().get();
         RTLDrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
-        drawer.openDrawer(GravityCompat.END);
+        drawer.openDrawer(GravityCompat.END, false);
         shadowOf(Looper.getMainLooper()).idle();
         NavigationView side = activity.findViewById(R.id.side_nav_view);
         activity.onNavigationItemSelected(side.getMenu().findItem(R.id.navigation_about));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(R.id.navigation_about, nav(activity).getCurrentDestination().getId());
-        drawer.openDrawer(GravityCompat.END);
+        drawer.openDrawer(GravityCompat.END, false);
         shadowOf(Looper.getMainLooper()).idle();
         activity.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
+        // the drawer slides shut as frames are drawn
+        for (int i = 0; i < 50 && drawer.isDrawerOpen(GravityCompat.END); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            drawer.computeScroll();
+        }
         assertFalse(drawer.isDrawerOpen(GravityCompat.END));
         assertEquals(R.id.navigation_about, nav(activity).getCurrentDestination().getId());
     }
@@ -215,6 +219,7 @@ public class ShellTest extends AppTestBase {
         shadowOf(cm).setActiveNetworkInfo(null);
         MainActivity activity = startMain().get();
         assertTrue(texts(activity.getWindow().getDecorView()).contains("اتصال به اینترنت برقرار نیست!"));
-        assertNotNull(ShadowToast.getTextOfLatestToast());
+        // the interceptor posts the no-internet toast to the main thread
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
     }
 }
