@@ -36,7 +36,7 @@ public final class WatcherAddCallback implements Callback<WatcherApi.DeleteResul
             String errorText = "مشکلی در ثبت نماد به وجود آمد!";
             if (deleteResult != null) {
                 // The server id and this fragment's instrument id are set before the watcher joins
-                // AppData's list, so later matching by instrument finds it.
+                // AppGlobals' list, so later matching by instrument finds it.
                 if (deleteResult.isResult()) {
 
                     watcher.setId(deleteResult.getId());

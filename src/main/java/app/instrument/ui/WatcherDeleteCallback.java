@@ -52,7 +52,7 @@ public final class WatcherDeleteCallback implements Callback<WatcherApi.DeleteRe
             WatcherApi.DeleteResult deleteResult = response.body();
             if (deleteResult != null && deleteResult.isResult()) {
                 // This removes every watcher whose instrument id equals this fragment's, not just
-                // one entry, and changes the shared AppData list in place.
+                // one entry, and changes the shared AppGlobals list in place.
                 KeyboardUtils.removeMatching(AppGlobals.accessor.getMessages(), new watchMatcher());
                 SnackbarHelper.Companion.showWarning(InstrumentFragment.getRoot(fragment), "نماد از دیده\u200cبان حذف شد");
                 UiHelper.helper.logEvent("Watcher Delete");

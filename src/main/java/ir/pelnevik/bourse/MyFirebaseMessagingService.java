@@ -82,7 +82,7 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         String processTitle;
         String processContent;
-        // Data-map values come first. A value that fails the g.b check becomes an empty string.
+        // Data-map values come first. A blank value becomes an empty string.
         String title = map2.get("title");
         if (title == null || StringsKt.isBlank(title)) {
 

@@ -429,7 +429,7 @@ public final class InstrumentFragment extends Fragment {
         textView = (TextView) moreInfo.findViewById(ViewIds.txt_eps);
         float eps = instrument.getEps();
         float hundred = 100;
-        // EPS, P/E and group P/E are multiplied by 100 before n.e.a.j.i.b.b, and its result is
+        // EPS, P/E and group P/E are multiplied by 100 before rounding, and its result is
         // divided by 100 for display.
         float roundedEps = Math.round(eps * hundred);
         float divisor = (float) 100.0;
@@ -488,7 +488,7 @@ public final class InstrumentFragment extends Fragment {
             ((LinearLayout) root.findViewById(ViewIds.linear_efficiency)).addView(row);
             TextView titleView = (TextView) row.findViewById(ViewIds.txt_title);
             titleView.setText(titles[index]);
-            // Efficiencies are fractions. 0.1234 becomes 1234 before n.e.a.j.i.b.a, and one
+            // Efficiencies are fractions. 0.1234 becomes 1234 before rounding, and one
             // hundredth of that result is shown after "%".
             String percentText = "%" + Math.round(10000.0F * efficiency) / 100.0F;
             if (efficiency >= zero) {
@@ -639,7 +639,7 @@ public final class InstrumentFragment extends Fragment {
                 if (AppGlobals.accessor.getIpoState() != null) {
                     User user = AppGlobals.accessor.getIpoState();
                     String token = user.getToken();
-                    // Only a user with a token that is non-null and not rejected by s.t.g.b may
+                    // Only a user with a token that is non-null and not rejected as blank may
                     // add a signal. Everyone else goes to registration with a snackbar.
                     if (!(token == null || StringsKt.isBlank(token))) {
                         Bundle bundle = new Bundle();
@@ -668,7 +668,7 @@ public final class InstrumentFragment extends Fragment {
                             }
                         }
                         // An existing watcher is deleted only when its id is non-null and not
-                        // rejected by s.t.g.b. The icon is cleared immediately either way, without
+                        // rejected as blank. The icon is cleared immediately either way, without
                         // waiting for the server.
                         if (watcher != null) {
                             String watcherId = watcher.getId();
@@ -758,7 +758,7 @@ public final class InstrumentFragment extends Fragment {
                 textView.setText("");
             } else {
                 // Percent distance from the base price. For buyPrice 1050 and basePrice 1000, 50 /
-                // 1000 * 10000 = 500 goes into n.e.a.j.i.b.a, and its result divided by 100 is
+                // 1000 * 10000 = 500 is rounded, and its result divided by 100 is
                 // shown. A zero price skips this and leaves the text blank.
                 float percent = Math.round((float) (buyPrice - basePrice) / basePrice * 10000.0F) / 100.0F;
                 textView = (TextView) rowView.findViewById(ViewIds.txt_buy_price_percent);
@@ -860,7 +860,7 @@ public final class InstrumentFragment extends Fragment {
                 SnackbarHelper.Companion snackbar;
                 View anchor;
                 String message;
-                // A user with a token that is non-null and not rejected by s.t.g.b is sent to
+                // A user with a token that is non-null and not rejected as blank is sent to
                 // membership. Anyone else is sent to registration.
                 if (AppGlobals.accessor.getIpoState() != null) {
                     User user = AppGlobals.accessor.getIpoState();
@@ -998,7 +998,7 @@ public final class InstrumentFragment extends Fragment {
             textView = (TextView) root.findViewById(ViewIds.include_ind).findViewById(ViewIds.txt_sell_count_ind_ins);
             textView.setText(NumberFormat.getInstance().format(Integer.valueOf(instrument.getIndividualSellCount())));
 
-            // Each share is multiplied by 10000 before n.e.a.j.i.b.a, and the result is divided by
+            // Each share is multiplied by 10000 before rounding, and the result is divided by
             // 100 for display. A 0.75 share starts as 7500.
             double percent = Math.round((double) instrument.getIndividualBuyVolume()
                     / (instrument.getIndividualBuyVolume() + instrument.getInstitutionalBuyVolume()) * percentScale) / 100.0;

@@ -111,7 +111,7 @@ public final class BuySignalsFragment extends Fragment {
                 return;
             }
 
-            // A user with a mobile that s.t.g.b does not reject goes to the membership screen;
+            // A user with a mobile that is not blank goes to the membership screen;
             // anyone else, including a missing user, goes to registration first.
             if (AppGlobals.accessor.getIpoState() != null && AppGlobals.accessor.getIpoState().getPhoneNumber() != null
                     && !kotlin.text.StringsKt.isBlank(AppGlobals.accessor.getIpoState().getPhoneNumber())) {
