@@ -14,15 +14,9 @@ import android.icu.util.Calendar;
 import android.icu.util.ULocale;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentFactory;
-import androidx.navigation.NavController;
-import androidx.navigation.Navigation;
-import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.charts.CombinedChart;
@@ -31,29 +25,21 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.Date;
 import java.util.List;
 
 import app.api.PatternApi;
-import app.chart.AppGlobals;
-import app.chart.PrefsHolder;
 import ir.pelnevik.bourse.ui.ChartActivity;
 import ir.pelnevik.bourse.ui.PatternFragment;
 import ir.pelnevik.bourse.ui.ResSupFragment;
 import ir.pelnevik.bourse.ui.signal.BuySignalsFragment;
 import segmented_control.widget.custom.android.com.segmentedcontrol.SegmentedControl;
-import stubserver.UsersArea;
 
 /** Buy signals by month, chart patterns, and the resistance/support chart with its full-screen view. */
 public class ChartsTest extends AppTestBase {
@@ -77,7 +63,7 @@ public class ChartsTest extends AppTestBase {
         assertEquals(end.getActualMaximum(Calendar.DAY_OF_MONTH), end.get(Calendar.DAY_OF_MONTH));
         View root = fragment.getView();
         assertEquals(MONTHS[today.get(Calendar.MONTH)] + " " + today.get(Calendar.YEAR), text(root, R.id.txt_date));
-        JsonObject expected = get("v1/signals/buy?startDate=" + enc(fragment.startDate.toString()) + "&endDate=" + enc(fragment.endDate.toString()));
+        JsonObject expected = buySignals(fragment);
         assertRows(root, expected.getAsJsonArray("buySignals"));
         // a guest is not a member: the signals of the last two weeks are held back and counted
         int hidden = expected.get("countTrial").getAsInt();
@@ -104,7 +90,7 @@ public class ChartsTest extends AppTestBase {
         assertEquals(1, start.get(Calendar.DAY_OF_MONTH));
         assertEquals(end.getActualMaximum(Calendar.DAY_OF_MONTH), end.get(Calendar.DAY_OF_MONTH));
         assertEquals(MONTHS[other.get(Calendar.MONTH)] + " " + other.get(Calendar.YEAR), text(root, R.id.txt_date));
-        expected = get("v1/signals/buy?startDate=" + enc(fragment.startDate.toString()) + "&endDate=" + enc(fragment.endDate.toString()));
+        expected = buySignals(fragment);
         assertTrue(expected.getAsJsonArray("buySignals").size() > 0);
         assertRows(root, expected.getAsJsonArray("buySignals"));
         assertEquals(View.GONE, root.findViewById(R.id.txt_empty).getVisibility());
@@ -116,21 +102,20 @@ public class ChartsTest extends AppTestBase {
         activity.findViewById(R.id.btn_old_signals).performClick();
         BuySignalsFragment fragment = (BuySignalsFragment) shown(activity, R.id.navigation_buy_signals);
         waitUntil(() -> fragment.buySignalResult != null);
-        fallBackForMissingScreens(activity);
         fragment.getView().findViewById(R.id.txt_trial).performClick();
-        assertEquals(R.id.navigation_register, nav(activity).getCurrentDestination().getId());
+        shown(activity, R.id.navigation_register);
     }
 
     @Test
     public void patternsOfAShape() throws Exception {
         MainActivity activity = startMain().get();
-        register(true);
+        registerOnStandIn(activity, true);
         // the first shape the stand-in finds in its data
         int position = -1;
         JsonArray expected = null;
         PatternApi.PatternShape[] shapes = PatternApi.PatternShape.values();
         for (int i = 0; i < shapes.length && position < 0; i++) {
-            JsonArray patterns = get("v1/patterns?type=" + shapes[i].code).getAsJsonArray("patterns");
+            JsonArray patterns = get("v1/patterns?type=" + shapes[i].code).getAsJsonObject().getAsJsonArray("patterns");
             if (patterns.size() > 0) {
                 position = i;
                 expected = patterns;
@@ -164,15 +149,14 @@ public class ChartsTest extends AppTestBase {
     @Test
     public void patternsSendAGuestToRegister() {
         MainActivity activity = startMain().get();
-        fallBackForMissingScreens(activity);
         activity.findViewById(R.id.btn_patterns).performClick();
-        assertEquals(R.id.navigation_register, nav(activity).getCurrentDestination().getId());
+        shown(activity, R.id.navigation_register);
     }
 
     @Test
     public void patternsPastTheDailyLimitOfferMembership() {
         MainActivity activity = startMain().get();
-        register(false);
+        registerOnStandIn(activity, false);
         activity.findViewById(R.id.btn_patterns).performClick();
         PatternFragment fragment = (PatternFragment) shown(activity, R.id.navigation_pattern);
         waitUntil(() -> fragment.getLastResult() != null);
@@ -185,16 +169,15 @@ public class ChartsTest extends AppTestBase {
         assertEquals(Integer.valueOf(3), fragment.getLastResult().limit);
         assertEquals(View.VISIBLE, root.findViewById(R.id.limit).getVisibility());
         assertTrue(text(root, R.id.txt_limit).startsWith("استفاده از این قابلیت محدودیت روزانه دارد."));
-        fallBackForMissingScreens(activity);
         root.findViewById(R.id.btn_purchase).performClick();
-        assertEquals(R.id.navigation_membership, nav(activity).getCurrentDestination().getId());
+        shown(activity, R.id.navigation_membership);
     }
 
     @Test
     public void resSupChartGetsItsLinesFor30And90Days() throws Exception {
         MainActivity activity = startMain().get();
         ResSupFragment fragment = openResSup(activity, "IRO1FLZT0001", 30);
-        JsonObject expected = get("v1/stock/ressup?i=IRO1FLZT0001");
+        JsonObject expected = get("v1/stock/ressup?i=IRO1FLZT0001").getAsJsonObject();
         int points = expected.getAsJsonArray("time").size();
         assertLines(fragment.chart, expected, 30, points);
         assertNull(fragment.chart.getData().getCandleData());
@@ -240,7 +223,7 @@ public class ChartsTest extends AppTestBase {
         assertNotNull(fragment);
         assertTrue(fragment.fullscreen);
         waitUntil(() -> fragment.ressup != null);
-        JsonObject expected = get("v1/stock/ressup?i=IRO1FLZT0001");
+        JsonObject expected = get("v1/stock/ressup?i=IRO1FLZT0001").getAsJsonObject();
         int points = expected.getAsJsonArray("time").size();
         assertLines(fragment.chart, expected, 30, points);
         // full screen lays the segments out one a row: the second row is 90 days
@@ -284,18 +267,6 @@ public class ChartsTest extends AppTestBase {
         assertEquals((float) (a * k + b), line.get(1).getY(), 0.01f);
     }
 
-    /** The stand-in's user behind the app's token, given a phone (registered) and, if asked, a membership. */
-    private UsersArea.User register(boolean member) {
-        UsersArea.User user = server.users.userByToken(PrefsHolder.accessor.getToken());
-        user.phone = "09120000001";
-        AppGlobals.accessor.getIpoState().phoneNumber = user.phone;
-        if (member) {
-            user.membership = new Date(System.currentTimeMillis() + 30L * 86400000);
-            AppGlobals.accessor.getIpoState().membership = user.membership;
-        }
-        return user;
-    }
-
     private void assertRows(View root, JsonArray expected) {
         RecyclerView recycler = root.findViewById(R.id.recycler_buy_signal);
         assertEquals(expected.size(), recycler.getAdapter().getItemCount());
@@ -317,68 +288,15 @@ public class ChartsTest extends AppTestBase {
                 entered.get(Calendar.MONTH) + 1, entered.get(Calendar.DAY_OF_MONTH)), text(row, R.id.txt_date));
     }
 
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
-    }
-
-    /** A segment of the stand-in segmented control: rows container > row > segment. */
-    private static View segment(SegmentedControl control, int row, int column) {
-        return ((ViewGroup) ((ViewGroup) control.getChildAt(0)).getChildAt(row)).getChildAt(column);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static Calendar persian(Date date) {
         Calendar calendar = Calendar.getInstance(new ULocale("fa_IR@calendar=persian"));
         calendar.setTime(date);
         return calendar;
     }
 
-    private static NavController nav(MainActivity activity) {
-        return Navigation.findNavController(activity, R.id.nav_host_fragment);
-    }
-
-    /** Waits for the destination, then returns the fragment it shows. */
-    private static Fragment shown(MainActivity activity, int destination) {
-        waitUntil(() -> nav(activity).getCurrentDestination().getId() == destination);
-        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
-        waitUntil(() -> host.getChildFragmentManager().getPrimaryNavigationFragment() != null
-                && host.getChildFragmentManager().getPrimaryNavigationFragment().getView() != null);
-        return host.getChildFragmentManager().getPrimaryNavigationFragment();
-    }
-
-    /**
-     * The register and membership screens belong to another part of the app; where their classes are
-     * not built yet, an empty screen stands in so that the navigation to them can be checked.
-     */
-    private static void fallBackForMissingScreens(MainActivity activity) {
-        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
-        FragmentFactory real = host.getChildFragmentManager().getFragmentFactory();
-        host.getChildFragmentManager().setFragmentFactory(new FragmentFactory() {
-            @Override
-            public Fragment instantiate(ClassLoader classLoader, String className) {
-                try {
-                    return real.instantiate(classLoader, className);
-                } catch (Fragment.InstantiationException e) {
-                    return new Fragment();
-                }
-            }
-        });
-    }
-
-    private JsonObject get(String path) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        connection.setRequestProperty("Authorization", "Bearer " + PrefsHolder.accessor.getToken());
-        try (InputStreamReader in = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
-            return JsonParser.parseReader(in).getAsJsonObject();
-        }
-    }
-
-    private static String enc(String text) throws Exception {
-        return URLEncoder.encode(text, "UTF-8");
+    /** The buy signals the stand-in serves for the screen's month. */
+    private JsonObject buySignals(BuySignalsFragment fragment) throws Exception {
+        return get("v1/signals/buy?startDate=" + URLEncoder.encode(fragment.startDate.toString(), "UTF-8")
+                + "&endDate=" + URLEncoder.encode(fragment.endDate.toString(), "UTF-8")).getAsJsonObject();
     }
 }

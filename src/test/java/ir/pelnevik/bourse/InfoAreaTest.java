@@ -8,52 +8,33 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
-import android.content.res.Resources;
 import android.net.Uri;
-import android.os.Looper;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Date;
-import java.util.List;
 
 import app.chart.AppGlobals;
 import app.chart.PrefsHolder;
 import app.chart.ViewIds;
-import ir.pelnevik.bourse.ui.AboutFragment;
-import ir.pelnevik.bourse.ui.ContactFragment;
 import ir.pelnevik.bourse.ui.FAQFragment;
 import ir.pelnevik.bourse.ui.InboxFragment;
 
@@ -61,18 +42,6 @@ import ir.pelnevik.bourse.ui.InboxFragment;
 public class InfoAreaTest extends AppTestBase {
 
     private MainActivity activity;
-
-    private Fragment openFromDrawer(int itemId, Class<? extends Fragment> type) {
-        NavigationView drawer = activity.findViewById(R.id.side_nav_view);
-        drawer.getMenu().performIdentifierAction(itemId, 0);
-        waitUntil(() -> type.isInstance(current()));
-        return current();
-    }
-
-    private Fragment current() {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
-                .getChildFragmentManager().getPrimaryNavigationFragment();
-    }
 
     private static View row(RecyclerView list, String title) {
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -83,18 +52,14 @@ public class InfoAreaTest extends AppTestBase {
         throw new AssertionError("no row " + title + " in " + texts(list));
     }
 
-    private static TextView segment(View root, int index) {
-        ViewGroup row = (ViewGroup) ((ViewGroup) ((ViewGroup) root.findViewById(R.id.segmented_inbox)).getChildAt(0)).getChildAt(0);
-        return (TextView) ((ViewGroup) row.getChildAt(index)).getChildAt(0);
+    /** The inbox's segment at index. */
+    private static ViewGroup segment(View root, int index) {
+        return (ViewGroup) segment((ViewGroup) root.findViewById(R.id.segmented_inbox), 0, index);
     }
 
-    /** What the stand-in serves this user at path now. */
-    private JsonElement get(String path) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        c.setRequestProperty("Authorization", "Bearer " + PrefsHolder.accessor.getToken());
-        try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
-            return JsonParser.parseReader(in);
-        }
+    /** The label of the inbox's segment at index. */
+    private static String label(View root, int index) {
+        return ((TextView) segment(root, index).getChildAt(0)).getText().toString();
     }
 
     /** The user's item with this id, as the stand-in serves it now. */
@@ -108,47 +73,27 @@ public class InfoAreaTest extends AppTestBase {
         throw new AssertionError(id);
     }
 
-    /** The text of the newest snackbar on the screen, or "". */
-    private String lastSnackbar() {
-        return snackbar(activity.getWindow().getDecorView(), "");
-    }
-
-    private static String snackbar(View view, String found) {
-        if (view.getId() == com.google.android.material.R.id.snackbar_text) {
-            return ((TextView) view).getText().toString();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                found = snackbar(((ViewGroup) view).getChildAt(i), found);
-            }
-        }
-        return found;
-    }
-
     @Test
     public void inboxListsFiltersBySegmentAndVoteToggles() throws Exception {
         ActivityController<MainActivity> controller = startMain();
         activity = controller.get();
-        // the next registration finds the user a member
-        server.users.userByToken(PrefsHolder.accessor.getToken()).membership = new Date(System.currentTimeMillis() + 30 * 86400000L);
-        activity.registerDevice();
-        waitUntil(() -> AppGlobals.accessor.getIpoState().isMembershipActive());
+        registerOnStandIn(activity, true);
         View counter = ((NavigationView) activity.findViewById(R.id.side_nav_view)).getMenu().findItem(R.id.navigation_inbox).getActionView();
         waitUntil(() -> counter.getVisibility() == View.VISIBLE);
-        View root = openFromDrawer(R.id.navigation_inbox, InboxFragment.class).getView();
+        View root = openDrawerItem(activity, R.id.navigation_inbox).getView();
         RecyclerView list = root.findViewById(R.id.recycler_inbox);
         waitUntil(() -> list.getChildCount() == 2);
         // public is the default segment; unseen counts label every segment that has any
-        assertTrue(segment(root, 2).getText().toString().endsWith("(2)"));
-        assertTrue(segment(root, 1).getText().toString().endsWith("(1)"));
+        assertTrue(label(root, 2).endsWith("(2)"));
+        assertTrue(label(root, 1).endsWith("(1)"));
         row(list, "ساعت کار بازار");
         row(list, "امکان جدید: دیده بان");
         // segments still filter after the screen was paused and resumed
         controller.pause().resume();
-        ((ViewGroup) segment(root, 0).getParent()).performClick();
+        segment(root, 0).performClick();
         waitUntil(() -> list.getChildCount() == 0);
 
-        ((ViewGroup) segment(root, 1).getParent()).performClick();
+        segment(root, 1).performClick();
         waitUntil(() -> list.getChildCount() == 1);
         View item = row(list, "آشنایی با حمایت و مقاومت");
         item.findViewById(R.id.img_arrow).performClick();
@@ -166,17 +111,17 @@ public class InfoAreaTest extends AppTestBase {
 
         // leaving the inbox after a load clears its drawer counter
         activity.onBackPressed();
-        waitUntil(() -> !(current() instanceof InboxFragment));
+        waitUntil(() -> !(current(activity) instanceof InboxFragment));
         assertEquals(View.GONE, counter.getVisibility());
     }
 
     @Test
     public void membersOnlyVoteIsHiddenForNonMembers() {
         activity = startMain().get();
-        View root = openFromDrawer(R.id.navigation_inbox, InboxFragment.class).getView();
+        View root = openDrawerItem(activity, R.id.navigation_inbox).getView();
         RecyclerView list = root.findViewById(R.id.recycler_inbox);
         waitUntil(() -> list.getChildCount() == 2);
-        ((ViewGroup) segment(root, 1).getParent()).performClick();
+        segment(root, 1).performClick();
         waitUntil(() -> list.getChildCount() == 1);
         View item = row(list, "آشنایی با حمایت و مقاومت");
         item.findViewById(R.id.img_arrow).performClick();
@@ -190,7 +135,7 @@ public class InfoAreaTest extends AppTestBase {
         activity = startMain().get();
         View counter = ((NavigationView) activity.findViewById(R.id.side_nav_view)).getMenu().findItem(R.id.navigation_faq).getActionView();
         waitUntil(() -> counter.getVisibility() == View.VISIBLE);
-        View root = openFromDrawer(R.id.navigation_faq, FAQFragment.class).getView();
+        View root = openDrawerItem(activity, R.id.navigation_faq).getView();
         RecyclerView list = root.findViewById(R.id.recycler_faq);
         waitUntil(() -> list.getChildCount() == 2);
         View item = row(list, "سیگنال خرید چگونه محاسبه می شود؟");
@@ -210,23 +155,23 @@ public class InfoAreaTest extends AppTestBase {
         waitUntil(() -> root.findViewById(R.id.linear_faq_question).getVisibility() == View.GONE);
         assertEquals("", question.getText().toString());
         assertEquals(View.VISIBLE, root.findViewById(R.id.linear_faq_new).getVisibility());
-        waitUntil(() -> lastSnackbar().equals("سوال شما با موفقیت ارسال شد"));
+        waitUntil(() -> lastSnackbar(activity).equals("سوال شما با موفقیت ارسال شد"));
 
         // leaving the FAQ after a load clears its drawer counter
         activity.onBackPressed();
-        waitUntil(() -> !(current() instanceof FAQFragment));
+        waitUntil(() -> !(current(activity) instanceof FAQFragment));
         assertEquals(View.GONE, counter.getVisibility());
     }
 
     @Test
     public void emptyQuestionIsRefused() {
         activity = startMain().get();
-        View root = openFromDrawer(R.id.navigation_faq, FAQFragment.class).getView();
+        View root = openDrawerItem(activity, R.id.navigation_faq).getView();
         waitUntil(() -> root.findViewById(R.id.linear_faq_new).getVisibility() == View.VISIBLE);
         root.findViewById(R.id.btn_faq_new).performClick();
         ((EditText) root.findViewById(R.id.edit_question)).setText("   ");
         root.findViewById(R.id.btn_faq_send).performClick();
-        waitUntil(() -> lastSnackbar().endsWith("!"));
+        waitUntil(() -> lastSnackbar(activity).endsWith("!"));
         assertEquals(View.GONE, root.findViewById(R.id.loading).getVisibility());
         assertEquals(0, server.inbox.faqQuestionCount());
     }
@@ -234,10 +179,10 @@ public class InfoAreaTest extends AppTestBase {
     @Test
     public void contactIsSentAndEmptyMessageRefused() {
         activity = startMain().get();
-        View root = openFromDrawer(R.id.navigation_contact, ContactFragment.class).getView();
+        View root = openDrawerItem(activity, R.id.navigation_contact).getView();
         ((EditText) root.findViewById(R.id.edit_name)).setText("Sara");
         root.findViewById(R.id.btn_send).performClick();
-        waitUntil(() -> lastSnackbar().endsWith("!"));
+        waitUntil(() -> lastSnackbar(activity).endsWith("!"));
         assertEquals(0, server.inbox.contactCount());
         assertEquals("Sara", ((EditText) root.findViewById(R.id.edit_name)).getText().toString());
 
@@ -245,7 +190,7 @@ public class InfoAreaTest extends AppTestBase {
         ((EditText) root.findViewById(R.id.edit_message)).setText(" سلام ");
         root.findViewById(R.id.btn_send).performClick();
         waitUntil(() -> server.inbox.contactCount() == 1);
-        waitUntil(() -> lastSnackbar().equals("پیام شما با موفقیت ارسال شد"));
+        waitUntil(() -> lastSnackbar(activity).equals("پیام شما با موفقیت ارسال شد"));
         assertEquals("", ((EditText) root.findViewById(R.id.edit_name)).getText().toString());
         assertEquals("", ((EditText) root.findViewById(R.id.edit_message)).getText().toString());
         assertEquals(View.GONE, root.findViewById(R.id.loading).getVisibility());
@@ -291,7 +236,7 @@ public class InfoAreaTest extends AppTestBase {
         startMain();
         long end = System.currentTimeMillis() + 1000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
         }
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
     }
@@ -299,7 +244,7 @@ public class InfoAreaTest extends AppTestBase {
     @Test
     public void aboutOpensItsIntents() {
         activity = startMain().get();
-        View root = openFromDrawer(R.id.navigation_about, AboutFragment.class).getView();
+        View root = openDrawerItem(activity, R.id.navigation_about).getView();
         root.findViewById(R.id.img_instagram).performClick();
         Intent instagram = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, instagram.getAction());

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
@@ -16,19 +15,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.navigation.NavController;
-import androidx.navigation.NavDestination;
-import androidx.navigation.NavOptions;
-import androidx.navigation.Navigation;
-import androidx.navigation.Navigator;
 
 import com.github.mikephil.charting.charts.LineChart;
 
 import org.junit.Test;
 
 import java.text.NumberFormat;
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import app.chart.AppGlobals;
 import ir.pelnevik.bourse.ui.instrument.InstrumentFragment;
@@ -38,33 +30,18 @@ public class InstrumentTest extends AppTestBase {
     static final String BANK = "IRO1BANK0001";
 
     MainActivity activity;
-    NavController nav;
     InstrumentFragment fragment;
 
     /** Opens the instrument screen as the other screens do and waits for the day info to show. */
     private void open(String id, String title) {
         activity = startMain().get();
-        nav = Navigation.findNavController(activity, R.id.nav_host_fragment);
         Bundle args = new Bundle();
         args.putString("id", id);
         args.putString("title", title);
-        nav.navigate(R.id.navigation_instrument, args);
-        step(() -> shown() instanceof InstrumentFragment);
-        fragment = (InstrumentFragment) shown();
-        step(() -> text(R.id.txt_name).length() > 0);
-    }
-
-    private androidx.fragment.app.Fragment shown() {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
-                .getChildFragmentManager().getPrimaryNavigationFragment();
-    }
-
-    /** Like waitUntil, but also moves the main looper's clock on in 10 ms steps (the bind is posted 150 ms later). */
-    private static void step(Callable<Boolean> condition) {
-        waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            return condition.call();
-        });
+        nav(activity).navigate(R.id.navigation_instrument, args);
+        fragment = (InstrumentFragment) shown(activity, R.id.navigation_instrument);
+        // the bind is posted 150 ms later
+        settle(() -> text(R.id.txt_name).length() > 0);
     }
 
     private String text(int id) {
@@ -77,44 +54,12 @@ public class InstrumentTest extends AppTestBase {
     }
 
     private MenuItem menuItem(int id) {
-        step(() -> ((Toolbar) activity.findViewById(R.id.include_toolbar)).getMenu().findItem(id) != null);
+        settle(() -> ((Toolbar) activity.findViewById(R.id.include_toolbar)).getMenu().findItem(id) != null);
         return ((Toolbar) activity.findViewById(R.id.include_toolbar)).getMenu().findItem(id);
     }
 
     private void select(MenuItem item) {
         activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
-    }
-
-    /**
-     * The membership, registration and new-signal screens are other issues' files; this navigator
-     * takes the place of the fragment navigator so that a navigation to them only lands on the
-     * destination with its arguments.
-     */
-    @Navigator.Name("fragment")
-    static final class LandingNavigator extends Navigator<NavDestination> {
-        Bundle args;
-
-        @Override
-        public NavDestination createDestination() {
-            return new NavDestination(this);
-        }
-
-        @Override
-        public NavDestination navigate(NavDestination destination, Bundle args, NavOptions navOptions, Navigator.Extras extras) {
-            this.args = args;
-            return destination;
-        }
-
-        @Override
-        public boolean popBackStack() {
-            return true;
-        }
-    }
-
-    private LandingNavigator land() {
-        LandingNavigator navigator = new LandingNavigator();
-        nav.getNavigatorProvider().addNavigator("fragment", navigator);
-        return navigator;
     }
 
     @Test
@@ -151,20 +96,17 @@ public class InstrumentTest extends AppTestBase {
     @Test
     public void starAddsThenRemovesTheInstrumentOnTheWatchList() {
         open(BANK, "bank");
-        String token = AppGlobals.accessor.getIpoState().getToken();
-        UsersArea.User user = server.users.userByToken(token);
-        user.phone = "09120000000";
-        AppGlobals.accessor.getIpoState().phoneNumber = user.phone;
+        UsersArea.User user = registerOnStandIn(activity, false);
 
         select(menuItem(R.id.action_star));
-        step(() -> !AppGlobals.accessor.getMessages().isEmpty());
+        settle(() -> !AppGlobals.accessor.getMessages().isEmpty());
         assertEquals(1, user.watchers.size());
         assertEquals(BANK, user.watchers.get(0).get("instrument_id").getAsString());
         assertEquals(user.watchers.get(0).get("_id").getAsString(), AppGlobals.accessor.getMessages().get(0).getId());
         assertEquals(R.drawable.ic_star_white_24dp, shadowOf(menuItem(R.id.action_star).getIcon()).getCreatedFromResId());
 
         select(menuItem(R.id.action_star));
-        step(() -> AppGlobals.accessor.getMessages().isEmpty());
+        settle(() -> AppGlobals.accessor.getMessages().isEmpty());
         assertTrue(user.watchers.isEmpty());
         assertEquals(R.drawable.ic_star_border_black_24dp, shadowOf(menuItem(R.id.action_star).getIcon()).getCreatedFromResId());
     }
@@ -172,20 +114,15 @@ public class InstrumentTest extends AppTestBase {
     @Test
     public void alertOpensNewSignalWithTheInstrumentName() {
         open(BANK, "bank");
-        MenuItem alert = menuItem(R.id.action_signal);
-        LandingNavigator landing = land();
-        select(alert);
-        assertEquals(R.id.navigation_new_signal, nav.getCurrentDestination().getId());
-        assertEquals("بانک", landing.args.getString("name"));
+        select(menuItem(R.id.action_signal));
+        assertEquals("بانک", shown(activity, R.id.navigation_new_signal).getArguments().getString("name"));
     }
 
     @Test
     public void moreRowsSendANonMemberToMembership() {
         open(BANK, "bank");
-        LandingNavigator landing = land();
         fragment.root.findViewById(R.id.txt_buy_sell_table_more).performClick();
-        assertEquals(R.id.navigation_membership, nav.getCurrentDestination().getId());
-        assertEquals("Instrument More Rows", landing.args.getString("source"));
+        assertEquals("Instrument More Rows", shown(activity, R.id.navigation_membership).getArguments().getString("source"));
         assertEquals(6, ((LinearLayout) fragment.root.findViewById(R.id.linear_buy_sell_table)).getChildCount());
     }
 
@@ -217,7 +154,7 @@ public class InstrumentTest extends AppTestBase {
         fragment.root.findViewById(R.id.btn_more).performClick();
         assertEquals(View.VISIBLE, moreInfo.getVisibility());
         fragment.root.findViewById(R.id.btn_more).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        idle(300);
         assertEquals(View.GONE, moreInfo.getVisibility());
     }
 
@@ -228,8 +165,8 @@ public class InstrumentTest extends AppTestBase {
         assertTrue(AppGlobals.accessor.isMarketOpen());
         assertEquals(R.drawable.ic_status_open_24dp, statusIcon());
         server.setMarketOpen(false);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        step(() -> statusIcon() == R.drawable.ic_status_close_24dp);
+        idle(10000);
+        settle(() -> statusIcon() == R.drawable.ic_status_close_24dp);
     }
 
     @Test
@@ -240,9 +177,9 @@ public class InstrumentTest extends AppTestBase {
         assertEquals(R.drawable.ic_status_close_24dp, statusIcon());
         server.setMarketOpen(true);
         for (int i = 0; i < 3; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            idle(10000);
             Thread.sleep(200);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            idle(200);
         }
         assertEquals(R.drawable.ic_status_close_24dp, statusIcon());
     }

@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
@@ -17,27 +14,21 @@ import android.widget.Switch;
 
 import androidx.appcompat.widget.SearchView;
 
-import androidx.fragment.app.Fragment;
-import androidx.navigation.NavController;
-import androidx.navigation.Navigation;
-import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 import app.api.StockApi2;
 import app.chart.AppGlobals;
 import app.chart.PrefsHolder;
+import ir.pelnevik.bourse.ui.signal.NewSignalFragment;
 import stubserver.UsersArea;
 
 /** My signals (list, create, edit, delete, limit, IPO switch), instrument search, search history and the watch list. */
@@ -53,36 +44,22 @@ public class MySignalsSearchTest extends AppTestBase {
 
     private UsersArea.User startRegistered() {
         activity = startMain().get();
-        UsersArea.User user = server.users.userByToken(PrefsHolder.accessor.getToken());
-        user.phone = "09120000001";
-        AppGlobals.accessor.getIpoState().phoneNumber = user.phone;
-        return user;
-    }
-
-    private NavController nav() {
-        return Navigation.findNavController(activity, R.id.nav_host_fragment);
+        return registerOnStandIn(activity, false);
     }
 
     private View screen() {
-        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
-        Fragment fragment = host.getChildFragmentManager().getPrimaryNavigationFragment();
-        return fragment.getView();
-    }
-
-    private void tab(int id) {
-        ((BottomNavigationView) activity.findViewById(R.id.nav_view)).setSelectedItemId(id);
-        waitUntil(() -> nav().getCurrentDestination().getId() == id && screen() != null);
+        return current(activity).getView();
     }
 
     private RecyclerView openMySignals(int rows) {
-        tab(R.id.navigation_my_signals);
+        tab(activity, R.id.navigation_my_signals);
         RecyclerView list = screen().findViewById(R.id.recycler_my_signals);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows);
-        waitUntil(() -> { list.measure(1000, 1000); list.layout(0, 0, 1000, 1000); return list.getChildCount() == rows; });
+        waitUntil(() -> { layout(list); return list.getChildCount() == rows; });
         return list;
     }
 
-    private boolean shown(String text) {
+    private boolean showsText(String text) {
         return texts(activity.getWindow().getDecorView()).stream().anyMatch(t -> t.contains(text));
     }
 
@@ -90,7 +67,7 @@ public class MySignalsSearchTest extends AppTestBase {
     private void fillSignal(int segment, String instrument, int valueType, String value) {
         View form = screen();
         ViewGroup control = form.findViewById(R.id.segmented_signal_type);
-        ((ViewGroup) ((ViewGroup) control.getChildAt(0)).getChildAt(0)).getChildAt(segment).performClick();
+        segment(control, 0, segment).performClick();
         AutoCompleteTextView name = form.findViewById(R.id.txt_instrument);
         name.setText(instrument);
         waitUntil(() -> form.findViewById(R.id.progress_instrument).getVisibility() != View.VISIBLE);
@@ -125,7 +102,7 @@ public class MySignalsSearchTest extends AppTestBase {
         assertEquals(View.VISIBLE, screen().findViewById(R.id.txt_empty).getVisibility());
 
         screen().findViewById(R.id.fab_new_signal).performClick();
-        waitUntil(() -> nav().getCurrentDestination().getId() == R.id.navigation_new_signal && screen() != null);
+        shown(activity, R.id.navigation_new_signal);
         // the general subtypes are there before any segment is tapped
         Spinner subtypes = screen().findViewById(R.id.spinner_indicator_type);
         waitUntil(() -> subtypes.getAdapter() != null && subtypes.getAdapter().getCount() == 4);
@@ -137,7 +114,7 @@ public class MySignalsSearchTest extends AppTestBase {
 
         fillSignal(0, "فلزات", 1, "1200");
         submit();
-        waitUntil(() -> user.signals.size() == 1 && nav().getCurrentDestination().getId() == R.id.navigation_my_signals);
+        waitUntil(() -> user.signals.size() == 1 && nav(activity).getCurrentDestination().getId() == R.id.navigation_my_signals);
         JsonObject saved = user.signals.get(0);
         assertEquals(1, saved.get("type").getAsInt());
         assertEquals(1200.0, saved.get("value").getAsDouble(), 0);
@@ -148,13 +125,13 @@ public class MySignalsSearchTest extends AppTestBase {
 
         // edit: the form comes filled in, a new value is saved under the same id
         list.getChildAt(0).findViewById(R.id.btn_edit).performClick();
-        waitUntil(() -> nav().getCurrentDestination().getId() == R.id.navigation_new_signal && screen() != null);
+        shown(activity, R.id.navigation_new_signal);
         EditText value = screen().findViewById(R.id.edit_value);
         assertEquals("1200.0", value.getText().toString());
         assertEquals("فلزات", ((EditText) screen().findViewById(R.id.txt_instrument)).getText().toString());
         value.setText("1300");
         submit();
-        waitUntil(() -> nav().getCurrentDestination().getId() == R.id.navigation_my_signals);
+        waitUntil(() -> nav(activity).getCurrentDestination().getId() == R.id.navigation_my_signals);
         assertEquals(1, user.signals.size());
         assertEquals(saved.get("_id"), user.signals.get(0).get("_id"));
         assertEquals(1300.0, user.signals.get(0).get("value").getAsDouble(), 0);
@@ -175,18 +152,18 @@ public class MySignalsSearchTest extends AppTestBase {
         user.signals.add(signal("s9", 2, 900));
         openMySignals(1);
         screen().findViewById(R.id.fab_new_signal).performClick();
-        waitUntil(() -> nav().getCurrentDestination().getId() == R.id.navigation_new_signal && screen() != null);
+        shown(activity, R.id.navigation_new_signal);
 
         fillSignal(0, "ناموجود", 1, "5");
         submit();
-        waitUntil(() -> shown("نماد وارد شده معتبر نیست!"));
+        waitUntil(() -> showsText("نماد وارد شده معتبر نیست!"));
         fillSignal(0, "فلزات", 1, "900");
         // the subtype at position 1 of the values group has id 2, like the stored alert
         ((Spinner) screen().findViewById(R.id.spinner_indicator_type)).setSelection(1);
         submit();
-        waitUntil(() -> shown("تکراری است"));
+        waitUntil(() -> showsText("تکراری است"));
         assertEquals(1, user.signals.size());
-        assertEquals(R.id.navigation_new_signal, nav().getCurrentDestination().getId());
+        assertEquals(R.id.navigation_new_signal, nav(activity).getCurrentDestination().getId());
     }
 
     @Test
@@ -197,13 +174,12 @@ public class MySignalsSearchTest extends AppTestBase {
         }
         openMySignals(3);
         screen().findViewById(R.id.fab_new_signal).performClick();
-        waitUntil(() -> nav().getCurrentDestination().getId() == R.id.navigation_new_signal && screen() != null);
-        Fragment form = ((NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment))
-                .getChildFragmentManager().getPrimaryNavigationFragment();
-        waitUntil(() -> ((ir.pelnevik.bourse.ui.signal.NewSignalFragment) form).getSignalCount() == 3);
+        shown(activity, R.id.navigation_new_signal);
+        NewSignalFragment form = (NewSignalFragment) current(activity);
+        waitUntil(() -> form.getSignalCount() == 3);
         fillSignal(1, "خودرو", 0, null);
         submit();
-        waitUntil(() -> nav().getCurrentDestination().getId() == R.id.navigation_membership);
+        waitUntil(() -> nav(activity).getCurrentDestination().getId() == R.id.navigation_membership);
         assertEquals(3, user.signals.size());
     }
 
@@ -221,25 +197,12 @@ public class MySignalsSearchTest extends AppTestBase {
         assertFalse(AppGlobals.accessor.getIpoState().isIpoNotif());
     }
 
-    /** Like waitUntil, letting the main looper's clock run so that delayed posts come due. */
-    private static void settleUntil(Callable<Boolean> condition) {
-        waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
-            return condition.call();
-        });
-    }
-
-    private static void layout(RecyclerView list) {
-        list.measure(1000, 2000);
-        list.layout(0, 0, 1000, 2000);
-    }
-
     /** Opens the search tab and focuses the search box, which shows the results list. */
     private SearchView openSearch() {
-        tab(R.id.navigation_search);
+        tab(activity, R.id.navigation_search);
         SearchView search = screen().findViewById(R.id.search_index);
         search.findViewById(androidx.appcompat.R.id.search_src_text).requestFocus();
-        settleUntil(() -> screen().findViewById(R.id.recycler_search_result).getVisibility() == View.VISIBLE);
+        settle(() -> screen().findViewById(R.id.recycler_search_result).getVisibility() == View.VISIBLE);
         return search;
     }
 
@@ -249,13 +212,13 @@ public class MySignalsSearchTest extends AppTestBase {
         SearchView search = openSearch();
         RecyclerView results = screen().findViewById(R.id.recycler_search_result);
         search.setQuery("ساز", false);
-        settleUntil(() -> results.getAdapter() != null && results.getAdapter().getItemCount() == 2);
+        settle(() -> results.getAdapter() != null && results.getAdapter().getItemCount() == 2);
         layout(results);
         assertEquals(Arrays.asList("خودرو", "خودروسازان ایران", "دارو", "داروسازی البرز"), texts(results));
 
         results.getChildAt(1).findViewById(R.id.constraint_name).performClick();
-        settleUntil(() -> nav().getCurrentDestination().getId() == R.id.navigation_instrument);
-        assertEquals("IRO1DARU0001", nav().getBackStackEntry(R.id.navigation_instrument).getArguments().getString("id"));
+        settle(() -> nav(activity).getCurrentDestination().getId() == R.id.navigation_instrument);
+        assertEquals("IRO1DARU0001", nav(activity).getBackStackEntry(R.id.navigation_instrument).getArguments().getString("id"));
         assertEquals("دارو", PrefsHolder.accessor.getSearchHistory().get(0).getName());
     }
 
@@ -275,13 +238,13 @@ public class MySignalsSearchTest extends AppTestBase {
 
         openSearch();
         RecyclerView results = screen().findViewById(R.id.recycler_search_result);
-        settleUntil(() -> results.getAdapter() != null && results.getAdapter().getItemCount() == 2);
+        settle(() -> results.getAdapter() != null && results.getAdapter().getItemCount() == 2);
         layout(results);
         assertEquals(Arrays.asList("بانک", "بانک سرمایه", "نفت", "پالایش نفت جنوب"), texts(results));
         assertEquals(View.VISIBLE, results.getChildAt(0).findViewById(R.id.img_delete).getVisibility());
 
         results.getChildAt(0).findViewById(R.id.img_delete).performClick();
-        settleUntil(() -> results.getAdapter().getItemCount() == 1);
+        settle(() -> results.getAdapter().getItemCount() == 1);
         assertEquals(1, PrefsHolder.accessor.getSearchHistory().size());
         assertEquals("نفت", PrefsHolder.accessor.getSearchHistory().get(0).getName());
     }
@@ -297,23 +260,23 @@ public class MySignalsSearchTest extends AppTestBase {
             row.addProperty("created_date", "2024-01-01T10:00:00Z");
             user.watchers.add(row);
         }
-        tab(R.id.navigation_search);
+        tab(activity, R.id.navigation_search);
         RecyclerView watchers = screen().findViewById(R.id.recycler_watcher);
-        settleUntil(() -> watchers.getAdapter() != null && watchers.getAdapter().getItemCount() == 2);
+        settle(() -> watchers.getAdapter() != null && watchers.getAdapter().getItemCount() == 2);
         layout(watchers);
         assertTrue(texts(watchers).containsAll(Arrays.asList("سیمان", "بانک")));
         assertEquals(2, AppGlobals.accessor.getMessages().size());
 
         watchers.getChildAt(0).findViewById(R.id.btn_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
-        settleUntil(() -> user.watchers.size() == 1 && AppGlobals.accessor.getMessages().size() == 1);
+        settle(() -> user.watchers.size() == 1 && AppGlobals.accessor.getMessages().size() == 1);
         assertEquals(1, watchers.getAdapter().getItemCount());
         assertEquals("IRO1BANK0001", AppGlobals.accessor.getMessages().get(0).getInstrumentIrid());
 
         // a row opens its instrument
         layout(watchers);
         watchers.getChildAt(0).findViewById(R.id.container).performClick();
-        settleUntil(() -> nav().getCurrentDestination().getId() == R.id.navigation_instrument);
-        assertEquals("IRO1BANK0001", nav().getBackStackEntry(R.id.navigation_instrument).getArguments().getString("id"));
+        settle(() -> nav(activity).getCurrentDestination().getId() == R.id.navigation_instrument);
+        assertEquals("IRO1BANK0001", nav(activity).getBackStackEntry(R.id.navigation_instrument).getArguments().getString("id"));
     }
 }

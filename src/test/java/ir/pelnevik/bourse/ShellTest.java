@@ -13,18 +13,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
-import androidx.navigation.NavController;
-import androidx.navigation.Navigation;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
@@ -34,21 +30,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-
 import app.chart.AppGlobals;
 import app.chart.PrefsHolder;
 import stubserver.StubServer;
 
 public class ShellTest extends AppTestBase {
-
-    private static NavController nav(MainActivity activity) {
-        return Navigation.findNavController(activity, R.id.nav_host_fragment);
-    }
-
-    private static String dialogText(Dialog dialog) {
-        return ((TextView) dialog.findViewById(R.id.txt_message)).getText().toString();
-    }
 
     @Test
     public void startsFromAppRegistersAGuestAndShowsTheShell() {
@@ -75,19 +61,16 @@ public class ShellTest extends AppTestBase {
     @Test
     public void aDrawerItemNavigatesAndBackClosesTheDrawer() {
         MainActivity activity = startMain().get();
-        RTLDrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
-        drawer.openDrawer(GravityCompat.END, false);
-        shadowOf(Looper.getMainLooper()).idle();
+        RTLDrawerLayout drawer = openDrawer(activity);
         NavigationView side = activity.findViewById(R.id.side_nav_view);
         activity.onNavigationItemSelected(side.getMenu().findItem(R.id.navigation_about));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(R.id.navigation_about, nav(activity).getCurrentDestination().getId());
-        drawer.openDrawer(GravityCompat.END, false);
-        shadowOf(Looper.getMainLooper()).idle();
+        openDrawer(activity);
         activity.onBackPressed();
         // the drawer slides shut as frames are drawn
         for (int i = 0; i < 50 && drawer.isDrawerOpen(GravityCompat.END); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            idle(20);
             drawer.computeScroll();
         }
         assertFalse(drawer.isDrawerOpen(GravityCompat.END));
@@ -129,7 +112,7 @@ public class ShellTest extends AppTestBase {
     public void theBackWindowClosesAfterTwoSeconds() {
         MainActivity activity = startMain().get();
         activity.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        idle(2100);
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
         assertEquals(2, PreferenceManager.getDefaultSharedPreferences(activity).getInt("rate2", 0));
@@ -204,12 +187,12 @@ public class ShellTest extends AppTestBase {
         int port = server.port();
         server.stop();
         org.robolectric.Robolectric.buildActivity(MainActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        idle(100);
         Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertNull(AppGlobals.accessor.getIpoState());
         server = StubServer.start(port);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        idle(5000);
         waitUntil(() -> AppGlobals.accessor.getIpoState() != null);
     }
 

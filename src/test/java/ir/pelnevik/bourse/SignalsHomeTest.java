@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
@@ -18,29 +16,18 @@ import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.fragment.app.Fragment;
-import androidx.navigation.NavController;
-import androidx.navigation.Navigation;
-import androidx.navigation.fragment.FragmentNavigator;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.NumberFormat;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import app.chart.AppGlobals;
 import app.chart.ViewIds;
@@ -56,7 +43,7 @@ public class SignalsHomeTest extends AppTestBase {
     @Test
     public void categoriesGridShowsTheServersCounts() throws Exception {
         MainActivity activity = start(true);
-        JsonArray counts = get("v1/signals/categories", null).getAsJsonArray();
+        JsonArray counts = get("v1/signals/categories").getAsJsonArray();
         RecyclerView grid = activity.findViewById(ViewIds.recycler_general_signals_category);
         settle(() -> grid.getAdapter() != null && grid.getChildCount() > 0 && countShown(grid, 0).length() > 0);
         int total = 0;
@@ -92,7 +79,6 @@ public class SignalsHomeTest extends AppTestBase {
 
         // a row opens its instrument
         if (expected > 0) {
-            standInFor(activity, R.id.navigation_instrument);
             String name = ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txt_name)).getText().toString();
             list.findViewHolderForAdapterPosition(0).itemView.performClick();
             settle(() -> nav(activity).getCurrentDestination().getId() == R.id.navigation_instrument);
@@ -104,7 +90,6 @@ public class SignalsHomeTest extends AppTestBase {
     @Test
     public void aGuestIsSentToRegisterForResistanceSupport() throws Exception {
         MainActivity activity = start(true);
-        standInFor(activity, R.id.navigation_register);
         RecyclerView grid = activity.findViewById(ViewIds.recycler_general_signals_category);
         settle(() -> grid.getAdapter() != null && grid.getChildCount() > 0);
         cell(grid, 5).performClick();
@@ -116,9 +101,6 @@ public class SignalsHomeTest extends AppTestBase {
     @Test
     public void theButtonsOpenBuySignalsAndPatternsForTheRegistered() throws Exception {
         MainActivity activity = start(true);
-        standInFor(activity, R.id.navigation_buy_signals);
-        standInFor(activity, R.id.navigation_pattern);
-        standInFor(activity, R.id.navigation_register);
         activity.findViewById(ViewIds.btn_old_signals).performClick();
         settle(() -> nav(activity).getCurrentDestination().getId() == R.id.navigation_buy_signals);
         activity.onBackPressed();
@@ -127,7 +109,7 @@ public class SignalsHomeTest extends AppTestBase {
         settle(() -> nav(activity).getCurrentDestination().getId() == R.id.navigation_register);
         activity.onBackPressed();
         settle(() -> nav(activity).getCurrentDestination().getId() == R.id.navigation_signals);
-        register(activity);
+        registerOnStandIn(activity, false);
         activity.findViewById(ViewIds.btn_patterns).performClick();
         settle(() -> nav(activity).getCurrentDestination().getId() == R.id.navigation_pattern);
     }
@@ -135,7 +117,7 @@ public class SignalsHomeTest extends AppTestBase {
     @Test
     public void aRegisteredUserSeesResistanceSupportSplitBySide() throws Exception {
         MainActivity activity = start(true);
-        register(activity);
+        registerOnStandIn(activity, false);
         RecyclerView grid = activity.findViewById(ViewIds.recycler_general_signals_category);
         settle(() -> grid.getAdapter() != null && grid.getChildCount() > 0 && countShown(grid, 5).length() > 0);
         int total = Integer.parseInt(countShown(grid, 5));
@@ -151,15 +133,15 @@ public class SignalsHomeTest extends AppTestBase {
         ViewGroup sides = activity.findViewById(ViewIds.segmented_ressup_type);
         int seen = 0;
         for (int d = 0; d < 4; d++) {
-            click(segment(days, d));
+            click(segment(days, 0, d));
             settle(() -> list.getAdapter() != null);
             int[] side = new int[2];
             for (int s = 0; s < 2; s++) {
-                click(segment(sides, s));
+                click(segment(sides, 0, s));
                 settle(() -> list.getAdapter() != null);
                 side[s] = list.getAdapter().getItemCount();
                 // the rows of a side show the level its label names
-                String label = texts(segment(sides, s)).get(0);
+                String label = texts(segment(sides, 0, s)).get(0);
                 assertTrue(label, label.endsWith("(" + side[s] + ")"));
                 for (View row : rows(list)) {
                     assertEquals(View.VISIBLE, row.findViewById(R.id.linear_res_sup).getVisibility());
@@ -174,11 +156,10 @@ public class SignalsHomeTest extends AppTestBase {
     @Test
     public void aNonMemberPastTheQuotaSeesThePurchasePanel() throws Exception {
         MainActivity activity = start(true);
-        register(activity);
-        standInFor(activity, R.id.navigation_membership);
+        registerOnStandIn(activity, false);
         // the daily quota used up elsewhere
         for (int i = 0; i < 3; i++) {
-            get("v1/signals/general?type=1", AppGlobals.accessor.getIpoState().getToken());
+            get("v1/signals/general?type=1");
         }
         RecyclerView grid = activity.findViewById(ViewIds.recycler_general_signals_category);
         settle(() -> grid.getAdapter() != null && grid.getChildCount() > 0);
@@ -195,9 +176,8 @@ public class SignalsHomeTest extends AppTestBase {
     @Test
     public void aGuestPastTheQuotaIsSentToRegister() throws Exception {
         MainActivity activity = start(true);
-        standInFor(activity, R.id.navigation_register);
         for (int i = 0; i < 3; i++) {
-            get("v1/signals/general?type=2", AppGlobals.accessor.getIpoState().getToken());
+            get("v1/signals/general?type=2");
         }
         RecyclerView grid = activity.findViewById(ViewIds.recycler_general_signals_category);
         settle(() -> grid.getAdapter() != null && grid.getChildCount() > 0);
@@ -210,7 +190,6 @@ public class SignalsHomeTest extends AppTestBase {
     @Test
     public void backFromASignalListShowsItAgain() throws Exception {
         MainActivity activity = start(true);
-        standInFor(activity, R.id.navigation_instrument);
         RecyclerView grid = activity.findViewById(ViewIds.recycler_general_signals_category);
         settle(() -> grid.getAdapter() != null && grid.getChildCount() > 0 && countShown(grid, 0).length() > 0);
         int expected = Integer.parseInt(countShown(grid, 0));
@@ -232,8 +211,7 @@ public class SignalsHomeTest extends AppTestBase {
     public void theHomeTabShowsBothMarkets() throws Exception {
         MainActivity activity = start(true);
         server.setMarketOpen(true);
-        ((BottomNavigationView) activity.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_home);
-        settle(() -> nav(activity).getCurrentDestination().getId() == R.id.navigation_home);
+        tab(activity, R.id.navigation_home);
         TabLayout tabs = activity.findViewById(R.id.tabs);
         assertEquals(2, tabs.getTabCount());
         assertEquals(activity.getString(R.string.tab_text_2), tabs.getTabAt(0).getText().toString());
@@ -242,7 +220,7 @@ public class SignalsHomeTest extends AppTestBase {
         String[] bazars = {"ExchangeStock", "FaraBourseStock"};
         for (int page = 0; page < 2; page++) {
             tabs.getTabAt(page).select();
-            JsonObject info = get("v1/stock/info?i=" + bazars[page], null).getAsJsonObject();
+            JsonObject info = get("v1/stock/info?i=" + bazars[page]).getAsJsonObject();
             View root = pageView(activity, pager, page);
             settle(() -> root.findViewById(ViewIds.loading).getVisibility() == View.GONE);
             assertEquals(NumberFormat.getInstance().format(Math.round(info.get("value").getAsFloat())), text(root, ViewIds.txt_overall_index));
@@ -261,8 +239,7 @@ public class SignalsHomeTest extends AppTestBase {
     public void theHomeTabShowsAClosedMarketAndRetries() throws Exception {
         MainActivity activity = start(true);
         server.setMarketOpen(false);
-        ((BottomNavigationView) activity.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_home);
-        settle(() -> nav(activity).getCurrentDestination().getId() == R.id.navigation_home);
+        tab(activity, R.id.navigation_home);
         ViewPager pager = activity.findViewById(R.id.view_pager);
         View root = pageView(activity, pager, 0);
         settle(() -> root.findViewById(ViewIds.loading).getVisibility() == View.GONE);
@@ -299,8 +276,7 @@ public class SignalsHomeTest extends AppTestBase {
         settle(() -> frame(activity) && !drawer.isDrawerVisible(GravityCompat.END) && guide(activity) == null);
 
         // not again: neither when the drawer opens again nor on the categories screen of a new start
-        drawer.openDrawer(GravityCompat.END);
-        settle(() -> frame(activity) && drawer.isDrawerOpen(GravityCompat.END));
+        openDrawer(activity);
         idle(300);
         assertNull(guide(activity));
         MainActivity second = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -317,31 +293,6 @@ public class SignalsHomeTest extends AppTestBase {
                     .putBoolean("showcase_btn_old_signals", true).putBoolean("showcase_faq", true).putBoolean("showcase_inbox", true).commit();
         }
         return startMain().get();
-    }
-
-    /** Gives the user a phone on the server, as the SMS registration does, and lets the app learn it. */
-    private void register(MainActivity activity) {
-        server.users.userByToken(AppGlobals.accessor.getIpoState().getToken()).phone = "09120000001";
-        activity.registerDevice();
-        settle(() -> "09120000001".equals(AppGlobals.accessor.getIpoState().getPhoneNumber()));
-    }
-
-    /** Screens of other issues that are not in the build yet are shown as an empty fragment. */
-    private static void standInFor(MainActivity activity, int destination) {
-        FragmentNavigator.Destination node = (FragmentNavigator.Destination) nav(activity).getGraph().findNode(destination);
-        try {
-            Class.forName(node.getClassName());
-        } catch (ClassNotFoundException e) {
-            node.setClassName(Fragment.class.getName());
-        }
-    }
-
-    private static NavController nav(MainActivity activity) {
-        return Navigation.findNavController(activity, R.id.nav_host_fragment);
-    }
-
-    private static Fragment current(MainActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment).getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
     private static RecyclerView listOnScreen(MainActivity activity) {
@@ -383,16 +334,6 @@ public class SignalsHomeTest extends AppTestBase {
         throw new AssertionError("no page " + page);
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** Segment n of a segmented control (rows, then segments). */
-    private static View segment(ViewGroup control, int n) {
-        ViewGroup row = (ViewGroup) ((ViewGroup) control.getChildAt(0)).getChildAt(0);
-        return row.getChildAt(n);
-    }
-
     private static void click(View view) {
         view.performClick();
         idle(200);
@@ -431,41 +372,5 @@ public class SignalsHomeTest extends AppTestBase {
         View decor = activity.getWindow().getDecorView();
         decor.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), android.graphics.Bitmap.Config.ARGB_8888)));
         return true;
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    /** Lets the app's time run (delayed draws, drawer animation) until the condition holds, for at most 10 seconds. */
-    private static void settle(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
-        try {
-            while (true) {
-                idle(50);
-                if (condition.call()) {
-                    return;
-                }
-                if (System.currentTimeMillis() > end) {
-                    throw new AssertionError("condition not met in 10 s");
-                }
-                Thread.sleep(20);
-            }
-        } catch (AssertionError e) {
-            throw e;
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    /** The stand-in server's answer, asked directly. */
-    private com.google.gson.JsonElement get(String path, String token) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        if (token != null) {
-            c.setRequestProperty("Authorization", "Bearer " + token);
-        }
-        try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
-            return JsonParser.parseReader(in);
-        }
     }
 }

@@ -2,7 +2,6 @@ package ir.pelnevik.bourse;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,16 +14,10 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentFactory;
-import androidx.navigation.NavController;
-import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
@@ -68,7 +61,7 @@ public class UserAreaTest extends AppTestBase {
     public void registersWithPhoneAndTheCodeTheSmsGatewayLogged() {
         MainActivity activity = startMain().get();
         String guestToken = PrefsHolder.accessor.getToken();
-        View root = openDrawerItem(activity, R.id.navigation_register);
+        View root = openDrawerItem(activity, R.id.navigation_register).getView();
         // invites are enabled by the server's settings, so the invite field shows
         assertEquals(View.VISIBLE, root.findViewById(ViewIds.edit_invite_code).getVisibility());
 
@@ -89,14 +82,14 @@ public class UserAreaTest extends AppTestBase {
         assertTrue(drawer.getMenu().findItem(R.id.navigation_membership).isVisible());
         assertFalse(drawer.getMenu().findItem(R.id.navigation_register).isVisible());
         // the screen goes back a second later
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        idle(1100);
         assertEquals(R.id.navigation_signals, nav(activity).getCurrentDestination().getId());
     }
 
     @Test
     public void aWrongCodeIsRefusedAndCanBeTypedAgain() {
         MainActivity activity = startMain().get();
-        View root = openDrawerItem(activity, R.id.navigation_register);
+        View root = openDrawerItem(activity, R.id.navigation_register).getView();
         type(root, ViewIds.edit_register_phone, PHONE);
         root.findViewById(ViewIds.btn_register_phone).performClick();
         waitUntil(() -> root.findViewById(ViewIds.card_sms).getVisibility() == View.VISIBLE);
@@ -116,7 +109,7 @@ public class UserAreaTest extends AppTestBase {
     @Test
     public void aBadPhoneNumberIsRefusedBeforeAnySms() {
         MainActivity activity = startMain().get();
-        View root = openDrawerItem(activity, R.id.navigation_register);
+        View root = openDrawerItem(activity, R.id.navigation_register).getView();
         type(root, ViewIds.edit_register_phone, "0912123456");
         root.findViewById(ViewIds.btn_register_phone).performClick();
         awaitSnackbar(activity, "شماره وارد شده صحیح نیست!");
@@ -127,7 +120,7 @@ public class UserAreaTest extends AppTestBase {
     @Test
     public void inviteCodeErrorsRestoreTheForm() {
         MainActivity activity = startMain().get();
-        View root = openDrawerItem(activity, R.id.navigation_register);
+        View root = openDrawerItem(activity, R.id.navigation_register).getView();
         type(root, ViewIds.edit_register_phone, PHONE);
 
         // not 8 characters: refused on the device
@@ -157,8 +150,8 @@ public class UserAreaTest extends AppTestBase {
     @Test
     public void anUnpaidPurchaseIsRefused() {
         MainActivity activity = startMain().get();
-        register(activity);
-        View root = openDrawerItem(activity, R.id.navigation_membership);
+        registerOnStandIn(activity, false);
+        View root = openDrawerItem(activity, R.id.navigation_membership).getView();
         Intent payment = tapPackage(activity, root, 0);
         String authority = server.membership.lastAuthority();
         assertEquals(Intent.ACTION_VIEW, payment.getAction());
@@ -175,8 +168,8 @@ public class UserAreaTest extends AppTestBase {
     @Test
     public void aPaidPurchaseExtendsTheMembership() {
         MainActivity activity = startMain().get();
-        register(activity);
-        View root = openDrawerItem(activity, R.id.navigation_membership);
+        registerOnStandIn(activity, false);
+        View root = openDrawerItem(activity, R.id.navigation_membership).getView();
         Intent payment = tapPackage(activity, root, 0);
         assertTrue(server.membership.markPaid(server.membership.lastAuthority()));
 
@@ -195,14 +188,14 @@ public class UserAreaTest extends AppTestBase {
     @Test
     public void renewalIsRefusedWithThreeDaysLeft() {
         MainActivity activity = startMain().get();
-        register(activity);
+        registerOnStandIn(activity, false);
         Date expiry = new Date(System.currentTimeMillis() + 3 * 86400000L);
         server.users.userByToken(PrefsHolder.accessor.getToken()).membership = expiry;
         // the app is opened again and loads the user with the membership
         activity.finish();
         AppGlobals.ipoState = null;
         activity = startMain().get();
-        View root = openDrawerItem(activity, R.id.navigation_membership);
+        View root = openDrawerItem(activity, R.id.navigation_membership).getView();
         assertFalse(text(root, ViewIds.txt_membership_date).isEmpty());
 
         RecyclerView list = packages(root);
@@ -217,13 +210,11 @@ public class UserAreaTest extends AppTestBase {
     @Test
     public void theInviteScreenShowsTheUsersOwnCode() {
         MainActivity activity = startMain().get();
-        register(activity);
-        View membership = openDrawerItem(activity, R.id.navigation_membership);
+        registerOnStandIn(activity, false);
+        View membership = openDrawerItem(activity, R.id.navigation_membership).getView();
         assertEquals(View.VISIBLE, membership.findViewById(ViewIds.btn_invite).getVisibility());
         membership.findViewById(ViewIds.btn_invite).performClick();
-        idle();
-        assertEquals(R.id.navigation_invite, nav(activity).getCurrentDestination().getId());
-        View root = currentFragment(activity).getView();
+        View root = shown(activity, R.id.navigation_invite).getView();
         waitUntil(() -> !text(root, ViewIds.txt_invite_code).isEmpty()
                 && server.users.userByToken(PrefsHolder.accessor.getToken()).inviteCode != null);
         String code = server.users.userByToken(PrefsHolder.accessor.getToken()).inviteCode;
@@ -302,14 +293,12 @@ public class UserAreaTest extends AppTestBase {
     @Test
     public void deepLinksLandOnTheirDestinations() {
         MainActivity activity = startWith("instrument_id", "IRO1FLZT0001", "instrument_name", "فلزات");
-        NavController nav = nav(activity);
-        assertEquals(R.id.navigation_instrument, nav.getCurrentDestination().getId());
-        Bundle args = currentFragment(activity).getArguments();
+        Bundle args = shown(activity, R.id.navigation_instrument).getArguments();
         assertEquals("IRO1FLZT0001", args.getString("id"));
         assertEquals("فلزات", args.getString("title"));
 
-        assertEquals(R.id.navigation_buy_signals, nav(startWith("buy_signal", "1")).getCurrentDestination().getId());
-        assertEquals(R.id.navigation_inbox, nav(startWith("inbox", "1")).getCurrentDestination().getId());
+        shown(startWith("buy_signal", "1"), R.id.navigation_buy_signals);
+        shown(startWith("inbox", "1"), R.id.navigation_inbox);
     }
 
     @Test
@@ -330,8 +319,7 @@ public class UserAreaTest extends AppTestBase {
     public void aLinkReachesTheOpenAppThroughOnNewIntent() {
         ActivityController<MainActivity> controller = startControllerWith();
         controller.newIntent(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("inbox", "1"));
-        idle();
-        assertEquals(R.id.navigation_inbox, nav(controller.get()).getCurrentDestination().getId());
+        shown(controller.get(), R.id.navigation_inbox);
     }
 
     // ---- helpers ----
@@ -347,42 +335,9 @@ public class UserAreaTest extends AppTestBase {
             intent.putExtra(extras[i], extras[i + 1]);
         }
         AppGlobals.ipoState = null;
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent);
-        // Screens that are not part of this build yet stand in as blank fragments.
-        controller.get().getSupportFragmentManager().setFragmentFactory(new FragmentFactory() {
-            @Override
-            public Fragment instantiate(ClassLoader loader, String className) {
-                try {
-                    Class.forName(className, false, loader);
-                } catch (ClassNotFoundException e) {
-                    return new Fragment();
-                }
-                return super.instantiate(loader, className);
-            }
-        });
-        controller.setup();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         waitUntil(() -> AppGlobals.accessor.getIpoState() != null);
         return controller;
-    }
-
-    /** Registers the started guest through the register screen. */
-    private void register(MainActivity activity) {
-        View root = openDrawerItem(activity, R.id.navigation_register);
-        type(root, ViewIds.edit_register_phone, PHONE);
-        root.findViewById(ViewIds.btn_register_phone).performClick();
-        waitUntil(() -> server.users.lastSmsCode(PHONE) != null);
-        type(root, ViewIds.edit_register_sms, server.users.lastSmsCode(PHONE));
-        waitUntil(() -> PHONE.equals(AppGlobals.accessor.getIpoState().getPhoneNumber()));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-    }
-
-    /** Taps the drawer item and returns the view of the screen it opens. */
-    private static View openDrawerItem(MainActivity activity, int id) {
-        NavigationView drawer = activity.findViewById(R.id.side_nav_view);
-        drawer.getMenu().performIdentifierAction(id, 0);
-        idle();
-        assertEquals(id, nav(activity).getCurrentDestination().getId());
-        return currentFragment(activity).getView();
     }
 
     /** Waits for the packages, taps one and returns the payment page the app opened. */
@@ -396,77 +351,15 @@ public class UserAreaTest extends AppTestBase {
     private static RecyclerView packages(View root) {
         RecyclerView list = root.findViewById(ViewIds.recycler_membership_packages);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        layout(list);
         assertEquals(3, list.getChildCount());
         return list;
-    }
-
-    /** The shown dialog with this message (the poll dialog may show too). */
-    private static Dialog dialogSaying(String message) {
-        List<String> messages = new ArrayList<>();
-        for (Dialog shown : ShadowDialog.getShownDialogs()) {
-            TextView text = shown.findViewById(R.id.txt_message);
-            if (text != null && text.getText().toString().equals(message)) {
-                return shown;
-            }
-            messages.add(text == null ? null : text.getText().toString());
-        }
-        throw new AssertionError("no dialog " + message + " in " + messages);
-    }
-
-    private static NavController nav(MainActivity activity) {
-        return Navigation.findNavController(activity, R.id.nav_host_fragment);
-    }
-
-    private static Fragment currentFragment(MainActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment).getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
     private static void type(View root, int id, String text) {
         EditText field = root.findViewById(id);
         field.setText(text);
         idle();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper, moving its clock on, until a snackbar shows the text. */
-    private static void awaitSnackbar(Activity activity, String text) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!snackbars(activity).contains(text)) {
-            assertTrue("no snackbar " + text + " in " + snackbars(activity), System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-    }
-
-    /** The texts of the snackbars shown in the activity's window. */
-    private static List<String> snackbars(Activity activity) {
-        List<String> out = new ArrayList<>();
-        collectSnackbars(activity.getWindow().getDecorView(), out);
-        return out;
-    }
-
-    private static void collectSnackbars(View view, List<String> out) {
-        if (view.getId() == com.google.android.material.R.id.snackbar_text) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectSnackbars(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 
     /** The one notification posted since before; ids come from the clock, so pushes are apart. */
