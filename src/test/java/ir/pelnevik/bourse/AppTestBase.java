@@ -72,6 +72,10 @@ public abstract class AppTestBase {
         AppGlobals.messages = new ArrayList<>();
         AppGlobals.loaded = false;
         AppGlobals.marketOpen = false;
+        // A new process starts with no snackbar queued; this JVM keeps Material's manager between tests.
+        java.lang.reflect.Field snackbars = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
+        snackbars.setAccessible(true);
+        snackbars.set(null, null);
     }
 
     @After
