@@ -40,11 +40,12 @@ public final class SearchCallback implements Callback<ArrayList<SearchResult>> {
             } catch (Exception e) {
                 // display errors are ignored
             }
-            // The loading view is hidden only when results arrived; on a null body it is left as
-            // it was.
+            // The loading view is hidden when results arrived; on a null body the error view
+            // replaces it.
             view = SearchFragment.getRootView(fragment).findViewById(ViewIds.loading);
             visibility = View.GONE;
         } else {
+            SearchFragment.getRootView(fragment).findViewById(ViewIds.loading).setVisibility(View.GONE);
             view = SearchFragment.getRootView(fragment).findViewById(ViewIds.error);
             visibility = View.VISIBLE;
         }
@@ -57,9 +58,10 @@ public final class SearchCallback implements Callback<ArrayList<SearchResult>> {
     public void onFailure(@org.jetbrains.annotations.NotNull()
     Call<ArrayList<SearchResult>> call, @org.jetbrains.annotations.NotNull()
     java.lang.Throwable t) {
-        // A network failure only shows the error view; results and the loading view stay
+        // A network failure shows the error view in place of the loading view; results stay
         // unchanged.
         SearchFragment.getRootView(fragment).findViewById(ViewIds.error).setVisibility(View.VISIBLE);
+        SearchFragment.getRootView(fragment).findViewById(ViewIds.loading).setVisibility(View.GONE);
     }
 
     //region Instantiator

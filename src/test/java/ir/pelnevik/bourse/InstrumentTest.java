@@ -183,4 +183,16 @@ public class InstrumentTest extends AppTestBase {
         }
         assertEquals(R.drawable.ic_status_close_24dp, statusIcon());
     }
+
+    @Test
+    public void anUnknownInstrumentShowsTheRetryInPlaceOfTheLoadingView() {
+        activity = startMain().get();
+        Bundle args = new Bundle();
+        args.putString("id", "NOPE");
+        args.putString("title", "NOPE");
+        nav(activity).navigate(R.id.navigation_instrument, args);
+        fragment = (InstrumentFragment) shown(activity, R.id.navigation_instrument);
+        waitUntil(() -> fragment.root.findViewById(R.id.error).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, fragment.root.findViewById(R.id.loading).getVisibility());
+    }
 }

@@ -1083,8 +1083,9 @@ public final class InstrumentFragment extends Fragment {
         ApiClient.serviceFactory.create(StockService.class).fetchDayInfo(id).enqueue(new Callback<Instrument>() {
             @Override
             public void onFailure(Call<Instrument> call, Throwable t) {
-                // On a failed call, only the error view is changed here.
+                // On a failed call, the error view replaces the loading view.
                 access$getRoot$p(InstrumentFragment.this).findViewById(ViewIds.error).setVisibility(View.VISIBLE);
+                access$getRoot$p(InstrumentFragment.this).findViewById(ViewIds.loading).setVisibility(View.GONE);
             }
 
             @Override
@@ -1109,6 +1110,7 @@ public final class InstrumentFragment extends Fragment {
                     }, 150L);
                 } else {
                     access$getRoot$p(InstrumentFragment.this).findViewById(ViewIds.error).setVisibility(View.VISIBLE);
+                    access$getRoot$p(InstrumentFragment.this).findViewById(ViewIds.loading).setVisibility(View.GONE);
                 }
                 // Stored even when null, so a missing body makes the next loadInstrument call
                 // fetch again instead of rebinding.

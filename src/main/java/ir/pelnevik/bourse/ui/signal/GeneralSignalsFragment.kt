@@ -318,6 +318,7 @@ class GeneralSignalsFragment : Fragment() {
         service.getSignals(typeCode, query, requestDate).enqueue(object : Callback<InstrumentLevels.SignalResponse> {
             override fun onFailure(call: Call<InstrumentLevels.SignalResponse>, t: Throwable) {
                 root.findViewById<View>(ViewIds.error).visibility = View.VISIBLE
+                root.findViewById<View>(ViewIds.loading).visibility = View.GONE
             }
 
             override fun onResponse(
@@ -334,6 +335,7 @@ class GeneralSignalsFragment : Fragment() {
                     }, 100)
                 } else {
                     root.findViewById<View>(ViewIds.error).visibility = View.VISIBLE
+                    root.findViewById<View>(ViewIds.loading).visibility = View.GONE
                 }
                 // Stored before the delayed draw runs. An empty body stores null, so the next load
                 // requests again.
