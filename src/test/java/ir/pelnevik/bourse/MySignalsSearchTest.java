@@ -96,6 +96,20 @@ public class MySignalsSearchTest extends AppTestBase {
     }
 
     @Test
+    public void aGeneralSignalSendsNoValueWhateverTheFieldHolds() {
+        UsersArea.User user = startRegistered();
+        openMySignals(0);
+        screen().findViewById(R.id.fab_new_signal).performClick();
+        shown(activity, R.id.navigation_new_signal);
+        fillSignal(0, "فلزات", 1, "abc");
+        segment(screen().findViewById(R.id.segmented_signal_type), 0, 1).performClick();
+        submit();
+        waitUntil(() -> user.signals.size() == 1);
+        assertEquals(0, user.signals.get(0).get("type").getAsInt());
+        assertFalse(user.signals.get(0).has("value"));
+    }
+
+    @Test
     public void createEditAndDeleteASignal() {
         UsersArea.User user = startRegistered();
         RecyclerView list = openMySignals(0);

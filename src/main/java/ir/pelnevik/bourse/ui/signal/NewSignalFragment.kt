@@ -81,8 +81,8 @@ class NewSignalFragment : Fragment() {
                 val selectedInstrument = _this.root.findViewById<AutoCompleteTextView>(ViewIds.txt_instrument).text.toString()
 
                 // For every type except GENERAL, the float check above has already accepted this
-                // text, so this parse succeeds on that path.
-                val valueNumber: Double? = if (_this.root.findViewById<EditText>(ViewIds.edit_value).text.length > 0)
+                // text, so this parse succeeds on that path. GENERAL sends no value.
+                val valueNumber: Double? = if (_this.signalType != SignalApi.SignalGroup.GENERAL.code && _this.root.findViewById<EditText>(ViewIds.edit_value).text.length > 0)
                     _this.root.findViewById<EditText>(ViewIds.edit_value).text.toString().toDouble()
                 else
                     null
