@@ -79,8 +79,27 @@ public abstract class AppTestBase {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws InterruptedException {
+        // As a live process would: requests in flight end, and their callbacks run, while this
+        // test's app is still there, not in the next test's set-up.
+        long end = System.currentTimeMillis() + 10000;
+        idle();
+        while (requestInFlight() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            idle();
+        }
         server.stop();
+    }
+
+    private static boolean requestInFlight() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().startsWith("okhttp3.RealCall$AsyncCall") || frame.getClassName().startsWith("com.squareup.picasso.BitmapHunter")) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /**
