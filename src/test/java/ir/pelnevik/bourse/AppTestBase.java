@@ -79,15 +79,10 @@ public abstract class AppTestBase {
     }
 
     @After
-    public void stopServer() throws InterruptedException {
+    public void stopServer() {
         // As a live process would: requests in flight end, and their callbacks run, while this
         // test's app is still there, not in the next test's set-up.
-        long end = System.currentTimeMillis() + 10000;
-        idle();
-        while (requestInFlight() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            idle();
-        }
+        waitUntil(() -> !requestInFlight());
         server.stop();
     }
 
