@@ -37,11 +37,12 @@ class CategoryGridAdapter (private val myDataset: ArrayList<InstrumentLevels.Sig
         val signalType = myDataset[position]
         holder.nameText.text = signalType.title
         holder.container.txt_desc.text = signalType.description
-        // The counts list may be empty or shorter than the types list. Then the count is not set,
-        // so a recycled cell keeps its old number.
+        // The counts list may be empty or shorter than the types list. Then the count is cleared,
+        // so a recycled cell keeps no old number.
         if (generalSignalCounts.isNotEmpty() && position<generalSignalCounts.size){
             holder.container.txt_count.text = generalSignalCounts[position].toString()
         }
+        else holder.container.txt_count.text = ""
         holder.container.img_right.setImageResource(signalType.appearance.iconRes);
         holder.nameText.setTextColor(ContextCompat.getColor(context,signalType.appearance.textColorRes))
         holder.nameText.setBackgroundColor(ContextCompat.getColor(context,signalType.appearance.backgroundColorRes))

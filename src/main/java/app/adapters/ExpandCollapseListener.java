@@ -76,6 +76,9 @@ public final class ExpandCollapseListener implements View.OnClickListener {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    // A tap within the 200 ms expanded the row again; it then stays expanded.
+                    if (item.getSelected())
+                        return;
                     ((LinearLayout) viewHolder.container.findViewById(ViewIds.linear_question)).setVisibility(View.GONE);
                     ((ImageView) viewHolder.container.findViewById(ViewIds.img)).setVisibility(View.GONE);
                     ((LinearLayout) viewHolder.container.findViewById(ViewIds.linear_links)).setVisibility(View.GONE);
@@ -89,7 +92,7 @@ public final class ExpandCollapseListener implements View.OnClickListener {
             }, 200);
             ((ImageView) viewHolder.container.findViewById(ViewIds.img_arrow)).setImageResource(R.drawable.ic_keyboard_arrow_down_black_24dp);
             // The flag flips at once, not when the delayed hide runs. A tap within 200 ms takes
-            // the expand branch while that hide is still pending.
+            // the expand branch, and the pending hide then leaves the row expanded.
             item.setSelected(false);
         }
     }

@@ -40,6 +40,10 @@ class FaqAdapter(val myDataset: ArrayList<FaqApi.Faq>, navController: androidx.n
 
         holder.container.findViewById<TextView>(ViewIds.txt_question).text = item.question
         holder.container.findViewById<TextView>(ViewIds.txt_answer).text = item.answer
+        // A recycled row may still show the previous item's open answer, so each bind starts
+        // closed.
+        holder.container.findViewById<View>(ViewIds.linear_answer).visibility = View.GONE
+        holder.container.findViewById<ImageView>(ViewIds.img_arrow).setImageResource(R.drawable.ic_keyboard_arrow_down_black_24dp)
 
         // The not-seen label is set in both branches because a recycled row may still carry the
         // other state.

@@ -96,6 +96,10 @@ class InboxAdapter(val myDataset:ArrayList<Inbox>,@JvmField val relativeFull:Rel
             isSinglePage.element = true
             container.findViewById<ImageView>(ViewIds.img_arrow).visibility = VISIBLE
             container.findViewById<TextView>(ViewIds.txt_message).setOnClickListener (arrowListener)
+        } else {
+            // A recycled row may still carry the previous item's arrow and message listener.
+            container.findViewById<ImageView>(ViewIds.img_arrow).visibility = GONE
+            container.findViewById<TextView>(ViewIds.txt_message).setOnClickListener(null)
         }
 
         container.findViewById<TextView>(ViewIds.txt_message).viewTreeObserver.addOnPreDrawListener(MessageEllipsisListener(isSinglePage, holder, arrowListener))

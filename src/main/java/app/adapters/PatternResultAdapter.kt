@@ -87,8 +87,8 @@ class PatternResultAdapter(private val myDataset: ArrayList<PatternApi.Pattern>,
         trendLines.add(ChartHelper.factory.createHelperLine(Entry(0f, secondStartY.toFloat()), Entry(intersectX.toFloat(), secondEndY.toFloat()), Color.RED))
         trendLines.add(ChartHelper.factory.createHelperLine(Entry(0f, firstStartY.toFloat()), Entry(intersectX.toFloat(), firstEndY.toFloat()), Color.RED))
 
-        // Throws if no point survived the filter, because the list is then empty.
-        val lastXAxisValue = xAxisValues[xAxisValues.size - 1]
+        // Null if no point survived the filter; the latest value is then the only point.
+        val lastXAxisValue = xAxisValues.lastOrNull()
         val lastDate = UiHelper.helper.formatDate(patternRow.instrumentModifiedDate, "m/d")
         // The latest value is appended only when its day is not already the last label. It takes
         // the next free index.

@@ -14,6 +14,7 @@ import app.chart.AppGlobals
 import app.chart.UiHelper
 import app.chart.ViewIds
 import app.api.SignalApi
+import ir.pelnevik.bourse.App
 import ir.pelnevik.bourse.R
 import retrofit2.Call
 import retrofit2.Callback
@@ -122,16 +123,17 @@ class SignalAdapter(val myDataset: ArrayList<SignalApi.MySignal>, val navControl
             .enqueue(SignalCallback())
     }
     /**
-     * Failures and the response body are not acted on, so the local removal done by
-     * DeleteClickListener stays even if the server call fails.
+     * The local removal done by DeleteClickListener stays even if the server call fails; the
+     * user is then told that the signal was not deleted.
      */
     class SignalCallback() : Callback<SignalApi.SignalResult?> {
         override fun onFailure(call: Call<SignalApi.SignalResult?>, t: Throwable) {
+            UiHelper.helper.showToast(App.appContext, "مشکلی در حذف هشدار به وجود آمد!")
         }
 
         override fun onResponse(call: Call<SignalApi.SignalResult?>, response: Response<SignalApi.SignalResult?>) {
             val result = response.body()
-            result?.result
+            if (result?.result != true) UiHelper.helper.showToast(App.appContext, "مشکلی در حذف هشدار به وجود آمد!")
         }
     }
 }

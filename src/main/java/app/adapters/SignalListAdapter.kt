@@ -128,8 +128,8 @@ class SignalListAdapter(private val myDataset: List<InstrumentLevels.LevelBounds
         )
         view.view_prices.resetPriceLabels()
 
-        // When buy and sell volumes are equal, the message's text and color are not set here. The
-        // view then shows whatever it held before.
+        // When buy and sell volumes are equal, the message's text and color are not set here, and
+        // the message is hidden.
         if (signal.highAskPrice == signal.lowAskPrice && signal.lowAskPrice == signal.maxDiff.buyVolume) {
 
             if (signal.maxDiff.buyVolume > signal.maxDiff.sellVolume) {
@@ -139,7 +139,7 @@ class SignalListAdapter(private val myDataset: List<InstrumentLevels.LevelBounds
                 view.txt_md_no_seller.text = "هیچ سهامداری حاضر به خرید نیست!"
                 view.txt_md_no_seller.setTextColor(Color.parseColor("#e53935"))
             }
-            view.txt_md_no_seller.visibility = View.VISIBLE
+            view.txt_md_no_seller.visibility = if (signal.maxDiff.buyVolume != signal.maxDiff.sellVolume) View.VISIBLE else View.GONE
         } else {
             // Hidden explicitly because a recycled view may have shown it.
             view.txt_md_no_seller.visibility = View.GONE

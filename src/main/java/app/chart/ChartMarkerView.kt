@@ -56,12 +56,11 @@ class ChartMarkerView(
 
     /**
      * Centres the marker horizontally above the touched point. For example, a 200×80 marker gets
-     * an offset of (-100, -80). The value is cached after the first call, so a later size change
-     * keeps the old offset.
+     * an offset of (-100, -80). The value is cached and made again when the marker's size changes.
      */
     override fun getOffset(): MPPointF {
-        // computed once and reused afterwards
-        if (markerOffset == null) {
+        // computed once per size and reused afterwards
+        if (markerOffset?.x != -(width / 2).toFloat() || markerOffset?.y != -height.toFloat()) {
             markerOffset = MPPointF(-(width / 2).toFloat(), -height.toFloat())
         }
         return markerOffset as MPPointF
@@ -83,7 +82,7 @@ class ChartMarkerView(
                     txtHigh?.text = NumberFormat.getInstance().format(e.high.toInt())
                     txtLow?.text = NumberFormat.getInstance().format(e.low.toInt())
                     // volumes shares the same x index as xAxisValues.
-                    txtVolume?.text = NumberFormat.getInstance().format(volumes?.get(e.x.toInt()))
+                    volumes?.let { txtVolume?.text = NumberFormat.getInstance().format(it[e.x.toInt()]) }
                 } else {
                     container.visibility = View.GONE
                 }

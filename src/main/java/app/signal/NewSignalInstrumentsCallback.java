@@ -3,6 +3,7 @@ package app.signal;
 import android.view.View;
 import android.widget.ProgressBar;
 
+import app.chart.SnackbarHelper;
 import app.chart.ViewIds;
 import app.api.StockApi2.SearchResult;
 
@@ -45,12 +46,17 @@ public final class NewSignalInstrumentsCallback implements Callback<ArrayList<Se
     }
 
     /**
-     * On failure the progress bar stays visible and no instruments are shown.
+     * A failure of the current query hides the progress bar and shows an error; no instruments
+     * are shown.
      */
     @Override
     public void onFailure(@org.jetbrains.annotations.NotNull()
     Call<ArrayList<SearchResult>> call, @org.jetbrains.annotations.NotNull()
     java.lang.Throwable t) {
+        if (!fragment.getStopped() && Objects.equals(searchQuery, fragment.getInstrumentQuery())) {
+            NewSignalFragment.getRootView(fragment).findViewById(ViewIds.progress_instrument).setVisibility(View.GONE);
+            SnackbarHelper.Companion.showError(NewSignalFragment.getRootView(fragment), "\u0645\u0634\u06a9\u0644\u06cc \u0628\u0647 \u0648\u062c\u0648\u062f \u0622\u0645\u062f!");
+        }
     }
 
     //region Instantiator

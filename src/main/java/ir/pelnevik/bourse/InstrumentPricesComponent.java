@@ -248,6 +248,12 @@ public final class InstrumentPricesComponent extends FrameLayout {
         set.clear(R.id.txt_price_final_percent, ConstraintSet.END);
         set.connect(R.id.txt_price_final_percent, finalPriceLocation < 0.5 ? ConstraintSet.START : ConstraintSet.END, R.id.txt_price_final, finalPriceLocation < 0.5 ? ConstraintSet.END : ConstraintSet.START, 8);
 
+        // The set was cloned before the rules above hid marks and moved the split line, so it takes
+        // each mark's visibility and the split percent from the views before it is applied.
+        ConstraintLayout priceLayout = (ConstraintLayout) root.findViewById(ViewIds.constraint_price);
+        for (int index = 0; index < priceLayout.getChildCount(); index++)
+            set.setVisibility(priceLayout.getChildAt(index).getId(), priceLayout.getChildAt(index).getVisibility());
+        set.setGuidelinePercent(R.id.guideline_half, ((ConstraintLayout.LayoutParams) root.findViewById(ViewIds.guideline_half).getLayoutParams()).guidePercent);
         set.applyTo((ConstraintLayout) root.findViewById(ViewIds.constraint_price));
 
     }

@@ -22,6 +22,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
+import androidx.lifecycle.Lifecycle
 import androidx.navigation.findNavController
 import androidx.navigation.ui.AppBarConfiguration
 import androidx.navigation.ui.navigateUp
@@ -85,6 +86,7 @@ class MainActivity : BaseAppActivity(), NavigationView.OnNavigationItemSelectedL
     private val handler = Handler()
     var guidePopup: GuideView? = null
     private var pollScheduled = false
+    private var noticeShown = false
 
     private fun setBadgeCount(count: Int) {
 
@@ -472,6 +474,9 @@ class MainActivity : BaseAppActivity(), NavigationView.OnNavigationItemSelectedL
     }
 
     private fun showNotice(settings: UserApi.Settings2) {
+        // One notice per activity: a later registration, such as the retry 10 s after the first,
+        // does not stack a second dialog on the first.
+        if (noticeShown) return
         // Maintenance takes priority: the loading view is shown behind a non-cancelable dialog,
         // and the update check is skipped.
         if (settings.maintenance.isMode) {
@@ -496,6 +501,7 @@ class MainActivity : BaseAppActivity(), NavigationView.OnNavigationItemSelectedL
 
             if (!this.isFinishing) {
                 dialog.show()
+                noticeShown = true
             }
 
             return
@@ -518,6 +524,7 @@ class MainActivity : BaseAppActivity(), NavigationView.OnNavigationItemSelectedL
             settings.version
         }
 
+        noticeShown = true
         showUpdateDialog(version.isForce)
     }
 
@@ -780,9 +787,9 @@ class MainActivity : BaseAppActivity(), NavigationView.OnNavigationItemSelectedL
         ApiClient.serviceFactory.create(UserApi::class.java).createUser(token, deviceName).enqueue(object : Callback<UserApi.ResultUser> {
 
             override fun onFailure(call: Call<UserApi.ResultUser>, t: Throwable) {
-                // After a failure the next poll is scheduled as usual. It stops only once a
+                // After a failure the next poll is scheduled while started. It stops only once a
                 // current user exists.
-                schedulePolling()
+                if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) schedulePolling()
             }
 
             override fun onResponse(call: Call<UserApi.ResultUser>, response: Response<UserApi.ResultUser>) {
@@ -859,9 +866,9 @@ class MainActivity : BaseAppActivity(), NavigationView.OnNavigationItemSelectedL
 
                     AppGlobals.accessor.markLoaded()
                 }
-                // Runs after both success and a null body. Once getCurrentUser returns non-null,
+                // Runs after both success and a null body, while started. Once a user is current,
                 // this stops polling.
-                schedulePolling()
+                if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) schedulePolling()
             }
         })
     }

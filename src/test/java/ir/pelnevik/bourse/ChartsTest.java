@@ -23,11 +23,14 @@ import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URLEncoder;
@@ -108,7 +111,8 @@ public class ChartsTest extends AppTestBase {
 
     @Test
     public void patternsOfAShape() throws Exception {
-        MainActivity activity = startMain().get();
+        ActivityController<MainActivity> controller = startMain();
+        MainActivity activity = controller.get();
         registerOnStandIn(activity, true);
         // the first shape the stand-in finds in its data
         int position = -1;
@@ -144,6 +148,24 @@ public class ChartsTest extends AppTestBase {
         assertEquals(flag.getAsJsonObject("low").get("b").getAsFloat(), sets.get(1).getEntries().get(0).getY(), 0.01f);
         assertEquals(flag.getAsJsonObject("high").get("b").getAsFloat(), sets.get(2).getEntries().get(0).getY(), 0.01f);
         assertTrue(sets.get(0).getEntries().size() >= flag.getAsJsonArray("chart").size());
+
+        // back from the background, a search draws its result again
+        controller.pause().stop().start().resume();
+        RecyclerView.Adapter<?> before = recycler.getAdapter();
+        fragment.getView().findViewById(R.id.btn_search_pattern).performClick();
+        waitUntil(() -> recycler.getAdapter() != before && recycler.getAdapter().getItemCount() == patterns.size());
+
+        // a pattern none of whose points has a price is drawn with the instrument's latest price alone
+        for (JsonElement point : first.getAsJsonObject("flag").getAsJsonArray("chart")) {
+            point.getAsJsonObject().addProperty("value", 0);
+        }
+        JsonObject served = new JsonObject();
+        served.add("patterns", patterns);
+        fragment.showResult(new Gson().fromJson(served, PatternApi.PatternsResult.class));
+        layout(recycler);
+        LineChart empty = recycler.getChildAt(0).findViewById(R.id.chart);
+        assertEquals(1, empty.getData().getDataSets().get(0).getEntries().size());
+        assertEquals(first.get("instrument_ltp").getAsFloat(), empty.getData().getDataSets().get(0).getEntries().get(0).getY(), 0);
     }
 
     @Test
@@ -218,7 +240,8 @@ public class ChartsTest extends AppTestBase {
         assertEquals("IRO1FLZT0001", intent.getStringExtra("id"));
         assertEquals("title IRO1FLZT0001", intent.getStringExtra("title"));
 
-        ChartActivity chartActivity = Robolectric.buildActivity(ChartActivity.class, intent).setup().get();
+        ActivityController<ChartActivity> chartController = Robolectric.buildActivity(ChartActivity.class, intent).setup();
+        ChartActivity chartActivity = chartController.get();
         ResSupFragment fragment = (ResSupFragment) chartActivity.getSupportFragmentManager().findFragmentByTag("ResSupFragment");
         assertNotNull(fragment);
         assertTrue(fragment.fullscreen);
@@ -229,6 +252,10 @@ public class ChartsTest extends AppTestBase {
         // full screen lays the segments out one a row: the second row is 90 days
         segment((SegmentedControl) fragment.getView().findViewById(R.id.segmented_time), 1, 0).performClick();
         assertLines(fragment.chart, expected, 90, points);
+
+        // rotated, the activity keeps its one chart
+        chartController.recreate();
+        assertEquals(1, chartController.get().getSupportFragmentManager().getFragments().size());
     }
 
     private ResSupFragment openResSup(MainActivity activity, String id, int days) {

@@ -128,6 +128,32 @@ public class InfoAreaTest extends AppTestBase {
         assertEquals(View.VISIBLE, item.findViewById(R.id.linear_question).getVisibility());
         assertEquals(View.VISIBLE, item.findViewById(R.id.linear_links).getVisibility());
         assertEquals(View.GONE, item.findViewById(R.id.vote).getVisibility());
+
+        // the expanded row, given a plain message, keeps no arrow and no toggle of the other item
+        RecyclerView.ViewHolder holder = list.getChildViewHolder(item);
+        app.api.InboxApi.Inbox expanded = ((app.adapters.InboxAdapter) list.getAdapter()).getMyDataset().get(0);
+        segment(root, 2).performClick();
+        waitUntil(() -> list.getChildCount() == 2);
+        list.getAdapter().bindViewHolder(holder, 0);
+        assertEquals(View.GONE, item.findViewById(R.id.img_arrow).getVisibility());
+        item.findViewById(R.id.txt_message).performClick();
+        assertTrue(expanded.getSelected());
+    }
+
+    @Test
+    public void aSegmentTappedBeforeTheInboxLoadedIsShownOnRetry() throws Exception {
+        activity = startMain().get();
+        // the stand-in refuses the inbox to a token it does not know
+        String token = PrefsHolder.accessor.getToken();
+        PrefsHolder.accessor.saveToken("unknown");
+        View root = openDrawerItem(activity, R.id.navigation_inbox).getView();
+        waitUntil(() -> root.findViewById(R.id.error).getVisibility() == View.VISIBLE);
+        segment(root, 1).performClick();
+        PrefsHolder.accessor.saveToken(token);
+        root.findViewById(R.id.error).findViewById(R.id.btn_retry).performClick();
+        RecyclerView list = root.findViewById(R.id.recycler_inbox);
+        waitUntil(() -> list.getChildCount() == 1);
+        row(list, "آشنایی با حمایت و مقاومت");
     }
 
     @Test
@@ -141,6 +167,12 @@ public class InfoAreaTest extends AppTestBase {
         View item = row(list, "سیگنال خرید چگونه محاسبه می شود؟");
         item.findViewById(R.id.txt_question).performClick();
         assertEquals(View.VISIBLE, item.findViewById(R.id.linear_answer).getVisibility());
+        // the open row, bound to another question, shows it closed
+        int position = list.getChildAdapterPosition(item);
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(item), 1 - position);
+        assertEquals(View.GONE, item.findViewById(R.id.linear_answer).getVisibility());
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(item), position);
+        item.findViewById(R.id.txt_question).performClick();
         item.findViewById(R.id.vote_answer).findViewById(R.id.img_down).performClick();
         assertEquals("2", ((TextView) item.findViewById(R.id.vote_answer).findViewById(R.id.txt_vote_down_count)).getText().toString());
         waitUntil(() -> served("v1/faq", "f1").get("vote_answer").getAsInt() == -1);

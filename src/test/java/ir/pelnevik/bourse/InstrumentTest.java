@@ -94,6 +94,17 @@ public class InstrumentTest extends AppTestBase {
     }
 
     @Test
+    public void efficienciesAllBelowZeroDrawTheirBarsInsideTheRow() {
+        open("IRO1KHDR0001", "khodro");
+        LinearLayout rows = fragment.root.findViewById(R.id.linear_efficiency);
+        assertEquals(5, rows.getChildCount());
+        for (int i = 1; i < rows.getChildCount(); i++) {
+            float percent = ((androidx.constraintlayout.widget.ConstraintLayout.LayoutParams) rows.getChildAt(i).findViewById(R.id.guideline_negative).getLayoutParams()).guidePercent;
+            assertTrue(percent + " in row " + i, percent >= 0 && percent < 0.4f);
+        }
+    }
+
+    @Test
     public void starAddsThenRemovesTheInstrumentOnTheWatchList() {
         open(BANK, "bank");
         UsersArea.User user = registerOnStandIn(activity, false);

@@ -181,6 +181,28 @@ public class MySignalsSearchTest extends AppTestBase {
     }
 
     @Test
+    public void theFormOpensBeforeItsTypesAndSaysWhenTheSearchFails() throws Exception {
+        UsersArea.User user = startRegistered();
+        user.signals.add(signal("s9", 2, 900));
+        RecyclerView list = openMySignals(1);
+        // the types are fetched again while the stored alert opens for editing
+        AppGlobals.generalItems = null;
+        AppGlobals.indicatorItems = null;
+        AppGlobals.parameterItems = null;
+        list.getChildAt(0).findViewById(R.id.btn_edit).performClick();
+        shown(activity, R.id.navigation_new_signal);
+        assertEquals("900.0", ((EditText) screen().findViewById(R.id.edit_value)).getText().toString());
+        waitUntil(() -> AppGlobals.generalItems != null);
+
+        int port = server.port();
+        server.stop();
+        ((AutoCompleteTextView) screen().findViewById(R.id.txt_instrument)).setText("فلز");
+        waitUntil(() -> screen().findViewById(R.id.progress_instrument).getVisibility() == View.GONE);
+        waitUntil(() -> lastSnackbar(activity).equals("مشکلی به وجود آمد!"));
+        server = stubserver.StubServer.start(port);
+    }
+
+    @Test
     public void aNonMemberWithThreeSignalsIsSentToMembership() {
         UsersArea.User user = startRegistered();
         for (int i = 1; i <= 3; i++) {
@@ -267,7 +289,7 @@ public class MySignalsSearchTest extends AppTestBase {
     public void theWatchListListsAndRemovesAnInstrument() {
         activity = startMain().get();
         UsersArea.User user = server.users.userByToken(PrefsHolder.accessor.getToken());
-        for (String id : new String[]{"IRO1SIMN0001", "IRO1BANK0001"}) {
+        for (String id : new String[]{"IRO1SIMN0001", "IRO1BANK0001", "IRO1KHDR0001"}) {
             JsonObject row = new JsonObject();
             row.addProperty("_id", "w-" + id);
             row.addProperty("instrument_id", id);
@@ -276,15 +298,19 @@ public class MySignalsSearchTest extends AppTestBase {
         }
         tab(activity, R.id.navigation_search);
         RecyclerView watchers = screen().findViewById(R.id.recycler_watcher);
-        settle(() -> watchers.getAdapter() != null && watchers.getAdapter().getItemCount() == 2);
+        settle(() -> watchers.getAdapter() != null && watchers.getAdapter().getItemCount() == 3);
         layout(watchers);
-        assertTrue(texts(watchers).containsAll(Arrays.asList("سیمان", "بانک")));
-        assertEquals(2, AppGlobals.accessor.getMessages().size());
+        assertTrue(texts(watchers).containsAll(Arrays.asList("سیمان", "بانک", "خودرو")));
+        assertEquals(3, AppGlobals.accessor.getMessages().size());
+        // a day whose low is the allowed minimum shows no minimum line on its price bar
+        View bar = ((app.adapters.WatcherAdapter) watchers.getAdapter()).getPricesViews().get(2);
+        assertEquals(View.GONE, bar.findViewById(R.id.img_line_price_min).getVisibility());
+        assertEquals(View.VISIBLE, ((app.adapters.WatcherAdapter) watchers.getAdapter()).getPricesViews().get(1).findViewById(R.id.img_line_price_min).getVisibility());
 
         watchers.getChildAt(0).findViewById(R.id.btn_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
-        settle(() -> user.watchers.size() == 1 && AppGlobals.accessor.getMessages().size() == 1);
-        assertEquals(1, watchers.getAdapter().getItemCount());
+        settle(() -> user.watchers.size() == 2 && AppGlobals.accessor.getMessages().size() == 2);
+        assertEquals(2, watchers.getAdapter().getItemCount());
         assertEquals("IRO1BANK0001", AppGlobals.accessor.getMessages().get(0).getInstrumentIrid());
 
         // a row opens its instrument

@@ -197,6 +197,29 @@ public class ShellTest extends AppTestBase {
     }
 
     @Test
+    public void aStoppedAppRetriesNoRegistrationUntilItStartsAgain() throws Exception {
+        int port = server.port();
+        server.stop();
+        org.robolectric.android.controller.ActivityController<MainActivity> controller;
+        // a server that takes the registration and never answers; it fails once the app is stopped
+        try (java.net.ServerSocket silent = new java.net.ServerSocket(port, 50, java.net.InetAddress.getByName("127.0.0.1"))) {
+            controller = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup();
+            controller.pause().stop();
+        }
+        idle(100);
+        Thread.sleep(300);
+        idle();
+        server = StubServer.start(port);
+        idle(15000);
+        Thread.sleep(300);
+        idle();
+        assertNull(AppGlobals.accessor.getIpoState());
+        controller.start().resume();
+        idle(5000);
+        waitUntil(() -> AppGlobals.accessor.getIpoState() != null);
+    }
+
+    @Test
     public void offlineShowsTheNoInternetSnackbarAndToast() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);

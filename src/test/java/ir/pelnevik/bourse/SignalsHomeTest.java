@@ -189,7 +189,8 @@ public class SignalsHomeTest extends AppTestBase {
 
     @Test
     public void backFromASignalListShowsItAgain() throws Exception {
-        MainActivity activity = start(true);
+        org.robolectric.android.controller.ActivityController<MainActivity> controller = starting(true);
+        MainActivity activity = controller.get();
         RecyclerView grid = activity.findViewById(ViewIds.recycler_general_signals_category);
         settle(() -> grid.getAdapter() != null && grid.getChildCount() > 0 && countShown(grid, 0).length() > 0);
         int expected = Integer.parseInt(countShown(grid, 0));
@@ -205,6 +206,12 @@ public class SignalsHomeTest extends AppTestBase {
         RecyclerView again = listOnScreen(activity);
         settle(() -> again.getAdapter() != null && again.getAdapter().getItemCount() == expected && again.getChildCount() > 0);
         assertEquals(View.GONE, activity.findViewById(ViewIds.loading).getVisibility());
+
+        // back from the background, a retry draws the list again
+        controller.pause().stop().start().resume();
+        RecyclerView.Adapter<?> before = again.getAdapter();
+        current(activity).getView().findViewById(ViewIds.error).findViewById(ViewIds.btn_retry).performClick();
+        settle(() -> again.getAdapter() != before && again.getAdapter().getItemCount() == expected);
     }
 
     @Test
@@ -288,11 +295,15 @@ public class SignalsHomeTest extends AppTestBase {
 
     /** Starts the app as a new guest; seen guides stay away unless asked for. */
     private MainActivity start(boolean guidesSeen) {
+        return starting(guidesSeen).get();
+    }
+
+    private org.robolectric.android.controller.ActivityController<MainActivity> starting(boolean guidesSeen) {
         if (guidesSeen) {
             PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication()).edit()
                     .putBoolean("showcase_btn_old_signals", true).putBoolean("showcase_faq", true).putBoolean("showcase_inbox", true).commit();
         }
-        return startMain().get();
+        return startMain();
     }
 
     private static RecyclerView listOnScreen(MainActivity activity) {

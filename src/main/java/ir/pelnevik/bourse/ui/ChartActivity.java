@@ -40,6 +40,9 @@ public final class ChartActivity extends AppCompatActivity {
         UiHelper.Helper helper = UiHelper.helper;
         helper.logEvent("Fullscreen Resistance Support Chart");
 
+        // A recreated activity gets its chart fragment back from the saved state.
+        if (savedInstanceState != null)
+            return;
         Fragment chartFragment = new ResSupFragment();
         chartFragment.setArguments(args);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();

@@ -344,6 +344,7 @@ public final class FAQFragment extends Fragment {
                 loading = getRootView(FAQFragment.this).findViewById(ViewIds.error);
                 kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(loading, "root.error");
                 loading.setVisibility(View.VISIBLE);
+                getRootView(FAQFragment.this).findViewById(ViewIds.loading).setVisibility(View.GONE);
             }
 
             @Override
@@ -354,6 +355,7 @@ public final class FAQFragment extends Fragment {
                 }
                 if (throwable != null) {
                     NumberTextFormatter.setChildVisibility(getRootView(FAQFragment.this), ViewIds.error, "root.error", 0);
+                    NumberTextFormatter.setChildVisibility(getRootView(FAQFragment.this), ViewIds.loading, "root.loading", View.GONE);
                 } else {
                     kotlin.jvm.internal.Intrinsics.throwJavaNpe("t");
                     throw null;

@@ -119,7 +119,9 @@ class InboxFragment : Fragment() {
                     2 -> 1
                     else -> 0
                 }
-                showInbox(this@InboxFragment, inbox, type)
+                // Kept so a retry after an error, or the first load, shows the tapped tab.
+                inboxType = type
+                if (this@InboxFragment::inbox.isInitialized) showInbox(this@InboxFragment, inbox, type)
             }
 
         })
@@ -228,11 +230,13 @@ class InboxFragment : Fragment() {
                     root.findViewById<View>(ViewIds.loading).visibility = View.GONE
                 } else {
                     root.findViewById<View>(ViewIds.error).visibility = View.VISIBLE
+                    root.findViewById<View>(ViewIds.loading).visibility = View.GONE
                 }
             }
 
             override fun onFailure(call: Call<InboxResult>, t: Throwable) {
                 root.findViewById<View>(ViewIds.error).visibility = View.VISIBLE
+                root.findViewById<View>(ViewIds.loading).visibility = View.GONE
             }
 
         })

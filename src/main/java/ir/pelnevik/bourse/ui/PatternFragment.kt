@@ -115,6 +115,13 @@ class PatternFragment : Fragment() {
         super.onStop()
     }
 
+    // A fragment started again without a new view, such as after the app comes back to the front,
+    // draws again.
+    override fun onStart() {
+        super.onStart()
+        stopped = false
+    }
+
     private fun fetchPatterns() {
         // A cached result is reused; every caller that wants fresh data clears lastResult first.
         if (lastResult != null) {

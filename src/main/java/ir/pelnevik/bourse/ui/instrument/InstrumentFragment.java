@@ -273,6 +273,8 @@ public final class InstrumentFragment extends Fragment {
             }
             if (nearSupport || nearResistance) {
                 TextView ressupView = (TextView) root.findViewById(ViewIds.txt_ressup);
+                // Shown again after a refresh that hid it.
+                ressupView.setVisibility(View.VISIBLE);
                 // A new animation starts only when none is attached, so repeated binds on refresh
                 // do not restart the pulse. m0 clears and nulls it, so the next bind after that
                 // starts a fresh one.
@@ -409,7 +411,7 @@ public final class InstrumentFragment extends Fragment {
             // that date's label differs from the last history label. When the labels match, the
             // last point's y is replaced by the last price, but only while the market is open.
             if (instrument.getTradeVolume() > 0L && instrument.getLastPrice() > 0) {
-                String lastLabel = xAxisValues.get(xAxisValues.size() - 1);
+                String lastLabel = xAxisValues.isEmpty() ? null : xAxisValues.get(xAxisValues.size() - 1);
                 String todayLabel = UiHelper.helper.formatDate(instrument.getLastUpdateDate(), "m/d");
                 if (!TextUtils.equals(lastLabel, todayLabel)) {
                     xAxisValues.add(todayLabel);
@@ -479,9 +481,9 @@ public final class InstrumentFragment extends Fragment {
             }
             maxEfficiency = max;
         }
-        // Bars are scaled against the largest efficiency rounded up, so any maximum in (0, 1]
-        // gives a scale of 1.
-        float scaleMax = (float) Math.ceil(maxEfficiency.floatValue());
+        // Bars are scaled against the largest efficiency rounded up, so any maximum up to 1,
+        // negative ones included, gives a scale of 1.
+        float scaleMax = Math.max(1F, (float) Math.ceil(maxEfficiency.floatValue()));
         for (int index = 0; index < efficiencies.length; index++) {
             float efficiency = efficiencies[index];
             View row = getLayoutInflater().inflate(ir.pelnevik.bourse.R.layout.instrument_efficiency, null);
@@ -1086,6 +1088,7 @@ public final class InstrumentFragment extends Fragment {
                 // On a failed call, the error view replaces the loading view.
                 access$getRoot$p(InstrumentFragment.this).findViewById(ViewIds.error).setVisibility(View.VISIBLE);
                 access$getRoot$p(InstrumentFragment.this).findViewById(ViewIds.loading).setVisibility(View.GONE);
+                access$getRoot$p(InstrumentFragment.this).findViewById(ViewIds.progress_refresh).setVisibility(View.GONE);
             }
 
             @Override
@@ -1111,6 +1114,7 @@ public final class InstrumentFragment extends Fragment {
                 } else {
                     access$getRoot$p(InstrumentFragment.this).findViewById(ViewIds.error).setVisibility(View.VISIBLE);
                     access$getRoot$p(InstrumentFragment.this).findViewById(ViewIds.loading).setVisibility(View.GONE);
+                    access$getRoot$p(InstrumentFragment.this).findViewById(ViewIds.progress_refresh).setVisibility(View.GONE);
                 }
                 // Stored even when null, so a missing body makes the next loadInstrument call
                 // fetch again instead of rebinding.

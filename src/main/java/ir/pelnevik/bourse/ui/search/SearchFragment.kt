@@ -476,12 +476,14 @@ class SearchFragment : Fragment() {
 
                     // A response without a body is shown the same way as a failed request.
                     root.findViewById<View>(R.id.error_watcher).visibility = View.VISIBLE
+                    root.findViewById<View>(R.id.loading).visibility = View.GONE
                 }
             }
 
             override fun onFailure(call: Call<WatcherResult>, t: Throwable) {
 
                 root.findViewById<View>(R.id.error_watcher).visibility = View.VISIBLE
+                root.findViewById<View>(R.id.loading).visibility = View.GONE
             }
         })
     }

@@ -280,6 +280,7 @@ public final class BuySignalsFragment extends Fragment {
                 root.findViewById(ViewIds.txt_trial).setVisibility(View.VISIBLE);
             } else if(trialVisible){
                 ((TextView) root.findViewById(ViewIds.txt_trial)).setText("برای مشاهده سیگنال های خرید 2 هفته اخیر باید اشتراک خریداری نمایید.");
+                root.findViewById(ViewIds.txt_trial).setVisibility(View.VISIBLE);
             } else {
                 root.findViewById(ViewIds.txt_trial).setVisibility(View.GONE);
             }

@@ -204,6 +204,13 @@ class GeneralSignalsFragment : Fragment() {
         super.onStop()
     }
 
+    // A fragment started again without a new view, such as after the app comes back to the front,
+    // draws again.
+    override fun onStart() {
+        super.onStart()
+        stopped = false
+    }
+
     private class ScoreComparator : Comparator<LevelBounds> {
         override fun compare(a: LevelBounds, b: LevelBounds): Int {
             // Sorts by score from high to low: scores 5, 9, 7 give 9, 7, 5.
@@ -212,7 +219,7 @@ class GeneralSignalsFragment : Fragment() {
     }
 
     /**
-     * Draws nothing once onStop has run, until the view is made again. A positive limit shows the
+     * Draws nothing once onStop has run, until onStart. A positive limit shows the
      * limit panel instead of the list and leaves the list as it was.
      */
     private fun showData(data: InstrumentLevels.SignalResponse) {

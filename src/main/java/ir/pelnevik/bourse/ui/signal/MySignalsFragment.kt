@@ -138,6 +138,7 @@ class MySignalsFragment : Fragment() {
             override fun onFailure(call: Call<ArrayList<MySignal>>, t: Throwable) {
                 if (!isDestroyed) {
                     root.error.visibility = View.VISIBLE
+                    root.loading.visibility = View.GONE
                 }
             }
 
@@ -161,6 +162,7 @@ class MySignalsFragment : Fragment() {
                     // A missing body shows the error view, which offers retry.
                     if (response.body() == null) {
                         root.error.visibility = View.VISIBLE
+                        root.loading.visibility = View.GONE
                     }
                 }
             }

@@ -278,7 +278,8 @@ class NewSignalFragment : Fragment() {
             instrumentSelected = true
             root.findViewById<AutoCompleteTextView>(ViewIds.txt_instrument).setText(args.getInstrumentName())
 
-            val allTypes = AppGlobals.accessor.getItemsForType (args.getType())!!
+            // Empty while the types are still being fetched; the subtype then stays unselected.
+            val allTypes = AppGlobals.accessor.getItemsForType (args.getType()) ?: ArrayList()
             // The subtype is looked up by typeId, because spinner positions follow the order of
             // getSignalTypes and not the ids.
             val subType = allTypes.indexOfFirst { t -> t.typeId == args.getSubtype() }
