@@ -192,7 +192,8 @@ public class MySignalsSearchTest extends AppTestBase {
         list.getChildAt(0).findViewById(R.id.btn_edit).performClick();
         shown(activity, R.id.navigation_new_signal);
         assertEquals("900.0", ((EditText) screen().findViewById(R.id.edit_value)).getText().toString());
-        waitUntil(() -> AppGlobals.generalItems != null);
+        NewSignalFragment form = (NewSignalFragment) current(activity);
+        waitUntil(() -> AppGlobals.generalItems != null && form.getSignalCount() == 1);
 
         int port = server.port();
         server.stop();
