@@ -58,12 +58,8 @@ public class SignalsHomeTest extends AppTestBase {
     @Test
     public void aCategoryListsItsSignals() throws Exception {
         MainActivity activity = start(true);
-        RecyclerView grid = activity.findViewById(ViewIds.recycler_general_signals_category);
-        settle(() -> grid.getAdapter() != null && grid.getChildCount() > 0 && countShown(grid, 4).length() > 0);
-        int expected = Integer.parseInt(countShown(grid, 4));
         // the unusual-volume category, sorted by score
-        cell(grid, 4).performClick();
-        settle(() -> nav(activity).getCurrentDestination().getId() == R.id.navigation_general_signals);
+        int expected = openCategory(activity, 4);
         RecyclerView list = listOnScreen(activity);
         settle(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == expected);
         List<Float> multipliers = new ArrayList<>();
@@ -118,12 +114,8 @@ public class SignalsHomeTest extends AppTestBase {
     public void aRegisteredUserSeesResistanceSupportSplitBySide() throws Exception {
         MainActivity activity = start(true);
         registerOnStandIn(activity, false);
-        RecyclerView grid = activity.findViewById(ViewIds.recycler_general_signals_category);
-        settle(() -> grid.getAdapter() != null && grid.getChildCount() > 0 && countShown(grid, 5).length() > 0);
-        int total = Integer.parseInt(countShown(grid, 5));
+        int total = openCategory(activity, 5);
         assertTrue(total > 0);
-        cell(grid, 5).performClick();
-        settle(() -> nav(activity).getCurrentDestination().getId() == R.id.navigation_general_signals);
         RecyclerView list = listOnScreen(activity);
         settle(() -> list.getAdapter() != null);
         assertEquals(View.VISIBLE, activity.findViewById(ViewIds.linear_ressup_days).getVisibility());
@@ -191,12 +183,8 @@ public class SignalsHomeTest extends AppTestBase {
     public void backFromASignalListShowsItAgain() throws Exception {
         org.robolectric.android.controller.ActivityController<MainActivity> controller = starting(true);
         MainActivity activity = controller.get();
-        RecyclerView grid = activity.findViewById(ViewIds.recycler_general_signals_category);
-        settle(() -> grid.getAdapter() != null && grid.getChildCount() > 0 && countShown(grid, 0).length() > 0);
-        int expected = Integer.parseInt(countShown(grid, 0));
+        int expected = openCategory(activity, 0);
         assertTrue(expected > 0);
-        cell(grid, 0).performClick();
-        settle(() -> nav(activity).getCurrentDestination().getId() == R.id.navigation_general_signals);
         RecyclerView first = listOnScreen(activity);
         settle(() -> first.getAdapter() != null && first.getChildCount() > 0);
         first.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -323,6 +311,16 @@ public class SignalsHomeTest extends AppTestBase {
     }
 
     /** The grid's cell at this position, scrolled into view. */
+    /** Opens the grid's category at position once the grid shows its count, and returns that count. */
+    private static int openCategory(MainActivity activity, int position) {
+        RecyclerView grid = activity.findViewById(ViewIds.recycler_general_signals_category);
+        settle(() -> grid.getAdapter() != null && grid.getChildCount() > 0 && countShown(grid, position).length() > 0);
+        int count = Integer.parseInt(countShown(grid, position));
+        cell(grid, position).performClick();
+        settle(() -> nav(activity).getCurrentDestination().getId() == R.id.navigation_general_signals);
+        return count;
+    }
+
     private static View cell(RecyclerView grid, int position) {
         grid.scrollToPosition(position);
         settle(() -> grid.findViewHolderForAdapterPosition(position) != null);
