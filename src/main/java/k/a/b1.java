@@ -1,7 +1,7 @@
 package k.a;
 
 /**
- * Abstract subclass of r_2 that declares no members of its own.
+ * Abstract subclass of CoroutineDispatcher that declares no members of its own.
  */
 public abstract class b1 extends kotlinx.coroutines.CoroutineDispatcher {
 }

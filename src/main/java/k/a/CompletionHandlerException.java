@@ -2,12 +2,12 @@ package k.a;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class c0 extends RuntimeException {
+public final class CompletionHandlerException extends RuntimeException {
     /**
      * Both message and cause must be non-null; a null argument throws instead of yielding this
      * exception.
      */
-    public c0(String message, Throwable cause) {
+    public CompletionHandlerException(String message, Throwable cause) {
         super(message, cause);
         if(message == null) {
             Intrinsics.throwJavaNpe("message");

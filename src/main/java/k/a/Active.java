@@ -3,8 +3,8 @@ package k.a;
 /**
  * Singleton whose only behaviour is printing "Active" from toString.
  */
-public final class b {
-    public static final b e = new b();
+public final class Active {
+    public static final Active INSTANCE = new Active();
 
     @Override
     public String toString() {

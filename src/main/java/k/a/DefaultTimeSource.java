@@ -8,10 +8,10 @@ import kotlin.jvm.internal.Intrinsics;
  * Singleton that forwards parking and unparking to LockSupport and the clock to System.nanoTime.
  * Wrapping a Runnable returns it unchanged, and b to e do nothing.
  */
-public final class a0_2 {
-    public static final a0_2 a = new a0_2();
+public final class DefaultTimeSource {
+    public static final DefaultTimeSource INSTANCE = new DefaultTimeSource();
 
-    public void a(Object blocker, long nanos) {
+    public void parkNanos(Object blocker, long nanos) {
         if(blocker == null) {
             Intrinsics.throwJavaNpe("blocker");
             throw null;
@@ -20,7 +20,7 @@ public final class a0_2 {
         }
     }
 
-    public void a(Thread thread) {
+    public void unpark(Thread thread) {
         if(thread == null) {
             Intrinsics.throwJavaNpe("thread");
             throw null;
@@ -29,7 +29,7 @@ public final class a0_2 {
         }
     }
 
-    public Runnable a(Runnable block) {
+    public Runnable wrapTask(Runnable block) {
         if(block == null) {
             Intrinsics.throwJavaNpe("block");
             throw null;
@@ -41,7 +41,7 @@ public final class a0_2 {
     /**
      * nanoTime only measures intervals; it is not wall-clock time.
      */
-    public long a() {
+    public long nanoTime() {
         return System.nanoTime();
     }
 

@@ -8,7 +8,7 @@ import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class a1 extends kotlinx.coroutines.AbstractCoroutine<Unit> {
+public final class LazyStandaloneCoroutine extends kotlinx.coroutines.AbstractCoroutine<Unit> {
     public Function2<? super kotlinx.coroutines.CoroutineScope, ? super Continuation<? super Unit>, ? extends Object> h;
 
     @Override
@@ -24,7 +24,7 @@ public final class a1 extends kotlinx.coroutines.AbstractCoroutine<Unit> {
         }
     }
 
-    public a1(CoroutineContext parentContext, Function2<? super kotlinx.coroutines.CoroutineScope, ? super Continuation<? super Unit>, ? extends Object> block) {
+    public LazyStandaloneCoroutine(CoroutineContext parentContext, Function2<? super kotlinx.coroutines.CoroutineScope, ? super Continuation<? super Unit>, ? extends Object> block) {
         super(parentContext, false);
         if(parentContext == null) {
             Intrinsics.throwJavaNpe("parentContext");

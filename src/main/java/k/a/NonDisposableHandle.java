@@ -3,11 +3,11 @@ package k.a;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Singleton no-op handle: a() does nothing, and a(cause) always returns false but still rejects a
- * null cause.
+ * Singleton no-op handle: dispose() does nothing, and childCancelled(cause) always returns false
+ * but still rejects a null cause.
  */
-public final class d1 implements kotlinx.coroutines.DisposableHandle, kotlinx.coroutines.ChildHandle {
-    public static final d1 e = new d1();
+public final class NonDisposableHandle implements kotlinx.coroutines.DisposableHandle, kotlinx.coroutines.ChildHandle {
+    public static final NonDisposableHandle INSTANCE = new NonDisposableHandle();
 
     @Override
     public void dispose() {
