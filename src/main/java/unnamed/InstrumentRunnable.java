@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.view.ViewParent;
 import android.widget.LinearLayout;
 
@@ -36,8 +37,7 @@ public final class InstrumentRunnable implements Runnable {
                 InstrumentFragment fragment2 = (InstrumentFragment) this.fragment;
                 LinearLayout linearLayout = (LinearLayout) InstrumentFragment.access$getRoot(fragment2).findViewById(ViewIds.linear_more_info);
                 Intrinsics.checkExpressionValueIsNotNull(linearLayout, "root.linear_more_info");
-                // 8 is View.GONE, which hides the layout and frees its space.
-                linearLayout.setVisibility(8);
+                linearLayout.setVisibility(View.GONE);
                 return;
             default:
                 throw null;

@@ -7,11 +7,11 @@ import ir.pelnevik.bourse.ui.instrument.InstrumentFragment;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Selector 0 to 2 picks the tooltip label shown with $price. No percent is passed, so the last
+ * Selector 0 to 2 picks the tooltip label shown with tooltipPrice. No percent is passed, so the last
  * argument is null.
  */
 public final class PriceClickListener implements View.OnClickListener {
-    public final int $price;
+    public final int tooltipPrice;
     public final Object fragment;
     public final int selector;
 
@@ -21,17 +21,17 @@ public final class PriceClickListener implements View.OnClickListener {
             case 0:
                 InstrumentFragment fragment = (InstrumentFragment) this.fragment;
                 Intrinsics.checkExpressionValueIsNotNull(view, "it");
-                InstrumentFragment.access$showTooltip(fragment, view, "کمترین قیمت مجاز امروز", Integer.valueOf(this.$price), null);
+                InstrumentFragment.access$showTooltip(fragment, view, "کمترین قیمت مجاز امروز", Integer.valueOf(this.tooltipPrice), null);
                 return;
             case 1:
                 InstrumentFragment fragment2 = (InstrumentFragment) this.fragment;
                 Intrinsics.checkExpressionValueIsNotNull(view, "it");
-                InstrumentFragment.access$showTooltip(fragment2, view, "قیمت دیروز", Integer.valueOf(this.$price), null);
+                InstrumentFragment.access$showTooltip(fragment2, view, "قیمت دیروز", Integer.valueOf(this.tooltipPrice), null);
                 return;
             case 2:
                 InstrumentFragment fragment3 = (InstrumentFragment) this.fragment;
                 Intrinsics.checkExpressionValueIsNotNull(view, "it");
-                InstrumentFragment.access$showTooltip(fragment3, view, "بیشترین قیمت مجاز امروز", Integer.valueOf(this.$price), null);
+                InstrumentFragment.access$showTooltip(fragment3, view, "بیشترین قیمت مجاز امروز", Integer.valueOf(this.tooltipPrice), null);
                 return;
             default:
                 // throw null raises a NullPointerException for a selector outside 0 to 2.
@@ -41,7 +41,7 @@ public final class PriceClickListener implements View.OnClickListener {
 
     public PriceClickListener(int i, int i2, Object obj) {
         this.selector = i;
-        this.$price = i2;
+        this.tooltipPrice = i2;
         this.fragment = obj;
     }
 }
