@@ -29,7 +29,7 @@ public final class Version implements Comparable {
 
     @Override
     public boolean equals(Object object) {
-        return (object instanceof Version ? object : (Object) null) != null && this.code == ((Version) object).code;
+        return object instanceof Version && this.code == ((Version) object).code;
     }
 
     @Override
