@@ -55,7 +55,7 @@ public class UserAreaTest extends AppTestBase {
     private static final String BOUGHT = "\u062e\u0631\u06cc\u062f \u0627\u0634\u062a\u0631\u0627\u06a9 \u0628\u0627 \u0645\u0648\u0641\u0642\u06cc\u062a \u0627\u0646\u062c\u0627\u0645 \u0634\u062f";
     private static final String TOO_EARLY = "\u0647\u0646\u0648\u0632 \u0628\u06cc\u0634\u062a\u0631 \u0627\u0632 2 \u0631\u0648\u0632 \u0627\u0632 \u0627\u0634\u062a\u0631\u0627\u06a9 \u0641\u0639\u0644\u06cc \u0634\u0645\u0627 \u0628\u0627\u0642\u06cc\u0645\u0627\u0646\u062f\u0647 \u0627\u0633\u062a!";
 
-    // ---- register (J8) ----
+    // ---- register ----
 
     @Test
     public void registersWithPhoneAndTheCodeTheSmsGatewayLogged() {
@@ -145,7 +145,7 @@ public class UserAreaTest extends AppTestBase {
         assertNull(server.users.lastSmsCode(PHONE));
     }
 
-    // ---- membership and purchase (J10) ----
+    // ---- membership and purchase ----
 
     @Test
     public void anUnpaidPurchaseIsRefused() {
@@ -205,7 +205,7 @@ public class UserAreaTest extends AppTestBase {
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
     }
 
-    // ---- invite code (J11) ----
+    // ---- invite code ----
 
     @Test
     public void theInviteScreenShowsTheUsersOwnCode() {
@@ -227,7 +227,7 @@ public class UserAreaTest extends AppTestBase {
         assertEquals(code, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
-    // ---- push notifications and deep links (J16) ----
+    // ---- push notifications and deep links ----
 
     @Test
     public void eachPushKeyPostsANotificationCarryingItsExtras() {
