@@ -21,7 +21,7 @@ import app.chart.ApiClient;
 import app.chart.ViewIds;
 import app.adapters.CategoryGridAdapter;
 import app.api.InstrumentLevels;
-import app.signal.ShowcaseClickListener;
+import app.signal.OldSignalsShowcaseListener;
 
 import ir.pelnevik.bourse.App;
 import ir.pelnevik.bourse.R;
@@ -190,7 +190,7 @@ public final class GeneralSignalsCategoriesFragment extends Fragment {
       helper.applyFontRecursive((ViewGroup) root);
       SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(this.getContext());
       // The showcase appears on every view creation while this flag is absent or false. This class
-      // never writes it; the preferences are passed to ShowcaseClickListener.
+      // never writes it; the preferences are passed to OldSignalsShowcaseListener.
       boolean showCase_btnOldSignals = sharedPref.getBoolean("showcase_btn_old_signals", false);
       if (!showCase_btnOldSignals) {
          GuideView.Builder showcase = new GuideView.Builder(this.getContext());
@@ -209,7 +209,7 @@ public final class GeneralSignalsCategoriesFragment extends Fragment {
          showcase.setTitleTextSize(14);
          showcase.setContentTypeFace(App.Companion.getFontPersian());
          showcase.setTitleTypeFace(App.Companion.getFontPersian());
-         showcase.setGuideListener(new ShowcaseClickListener(this, sharedPref));
+         showcase.setGuideListener(new OldSignalsShowcaseListener(this, sharedPref));
          showcase.build().show();
       }
 

@@ -21,7 +21,7 @@ import app.adapters.SignalAdapter
 import app.api.SignalApi
 import app.api.SignalApi.MySignal
 import app.api.UserApi
-import app.signal.IpoNotifCoroutine
+import app.signal.IpoNotifRequest
 import app.signal.MySignalsCallback
 
 import kotlinx.android.synthetic.main.fragment_my_signals.view.*
@@ -99,7 +99,7 @@ class MySignalsFragment : Fragment() {
             root.check_ipo.isEnabled = false
             // The click has already toggled the checkbox, so a checked box sends 1 and an
             // unchecked one sends 0.
-            IpoNotifCoroutine(this@MySignalsFragment, root.check_ipo.isChecked).run()
+            IpoNotifRequest(this@MySignalsFragment, root.check_ipo.isChecked).run()
         }
         UiHelper.helper.setButtonIcon(context!!,root.error.btn_retry,R.drawable.ic_refresh_black_24dp)
         root.error.btn_retry.setOnClickListener {

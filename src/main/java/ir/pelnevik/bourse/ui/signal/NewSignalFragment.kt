@@ -23,9 +23,9 @@ import app.api.SignalApi
 import app.api.SignalApi.MySignal
 import app.api.StockApi2
 import app.signal.NewSignalCallback
-import app.signal.NewSignalCategoriesCallback
+import app.signal.MySignalsCountCallback
 import app.signal.NewSignalInstrumentsCallback
-import app.signal.NewSignalSubmitCallback
+import app.signal.NewSignalTypesCallback
 import ir.pelnevik.bourse.R
 import java.util.ArrayList
 import java.util.Date
@@ -214,11 +214,11 @@ class NewSignalFragment : Fragment() {
         // If any one of the three caches is missing, the signal types are fetched again.
         if (AppGlobals.accessor.generalItems == null || AppGlobals.accessor.indicatorItems == null || AppGlobals.accessor.parameterItems == null) {
             val request = ApiClient.create(SignalApi::class.java).fetchSignalTypes()
-            request.enqueue(NewSignalSubmitCallback(this))
+            request.enqueue(NewSignalTypesCallback(this))
         }
 
         val request = ApiClient.create(SignalApi::class.java).fetchMySignals()
-        request.enqueue(NewSignalCategoriesCallback(this))
+        request.enqueue(MySignalsCountCallback(this))
 
         // A threshold of 100 keeps the widget's own filtering from opening the dropdown while
         // typing. Suggestions come from the server search and are shown by

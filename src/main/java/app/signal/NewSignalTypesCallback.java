@@ -14,7 +14,7 @@ import retrofit2.Response;
 
 import segmented_control.widget.custom.android.com.segmentedcontrol.SegmentedControl;
 
-public final class NewSignalSubmitCallback implements Callback<SignalTypes> {
+public final class NewSignalTypesCallback implements Callback<SignalTypes> {
     @org.jetbrains.annotations.NotNull()
     public final NewSignalFragment fragment;
 
@@ -54,7 +54,7 @@ public final class NewSignalSubmitCallback implements Callback<SignalTypes> {
     }
 
     //region Instantiator
-    public NewSignalSubmitCallback(@org.jetbrains.annotations.NotNull()
+    public NewSignalTypesCallback(@org.jetbrains.annotations.NotNull()
     NewSignalFragment fragment) {
         super();
         this.fragment = fragment;

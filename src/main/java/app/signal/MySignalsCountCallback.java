@@ -10,7 +10,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public final class NewSignalCategoriesCallback implements Callback<ArrayList<MySignal>> {
+public final class MySignalsCountCallback implements Callback<ArrayList<MySignal>> {
     public final NewSignalFragment fragment;
 
     @Override
@@ -38,7 +38,7 @@ public final class NewSignalCategoriesCallback implements Callback<ArrayList<MyS
     }
 
     //region Instantiator
-    public NewSignalCategoriesCallback(@org.jetbrains.annotations.NotNull()
+    public MySignalsCountCallback(@org.jetbrains.annotations.NotNull()
     NewSignalFragment fragment) {
         super();
         this.fragment = fragment;

@@ -17,7 +17,7 @@ import smartdevelop.ir.eram.showcaseviewlib.config.DismissType;
 import smartdevelop.ir.eram.showcaseviewlib.config.Gravity;
 import smartdevelop.ir.eram.showcaseviewlib.listener.GuideListener;
 
-public final class ShowcaseClickListener implements GuideListener {
+public final class OldSignalsShowcaseListener implements GuideListener {
     public final GeneralSignalsCategoriesFragment fragment;
     public final SharedPreferences preferences;
 
@@ -55,7 +55,7 @@ public final class ShowcaseClickListener implements GuideListener {
     }
 
     //region Instantiator
-    public ShowcaseClickListener(GeneralSignalsCategoriesFragment fragment, SharedPreferences preferences) {
+    public OldSignalsShowcaseListener(GeneralSignalsCategoriesFragment fragment, SharedPreferences preferences) {
         super();
         this.fragment = fragment;
         this.preferences = preferences;

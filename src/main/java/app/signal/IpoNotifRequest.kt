@@ -6,7 +6,7 @@ import app.chart.ApiClient
 import app.chart.ViewIds
 import ir.pelnevik.bourse.ui.signal.MySignalsFragment
 
-class IpoNotifCoroutine(
+class IpoNotifRequest(
     private val fragment: MySignalsFragment, private val enabled: Boolean
 ) {
     fun run() {
