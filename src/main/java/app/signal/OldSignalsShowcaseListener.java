@@ -22,7 +22,7 @@ public final class OldSignalsShowcaseListener implements GuideListener {
     public final SharedPreferences preferences;
 
     @java.lang.Override()
-    public final void onDismiss(final android.view.View it) {
+    public final void onDismiss(final android.view.View view) {
         // The flag is written before the showcase is built, so it is recorded even if building or
         // showing it throws.
         preferences.edit().putBoolean("showcase_btn_old_signals", true).apply();
@@ -42,7 +42,7 @@ public final class OldSignalsShowcaseListener implements GuideListener {
         // MainActivity, and does nothing for a null or different host.
         builder.setGuideListener(new GuideListener() {
                                   @java.lang.Override()
-                                  public final void onDismiss(final android.view.View it) {
+                                  public final void onDismiss(final android.view.View view) {
                                       FragmentActivity host = fragment.getActivity();
                                       MainActivity activity = (MainActivity) ((host instanceof MainActivity) ? host : null);
                                       if (activity != null) {
