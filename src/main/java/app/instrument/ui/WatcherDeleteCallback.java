@@ -21,15 +21,15 @@ public final class WatcherDeleteCallback implements Callback<WatcherApi.DeleteRe
     public final InstrumentFragment fragment;
 
     // Matches the watchers of this fragment's instrument
-    public final class watchMatcher extends Lambda implements Function1 {
+    public final class SameInstrumentMatcher extends Lambda implements Function1 {
         @Override
-        public Object invoke(Object p1) {
-            WatcherApi.Watcher wa = (WatcherApi.Watcher) p1;
-            return Intrinsics.areEqual((Object) wa.getInstrumentIrid(), (Object) InstrumentFragment.getInstrumentId(WatcherDeleteCallback.this.fragment));
+        public Object invoke(Object listEntry) {
+            WatcherApi.Watcher watchEntry = (WatcherApi.Watcher) listEntry;
+            return Intrinsics.areEqual(watchEntry.getInstrumentIrid(), InstrumentFragment.getInstrumentId(WatcherDeleteCallback.this.fragment));
         }
 
 
-        public watchMatcher() {
+        public SameInstrumentMatcher() {
             super(1);
         }
     }
@@ -53,7 +53,7 @@ public final class WatcherDeleteCallback implements Callback<WatcherApi.DeleteRe
             if (deleteResult != null && deleteResult.isResult()) {
                 // This removes every watcher whose instrument id equals this fragment's, not just
                 // one entry, and changes the shared AppGlobals list in place.
-                KeyboardUtils.removeMatching(AppGlobals.accessor.getMessages(), new watchMatcher());
+                KeyboardUtils.removeMatching(AppGlobals.accessor.getMessages(), new SameInstrumentMatcher());
                 SnackbarHelper.Companion.showWarning(InstrumentFragment.getRoot(fragment), "نماد از دیده\u200cبان حذف شد");
                 UiHelper.helper.logEvent("Watcher Delete");
             }
