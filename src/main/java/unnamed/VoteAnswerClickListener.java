@@ -33,7 +33,7 @@ public final class VoteAnswerClickListener implements View.OnClickListener {
                 ((Inbox) this.model).setVote(((Number) voteUp.getFirst()).intValue());
                 ((Inbox) this.model).setVoteUpCount(((Number) voteUp.getSecond()).intValue());
                 ((Inbox) this.model).setVoteDownCount(((Number) voteUp.getThird()).intValue());
-                ((InboxAdapter) this.presenter).requestInbox(((Inbox) this.model).getId(), 1);
+                ((InboxAdapter) this.presenter).sendInboxVote(((Inbox) this.model).getId(), 1);
                 break;
             case 1:
                 InboxAdapter.InboxViewHolder inboxViewHolder2 = (InboxAdapter.InboxViewHolder) this.host;
@@ -41,7 +41,7 @@ public final class VoteAnswerClickListener implements View.OnClickListener {
                 ((Inbox) this.model).setVote(((Number) voteDown.getFirst()).intValue());
                 ((Inbox) this.model).setVoteUpCount(((Number) voteDown.getSecond()).intValue());
                 ((Inbox) this.model).setVoteDownCount(((Number) voteDown.getThird()).intValue());
-                ((InboxAdapter) this.presenter).requestInbox(((Inbox) this.model).getId(), -1);
+                ((InboxAdapter) this.presenter).sendInboxVote(((Inbox) this.model).getId(), -1);
                 break;
             default:
                 throw null;

@@ -30,7 +30,7 @@ class DeleteClickListener(val adapter: SignalAdapter, val position: Int, val sig
             (dialog.findViewById<View>(R.id.txt_message) as TextView).setText("آیا از حذف هشدار مطمئن هستید؟")
 
             (dialog.findViewById<View>(R.id.btn_confirm) as Button).setOnClickListener(object : View.OnClickListener {
-                override fun onClick(p0: View?) {
+                override fun onClick(clickedView: View?) {
                     // The list may have shrunk since this row was bound. Without this check,
                     // removeAt would throw IndexOutOfBoundsException.
                     if (adapter.myDataset.size <= position){
@@ -38,7 +38,7 @@ class DeleteClickListener(val adapter: SignalAdapter, val position: Int, val sig
                         return
                     }
                     // delete on server
-                    adapter.fetchSignals(signal.id)
+                    adapter.requestSignalDelete(signal.id)
                     // delete from local list
                     adapter.myDataset.removeAt(position)
                     // The server request is only queued above, so the row is removed locally
@@ -55,7 +55,7 @@ class DeleteClickListener(val adapter: SignalAdapter, val position: Int, val sig
             })
 
             (dialog.findViewById<View>(R.id.btn_cancel) as Button).setOnClickListener(object : View.OnClickListener {
-                override fun onClick(p0: View?) {
+                override fun onClick(clickedView: View?) {
                     dialog.dismiss()
                 }
             })

@@ -12,31 +12,31 @@ import ir.pelnevik.bourse.R
 
 /**
  * Asks for confirmation before removing the row at position. The watcher is deleted by
- * notifier.id, not by looking up the item at position.
+ * watchedItem.id, not by looking up the item at position.
  */
 class DeleteConfirmListener  (
     private val adapter: WatcherAdapter,
     private val position: Int,
-    private val notifier: WatcherApi.Watcher
+    private val watchedItem: WatcherApi.Watcher
 ) : View.OnClickListener {
     override fun onClick(view: View) {
-        val dialog2 = Dialog(adapter.context, R.style.DialogTheme)
+        val confirmDialog = Dialog(adapter.context, R.style.DialogTheme)
 
-        dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        dialog2.setContentView(R.layout.dialog_confirm)
-        dialog2.setCancelable(true)
+        confirmDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        confirmDialog.setContentView(R.layout.dialog_confirm)
+        confirmDialog.setCancelable(true)
 
 
-        UiHelper.helper.setButtonIcon(adapter.context, dialog2.findViewById<Button>(R.id.btn_confirm), R.drawable.ic_done_black_24dp)
-        UiHelper.helper.setButtonIcon(adapter.context, dialog2.findViewById<Button>(R.id.btn_cancel), R.drawable.ic_close_red_24dp)
-        UiHelper.helper.applyFontRecursive(dialog2.findViewById<ViewGroup>(R.id.constraint_layout))
+        UiHelper.helper.setButtonIcon(adapter.context, confirmDialog.findViewById<Button>(R.id.btn_confirm), R.drawable.ic_done_black_24dp)
+        UiHelper.helper.setButtonIcon(adapter.context, confirmDialog.findViewById<Button>(R.id.btn_cancel), R.drawable.ic_close_red_24dp)
+        UiHelper.helper.applyFontRecursive(confirmDialog.findViewById<ViewGroup>(R.id.constraint_layout))
 
-        dialog2.findViewById<TextView>(R.id.txt_message).text = "آیا از حذف نماد مطمئن هستید؟"
-        dialog2.findViewById<Button>(R.id.btn_confirm).setOnClickListener {
+        confirmDialog.findViewById<TextView>(R.id.txt_message).text = "آیا از حذف نماد مطمئن هستید؟"
+        confirmDialog.findViewById<Button>(R.id.btn_confirm).setOnClickListener {
             // position was captured when the row was bound, so the list may have shrunk since.
             // Removal is skipped when the index is out of range.
             if (adapter.myDataset.size > position) {
-                adapter.deleteWatcher(notifier.id)
+                adapter.deleteWatcher(watchedItem.id)
                 adapter.myDataset.removeAt(position)
                 adapter.notifyItemRemoved(position)
                 // Later rows shift down one index, so they are rebound with their new positions.
@@ -45,11 +45,11 @@ class DeleteConfirmListener  (
             }
 
             // Dismisses whether or not anything was removed.
-            dialog2.dismiss()
+            confirmDialog.dismiss()
         }
-        dialog2.findViewById<Button>(R.id.btn_cancel).setOnClickListener {
-            dialog2.dismiss()
+        confirmDialog.findViewById<Button>(R.id.btn_cancel).setOnClickListener {
+            confirmDialog.dismiss()
         }
-        dialog2.show()
+        confirmDialog.show()
     }
 }

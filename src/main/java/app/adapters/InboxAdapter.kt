@@ -49,7 +49,7 @@ class InboxAdapter(val myDataset:ArrayList<Inbox>,@JvmField val relativeFull:Rel
      */
     lateinit var context:Context
 
-    class InboxLoadCallback:Callback<ApiResponse> {
+    class InboxVoteCallback:Callback<ApiResponse> {
         override fun onResponse(call: Call<ApiResponse>, response: Response<ApiResponse>) {
 
         }
@@ -71,8 +71,8 @@ class InboxAdapter(val myDataset:ArrayList<Inbox>,@JvmField val relativeFull:Rel
         val isQuestion = !item.question.isNullOrBlank()
         // A shared reference rather than a plain Boolean, so MessageEllipsisListener reads the
         // value set later in this method when the pre-draw fires.
-        val isSinglePage = Ref.BooleanRef()
-        isSinglePage.element = false
+        val isExpandable = Ref.BooleanRef()
+        isExpandable.element = false
 
         val date:String = item.formatCreatedDate()
 
@@ -93,7 +93,7 @@ class InboxAdapter(val myDataset:ArrayList<Inbox>,@JvmField val relativeFull:Rel
         // Any extra content makes the row expandable: the arrow shows and tapping the message
         // toggles it like the arrow.
         if(isImage  || isLinks || isQuestion) {
-            isSinglePage.element = true
+            isExpandable.element = true
             container.findViewById<ImageView>(ViewIds.img_arrow).visibility = VISIBLE
             container.findViewById<TextView>(ViewIds.txt_message).setOnClickListener (arrowListener)
         } else {
@@ -102,7 +102,7 @@ class InboxAdapter(val myDataset:ArrayList<Inbox>,@JvmField val relativeFull:Rel
             container.findViewById<TextView>(ViewIds.txt_message).setOnClickListener(null)
         }
 
-        container.findViewById<TextView>(ViewIds.txt_message).viewTreeObserver.addOnPreDrawListener(MessageEllipsisListener(isSinglePage, holder, arrowListener))
+        container.findViewById<TextView>(ViewIds.txt_message).viewTreeObserver.addOnPreDrawListener(MessageEllipsisListener(isExpandable, holder, arrowListener))
 
         // item.selected decides collapsed (one ellipsized line, extras hidden) or expanded (full
         // message, extras shown per flag).
@@ -119,7 +119,7 @@ class InboxAdapter(val myDataset:ArrayList<Inbox>,@JvmField val relativeFull:Rel
             container.findViewById<TextView>(ViewIds.txt_supporter_name).visibility = GONE
         } else {
             // An expanded row counts as single-page even with no extra content.
-            isSinglePage.element = true
+            isExpandable.element = true
             container.findViewById<TextView>(ViewIds.txt_message).ellipsize = null
             container.findViewById<TextView>(ViewIds.txt_message).setSingleLine(false)
             container.findViewById<TextView>(ViewIds.txt_message).setOnClickListener(arrowListener)
@@ -236,10 +236,10 @@ class InboxAdapter(val myDataset:ArrayList<Inbox>,@JvmField val relativeFull:Rel
      * The request is sent asynchronously through enqueue; the vote value goes to voteInbox
      * unchanged.
      */
-    fun requestInbox(inboxId:String, vote:Int) {
+    fun sendInboxVote(inboxId:String, vote:Int) {
         val api = ApiClient.serviceFactory.create(InboxApi::class.java)
 
-        api.voteInbox(inboxId, vote).enqueue(InboxLoadCallback())
+        api.voteInbox(inboxId, vote).enqueue(InboxVoteCallback())
     }
 
 }

@@ -114,19 +114,19 @@ class SignalAdapter(val myDataset: ArrayList<SignalApi.MySignal>, val navControl
     /**
      * Sends a delete request for the signal with this id. A null or blank id sends nothing.
      */
-    fun fetchSignals(signalId: String?) {
+    fun requestSignalDelete(signalId: String?) {
         if (signalId.isNullOrBlank()) {
             return
         }
         ApiClient.serviceFactory.create(SignalApi::class.java)
             .deleteSignal(signalId)
-            .enqueue(SignalCallback())
+            .enqueue(SignalDeleteCallback())
     }
     /**
      * The local removal done by DeleteClickListener stays even if the server call fails; the
      * user is then told that the signal was not deleted.
      */
-    class SignalCallback() : Callback<SignalApi.SignalResult?> {
+    class SignalDeleteCallback() : Callback<SignalApi.SignalResult?> {
         override fun onFailure(call: Call<SignalApi.SignalResult?>, t: Throwable) {
             UiHelper.helper.showToast(App.appContext, "مشکلی در حذف هشدار به وجود آمد!")
         }

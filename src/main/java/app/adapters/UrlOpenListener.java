@@ -18,11 +18,11 @@ public final class UrlOpenListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent shareIntent = new Intent(Intent.ACTION_VIEW);
-        shareIntent.setData(Uri.parse(url));
+        Intent viewIntent = new Intent(Intent.ACTION_VIEW);
+        viewIntent.setData(Uri.parse(url));
         // With no matching activity the tap is ignored, since starting an unresolved intent would
         // throw.
-        if (shareIntent.resolveActivity(holder.getContext().getPackageManager()) != null)
-            holder.getContext().startActivity(shareIntent);
+        if (viewIntent.resolveActivity(holder.getContext().getPackageManager()) != null)
+            holder.getContext().startActivity(viewIntent);
     }
 }
