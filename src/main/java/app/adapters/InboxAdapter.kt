@@ -82,7 +82,7 @@ class InboxAdapter(val myDataset:ArrayList<Inbox>,@JvmField val relativeFull:Rel
         container.findViewById<TextView>(ViewIds.txt_message).text = item.message
         container.findViewById<TextView>(ViewIds.txt_supporter_name).text = item.supporterName
         container.findViewById<TextView>(ViewIds.txt_question).text = item.question
-        container.findViewById<ImageView>(ViewIds.img).setOnClickListener(VoteClickListener(this,isImage,item))
+        container.findViewById<ImageView>(ViewIds.img).setOnClickListener(ImageOpenListener(this,isImage,item))
 
         container.findViewById<TextView>(ViewIds.txt_not_seen).visibility = if(item.seen) { GONE } else { VISIBLE }
 

@@ -8,12 +8,12 @@ import app.api.InboxApi;
  * Loads the item's image into the adapter's photo view and reveals relativeFull. When expanded is
  * false, taps do nothing.
  */
-public final class VoteClickListener implements View.OnClickListener {
+public final class ImageOpenListener implements View.OnClickListener {
     public final InboxApi.Inbox item;
     public final boolean expanded;
     public final InboxAdapter holder;
 
-    public VoteClickListener(InboxAdapter adapter, boolean expanded, InboxApi.Inbox item) {
+    public ImageOpenListener(InboxAdapter adapter, boolean expanded, InboxApi.Inbox item) {
         holder = adapter;
         this.expanded = expanded;
         this.item = item;
