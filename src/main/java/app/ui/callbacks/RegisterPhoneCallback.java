@@ -29,16 +29,16 @@ public final class RegisterPhoneCallback implements Callback<UserApi.ResultInvit
     /**
      * Must be non-null: onResponse calls length() on it.
      */
-    public final String phone;
+    public final String inviteCode;
 
-    public RegisterPhoneCallback(RegisterFragment fragment, String str) {
+    public RegisterPhoneCallback(RegisterFragment fragment, String inviteCode) {
         this.fragment = fragment;
-        this.phone = str;
+        this.inviteCode = inviteCode;
     }
 
     @Override
     public void onResponse(Call<UserApi.ResultInvite> call, Response<UserApi.ResultInvite> response) {
-        boolean z;
+        boolean hasInviteCode;
         EditText editText;
         Button button;
         ProgressBar progressBar;
@@ -110,9 +110,9 @@ public final class RegisterPhoneCallback implements Callback<UserApi.ResultInvit
             Intrinsics.checkExpressionValueIsNotNull(cardView, "root.card_sms");
             cardView.setVisibility(View.VISIBLE);
             UiHelper.helper.logEvent("Register Phone Number");
-            // A non-empty phone value also logs "Invite Code Enter".
-            z = this.phone.length() > 0;
-            if (z) {
+            // A non-empty invite code also logs "Invite Code Enter".
+            hasInviteCode = this.inviteCode.length() > 0;
+            if (hasInviteCode) {
                 UiHelper.helper.logEvent("Invite Code Enter");
             }
         }
