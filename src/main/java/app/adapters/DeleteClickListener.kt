@@ -27,9 +27,9 @@ class DeleteClickListener(val adapter: SignalAdapter, val position: Int, val sig
 
 
             UiHelper.helper.applyFontRecursive(dialog.findViewById<ViewGroup>(R.id.constraint_layout))
-            (dialog.findViewById<View>(R.id.txt_message) as TextView).setText("آیا از حذف هشدار مطمئن هستید؟")
+            dialog.findViewById<TextView>(R.id.txt_message).setText("آیا از حذف هشدار مطمئن هستید؟")
 
-            (dialog.findViewById<View>(R.id.btn_confirm) as Button).setOnClickListener(object : View.OnClickListener {
+            dialog.findViewById<Button>(R.id.btn_confirm).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(clickedView: View?) {
                     // The list may have shrunk since this row was bound. Without this check,
                     // removeAt would throw IndexOutOfBoundsException.
@@ -54,7 +54,7 @@ class DeleteClickListener(val adapter: SignalAdapter, val position: Int, val sig
                 }
             })
 
-            (dialog.findViewById<View>(R.id.btn_cancel) as Button).setOnClickListener(object : View.OnClickListener {
+            dialog.findViewById<Button>(R.id.btn_cancel).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(clickedView: View?) {
                     dialog.dismiss()
                 }

@@ -24,7 +24,7 @@ class FaqAdapter(val myDataset: ArrayList<FaqApi.Faq>, navController: androidx.n
         @JvmField val container = itemView.findViewById<ConstraintLayout>(R.id.container)
 
         init {
-            itemView.findViewById<TextView>(R.id.txt_question) as TextView
+            itemView.findViewById<TextView>(R.id.txt_question)
         }
 
     }
@@ -65,11 +65,11 @@ class FaqAdapter(val myDataset: ArrayList<FaqApi.Faq>, navController: androidx.n
             item.voteDownCountAnswer
         )
 
-        (holder.container.findViewById<VoteComponent>(ViewIds.vote_answer).findViewById(ViewIds.img_up) as ImageView).setOnClickListener(
+        holder.container.findViewById<VoteComponent>(ViewIds.vote_answer).findViewById<ImageView>(ViewIds.img_up).setOnClickListener(
             VoteClickListener(0, this, holder, item)
         )
 
-        (holder.container.findViewById<VoteComponent>(ViewIds.vote_answer).findViewById(ViewIds.img_down) as ImageView).setOnClickListener(
+        holder.container.findViewById<VoteComponent>(ViewIds.vote_answer).findViewById<ImageView>(ViewIds.img_down).setOnClickListener(
             VoteClickListener(1, this, holder, item)
         )
 
