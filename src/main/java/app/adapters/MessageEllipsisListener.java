@@ -13,12 +13,12 @@ import app.chart.ViewIds;
  * and attaches the click listener.
  */
 public final class MessageEllipsisListener implements ViewTreeObserver.OnPreDrawListener {
-    public final kotlin.jvm.internal.Ref.BooleanRef state;
+    public final kotlin.jvm.internal.Ref.BooleanRef isExpandable;
     public final InboxAdapter.InboxViewHolder holder;
     public final View.OnClickListener clickListener;
 
-    public MessageEllipsisListener(kotlin.jvm.internal.Ref.BooleanRef state, InboxAdapter.InboxViewHolder holder, View.OnClickListener clickListener) {
-        this.state = state;
+    public MessageEllipsisListener(kotlin.jvm.internal.Ref.BooleanRef isExpandable, InboxAdapter.InboxViewHolder holder, View.OnClickListener clickListener) {
+        this.isExpandable = isExpandable;
         this.holder = holder;
         this.clickListener = clickListener;
     }
@@ -27,7 +27,7 @@ public final class MessageEllipsisListener implements ViewTreeObserver.OnPreDraw
     public boolean onPreDraw() {
         // Once the flag is set, later passes return early, so the arrow and listener are set up
         // only once.
-        if (state.element)
+        if (isExpandable.element)
             return true;
         TextView txtMessage = (TextView) holder.container.findViewById(ViewIds.txt_message);
         Layout layout = txtMessage.getLayout();
@@ -38,13 +38,13 @@ public final class MessageEllipsisListener implements ViewTreeObserver.OnPreDraw
             if (lines > 0)
                 // Check if the text is ellipsized
                 if (layout.getEllipsisCount(lines - 1) > 0) {
-                    state.element = true;
+                    isExpandable.element = true;
                     //The text is ellipsized and show the expand icon
                     ((ImageView) holder.container.findViewById(ViewIds.img_arrow)).setVisibility(View.VISIBLE);
                     //Add click event to expand the text and toggle the expand status with true status
                     ((TextView) holder.container.findViewById(ViewIds.txt_message)).setOnClickListener(clickListener);
                 } else {
-                    state.element = false;
+                    isExpandable.element = false;
                     //The text is not ellipsized and hide the expand icon
                     ((ImageView) holder.container.findViewById(ViewIds.img_arrow)).setVisibility(View.GONE);
                 }
