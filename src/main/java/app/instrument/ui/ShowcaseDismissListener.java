@@ -10,15 +10,15 @@ public final class ShowcaseDismissListener implements GuideListener {
     /**
      * The preferences that receive the showcase flag.
      */
-    public final SharedPreferences p;
+    public final SharedPreferences prefs;
 
     public ShowcaseDismissListener(SharedPreferences preferences) {
-        p = preferences;
+        prefs = preferences;
     }
 
     @Override
     public final void onDismiss(View view) {
         // The key must match wherever this showcase flag is read. apply() writes asynchronously.
-        p.edit().putBoolean("showcase_btn_ressup", true).apply();
+        prefs.edit().putBoolean("showcase_btn_ressup", true).apply();
     }
 }
