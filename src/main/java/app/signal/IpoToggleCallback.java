@@ -38,8 +38,8 @@ public final class IpoToggleCallback implements Callback<ResultInvite> {
             }
             // The local setting changes and is saved only after the server reports success, so a
             // failed request leaves the stored value as it was.
-            UserApi.User settings = AppGlobals.accessor.getIpoState();
-            settings.setIpoNotif(enabled);
+            UserApi.User user = AppGlobals.accessor.getIpoState();
+            user.setIpoNotif(enabled);
             AppGlobals.accessor.subscribeIpoTopic();
         } else {
             // A null body and a non-success result show the same error snackbar.
