@@ -156,8 +156,8 @@ class InboxAdapter(val myDataset:ArrayList<Inbox>,@JvmField val relativeFull:Rel
             // Pairs of url then title; an odd last url is its own title. ["u1","T1","u2"] gives
             // "T1" opening u1 and "u2" opening u2.
             while(i < links.size) {
-                val item = links[i]
-                val title = if(i+1 < links.size) { links[i+1] } else { item }
+                val url = links[i]
+                val title = if(i+1 < links.size) { links[i+1] } else { url }
 
                 val linkTextView = TextView(context)
                 val params = LinearLayout.LayoutParams(
@@ -173,7 +173,7 @@ class InboxAdapter(val myDataset:ArrayList<Inbox>,@JvmField val relativeFull:Rel
                 val spannableString = SpannableString(title)
                 spannableString.setSpan(UnderlineSpan(), 0, title.length, 0)
                 linkTextView.text = spannableString
-                linkTextView.setOnClickListener(UrlOpenListener(this@InboxAdapter, item))
+                linkTextView.setOnClickListener(UrlOpenListener(this@InboxAdapter, url))
                 container.findViewById<LinearLayout>(ViewIds.linear_links).addView(linkTextView)
                 i+=2
             }
