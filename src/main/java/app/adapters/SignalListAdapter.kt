@@ -105,7 +105,7 @@ class SignalListAdapter(private val myDataset: List<InstrumentLevels.LevelBounds
             }
             else -> {}
         }
-        holder.container.setOnClickListener(SignalDetailOpenListener(this,signal))
+        holder.container.setOnClickListener(SignalInstrumentOpenListener(this,signal))
         // Runs last so the font also covers text set above.
         UiHelper.helper.applyFontRecursive(holder.container)
     }

@@ -10,11 +10,11 @@ import ir.pelnevik.bourse.R;
  * Opens the instrument screen for a level-bounds row, with the same "id" and "title" arguments as
  * the other instrument listeners.
  */
-public final class SignalDetailOpenListener implements View.OnClickListener {
+public final class SignalInstrumentOpenListener implements View.OnClickListener {
     public final InstrumentLevels.LevelBounds item;
     public final SignalListAdapter owner;
 
-    public SignalDetailOpenListener(SignalListAdapter adapter, InstrumentLevels.LevelBounds item) {
+    public SignalInstrumentOpenListener(SignalListAdapter adapter, InstrumentLevels.LevelBounds item) {
         owner = adapter;
         this.item = item;
     }
