@@ -3,7 +3,7 @@ package app.adapters;
 import android.view.View;
 
 import app.chart.PrefsHolder;
-import app.api.StockApi2;
+import app.api.StockSearchApi;
 
 import java.util.ArrayList;
 
@@ -11,11 +11,11 @@ import java.util.ArrayList;
  * Removes one entry from both the saved history and the visible list.
  */
 public final class SearchHistoryRemoveListener implements View.OnClickListener {
-    public final StockApi2.SearchResult result;
+    public final StockSearchApi.SearchResult result;
     public final int position;
     public final SearchResultAdapter owner;
 
-    public SearchHistoryRemoveListener(SearchResultAdapter adapter, int position, StockApi2.SearchResult result) {
+    public SearchHistoryRemoveListener(SearchResultAdapter adapter, int position, StockSearchApi.SearchResult result) {
         owner = adapter;
         this.position = position;
         this.result = result;
@@ -26,7 +26,7 @@ public final class SearchHistoryRemoveListener implements View.OnClickListener {
         // The position was captured at bind time. If the list has since shrunk past it, nothing
         // happens.
         if (owner.getMyDataset().size() > position) {
-            ArrayList<StockApi2.SearchResult> history = PrefsHolder.accessor.getSearchHistory();
+            ArrayList<StockSearchApi.SearchResult> history = PrefsHolder.accessor.getSearchHistory();
             // The stored entry is matched through the result object's equals.
             history.remove(result);
             com.securepreferences.SecurePreferences.Editor editor = PrefsHolder.prefs.edit();

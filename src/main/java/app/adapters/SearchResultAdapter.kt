@@ -11,14 +11,14 @@ import androidx.navigation.NavController
 import androidx.recyclerview.widget.RecyclerView
 import app.chart.UiHelper
 import app.chart.ViewIds
-import app.api.StockApi2
+import app.api.StockSearchApi
 import ir.pelnevik.bourse.R
 
 /**
  * Lists search results and search-history entries. Only history entries show the history and
  * delete icons.
  */
-class SearchResultAdapter(val myDataset: ArrayList<StockApi2.SearchResult>, val navController: NavController)
+class SearchResultAdapter(val myDataset: ArrayList<StockSearchApi.SearchResult>, val navController: NavController)
     : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * Set in onCreateViewHolder, so it is only valid after the first view holder is created.

@@ -6,7 +6,7 @@ import android.view.View;
 
 import app.chart.PrefsHolder;
 import helpers.extensions.common.ui.util.KeyboardUtils;
-import app.api.StockApi2;
+import app.api.StockSearchApi;
 import ir.pelnevik.bourse.R;
 
 import java.util.ArrayList;
@@ -15,11 +15,11 @@ import java.util.ArrayList;
  * Hides the keyboard, records the tapped result in the search history, then opens its instrument.
  */
 public final class SearchResultClickListener implements View.OnClickListener {
-    public final StockApi2.SearchResult result;
+    public final StockSearchApi.SearchResult result;
     public final SearchResultAdapter.SearchResultViewHolder holder;
     public final SearchResultAdapter owner;
 
-    public SearchResultClickListener(SearchResultAdapter adapter, SearchResultAdapter.SearchResultViewHolder holder, StockApi2.SearchResult result) {
+    public SearchResultClickListener(SearchResultAdapter adapter, SearchResultAdapter.SearchResultViewHolder holder, StockSearchApi.SearchResult result) {
         owner = adapter;
         this.holder = holder;
         this.result = result;
@@ -29,11 +29,11 @@ public final class SearchResultClickListener implements View.OnClickListener {
     public void onClick(View v) {
         KeyboardUtils.getInputMethodManager(owner.context).hideSoftInputFromWindow(holder.getContainer().getWindowToken(), 0);
         // Put the result at the top of the saved history unless one with the same name is already there
-        ArrayList<StockApi2.SearchResult> history = PrefsHolder.accessor.getSearchHistory();
+        ArrayList<StockSearchApi.SearchResult> history = PrefsHolder.accessor.getSearchHistory();
         // Duplicates are matched by name only, not id. An entry that is already saved keeps its
         // place.
         boolean alreadySaved = false;
-        for (StockApi2.SearchResult saved : history) {
+        for (StockSearchApi.SearchResult saved : history) {
             if (TextUtils.equals(saved.getName(), result.getName())) {
                 alreadySaved = true;
                 break;

@@ -2,7 +2,7 @@ package app.chart;
 
 import android.content.Context;
 
-import app.api.StockApi2.SearchResult;
+import app.api.StockSearchApi.SearchResult;
 
 import com.google.gson.Gson;
 import com.securepreferences.SecurePreferences;

@@ -5,7 +5,7 @@ import android.widget.ProgressBar;
 
 import app.chart.SnackbarHelper;
 import app.chart.ViewIds;
-import app.api.StockApi2.SearchResult;
+import app.api.StockSearchApi.SearchResult;
 
 import ir.pelnevik.bourse.ui.signal.NewSignalFragment;
 

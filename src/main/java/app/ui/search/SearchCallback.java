@@ -3,7 +3,7 @@ package app.ui.search;
 import android.view.View;
 
 import app.chart.ViewIds;
-import app.api.StockApi2.SearchResult;
+import app.api.StockSearchApi.SearchResult;
 
 import ir.pelnevik.bourse.ui.search.SearchFragment;
 

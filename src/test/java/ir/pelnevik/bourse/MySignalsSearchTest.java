@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import app.api.StockApi2;
+import app.api.StockSearchApi;
 import app.chart.AppGlobals;
 import app.chart.PrefsHolder;
 import ir.pelnevik.bourse.ui.signal.NewSignalFragment;
@@ -262,9 +262,9 @@ public class MySignalsSearchTest extends AppTestBase {
     @Test
     public void theSearchHistoryIsShownAndOneIsRemoved() {
         activity = startMain().get();
-        ArrayList<StockApi2.SearchResult> history = new ArrayList<>();
+        ArrayList<StockSearchApi.SearchResult> history = new ArrayList<>();
         for (String[] row : new String[][]{{"بانک", "IRO1BANK0001", "بانک سرمایه"}, {"نفت", "IRO3NAFT0001", "پالایش نفت جنوب"}}) {
-            StockApi2.SearchResult result = new StockApi2.SearchResult();
+            StockSearchApi.SearchResult result = new StockSearchApi.SearchResult();
             result.name = row[0];
             result.id = row[1];
             result.fName = row[2];

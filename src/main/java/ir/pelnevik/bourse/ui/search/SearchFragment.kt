@@ -28,7 +28,7 @@ import app.chart.PrefsHolder
 import app.chart.UiHelper
 import app.adapters.SearchResultAdapter
 import app.adapters.WatcherAdapter
-import app.api.StockApi2 as StockApi
+import app.api.StockSearchApi as StockApi
 import app.api.WatcherApi
 import app.api.WatcherApi.WatcherResult
 import app.ui.search.SearchCallback

@@ -21,7 +21,7 @@ import app.chart.ViewIds
 import app.adapters.SpinnerAdapter
 import app.api.SignalApi
 import app.api.SignalApi.MySignal
-import app.api.StockApi2
+import app.api.StockSearchApi
 import app.signal.NewSignalCallback
 import app.signal.MySignalsCountCallback
 import app.signal.NewSignalInstrumentsCallback
@@ -235,7 +235,7 @@ class NewSignalFragment : Fragment() {
                     // results. Every change starts a new request carrying its own query text.
                     if (s!!.length > 1) {
                         root.findViewById<ProgressBar>(ViewIds.progress_instrument).visibility = 0
-                        val request = ApiClient.create(StockApi2::class.java).searchStock(s.toString(), 5)
+                        val request = ApiClient.create(StockSearchApi::class.java).searchStock(s.toString(), 5)
                         request.enqueue(NewSignalInstrumentsCallback(this@NewSignalFragment, s.toString()))
                     }
                 }
@@ -311,7 +311,7 @@ class NewSignalFragment : Fragment() {
         return root
     }
 
-    fun showInstrumentSuggestions(dataSource: ArrayList<StockApi2.SearchResult>) {
+    fun showInstrumentSuggestions(dataSource: ArrayList<StockSearchApi.SearchResult>) {
         val data = mutableListOf<String>()
 
         for (item in dataSource) {

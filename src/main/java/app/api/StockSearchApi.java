@@ -8,13 +8,13 @@ import com.google.gson.annotations.SerializedName;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public interface StockApi2 {
+public interface StockSearchApi {
     /**
      * The query goes under key "s" and the int under "m". The reply is a bare JSON array of
      * results.
      */
     @retrofit2.http.GET("v1/stock/search")
-    retrofit2.Call<ArrayList<app.api.StockApi2.SearchResult>> searchStock(@Query("s") String query, @Query("m") int m);
+    retrofit2.Call<ArrayList<app.api.StockSearchApi.SearchResult>> searchStock(@Query("s") String query, @Query("m") int m);
 
     /**
      * history has no SerializedName, so Gson still reads and writes it under its field name
@@ -47,8 +47,8 @@ public interface StockApi2 {
 
         public boolean equals(Object other) {
             if (this != other) {
-                if (other instanceof app.api.StockApi2.SearchResult) {
-                    app.api.StockApi2.SearchResult result = (app.api.StockApi2.SearchResult) other;
+                if (other instanceof app.api.StockSearchApi.SearchResult) {
+                    app.api.StockSearchApi.SearchResult result = (app.api.StockSearchApi.SearchResult) other;
                     if (Intrinsics.areEqual(name, result.name)
                             && Intrinsics.areEqual(id, result.id)
                             && Intrinsics.areEqual(fName, result.fName)
