@@ -377,7 +377,7 @@ public interface UserApi {
         }
     }
 
-    final class Settings2 {
+    final class ServerSettings {
         @SerializedName("version")
         public Version version;
         @SerializedName("version_gp")
@@ -408,8 +408,8 @@ public interface UserApi {
 
         public boolean equals(Object o) {
             if (this != o) {
-                if (o instanceof Settings2) {
-                    Settings2 other = (Settings2) o;
+                if (o instanceof ServerSettings) {
+                    ServerSettings other = (ServerSettings) o;
                     if (Intrinsics.areEqual(this.version, other.version) && Intrinsics.areEqual(this.versionGp, other.versionGp) && Intrinsics.areEqual(this.maintenance, other.maintenance) && Intrinsics.areEqual(this.config, other.config)) {
                         return true;
                     }
@@ -554,7 +554,7 @@ public interface UserApi {
         @SerializedName("datetime")
         public Date datetime;
         @SerializedName("settings")
-        public Settings2 settings;
+        public ServerSettings settings;
         @SerializedName("market")
         public Market market;
         /**
@@ -572,7 +572,7 @@ public interface UserApi {
             return this.market;
         }
 
-        public final Settings2 getSettings() {
+        public final ServerSettings getSettings() {
             return this.settings;
         }
 

@@ -5,7 +5,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 
 import app.api.SignalApi.SignalGroup;
 import app.api.SignalApi.SignalType;
-import app.api.UserApi.Settings2;
+import app.api.UserApi.ServerSettings;
 import app.api.UserApi.User;
 import app.api.WatcherApi.Watcher;
 
@@ -22,7 +22,7 @@ public final class AppGlobals {
     public static ArrayList<SignalType> generalItems;
     public static ArrayList<SignalType> indicatorItems;
     public static ArrayList<SignalType> parameterItems;
-    public static Settings2 config;
+    public static ServerSettings config;
     public static FirebaseAnalytics analytics;
     public static User ipoState;
     public static ArrayList<Watcher> messages = new ArrayList<>();
@@ -153,11 +153,11 @@ public final class AppGlobals {
             holiday = value;
         }
 
-        public final Settings2 getConfig() {
+        public final ServerSettings getConfig() {
             return config;
         }
 
-        public final void setConfig(Settings2 settings) {
+        public final void setConfig(ServerSettings settings) {
             config = settings;
         }
 

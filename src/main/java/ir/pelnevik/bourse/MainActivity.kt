@@ -473,7 +473,7 @@ class MainActivity : BaseAppActivity(), NavigationView.OnNavigationItemSelectedL
         handler.postDelayed(pollRunnable, 5000)
     }
 
-    private fun showNotice(settings: UserApi.Settings2) {
+    private fun showNotice(settings: UserApi.ServerSettings) {
         // One notice per activity: a later registration, such as the retry 10 s after the first,
         // does not stack a second dialog on the first.
         if (noticeShown) return

@@ -191,7 +191,7 @@ public final class MembershipFragment extends Fragment {
         }
         ((Button) view5.findViewById(ViewIds.btn_invite)).setOnClickListener(new ClickListener(1, this));
         if (AppGlobals.accessor.getConfig() != null) {
-            UserApi.Settings2 settings = AppGlobals.accessor.getConfig();
+            UserApi.ServerSettings settings = AppGlobals.accessor.getConfig();
             if (settings == null) {
                 kotlin.jvm.internal.Intrinsics.throwNpe();
                 throw null;

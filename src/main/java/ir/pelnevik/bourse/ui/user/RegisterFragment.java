@@ -132,7 +132,7 @@ public final class RegisterFragment extends Fragment {
                                         // label and field keep the visibility the layout gives
                                         // them.
                                         if(AppGlobals.accessor.getConfig() != null) {
-                                            UserApi.Settings2 settings = AppGlobals.accessor.getConfig();
+                                            UserApi.ServerSettings settings = AppGlobals.accessor.getConfig();
                                             if(settings == null) {
                                                 Intrinsics.throwNpe();
                                                 throw null;
