@@ -30,13 +30,13 @@ public final class SignalTypeClickListener implements View.OnClickListener {
         // below. A null user sends the user to registration with a warning, logs the event and
         // returns without opening the list.
         if (type.equals(InstrumentLevels.SignalType.RESISTANCE_SUPPORT))
-            if (AppGlobals.accessor.getIpoState() == null) {
+            if (AppGlobals.accessor.getAppUser() == null) {
                 owner.navController.navigate(R.id.navigation_register, null, null);
                 SnackbarHelper.Companion.showWarningLong(holder.container, "\u0628\u0631\u0627\u06cc \u0645\u0634\u0627\u0647\u062f\u0647 \u0633\u06cc\u06af\u0646\u0627\u0644\u0647\u0627\u06cc \u062d\u0645\u0627\u06cc\u062a \u0648 \u0645\u0642\u0627\u0648\u0645\u062a \u0628\u0627\u06cc\u062f \u062b\u0628\u062a \u0646\u0627\u0645 \u06a9\u0646\u06cc\u062f");
                 UiHelper.helper.logEvent("Resistance Support Signals Register Alert");
                 return;
             } else {
-                UserApi.User user = AppGlobals.accessor.getIpoState();
+                UserApi.User user = AppGlobals.accessor.getAppUser();
                 String phone = user.getPhoneNumber();
                 // A user whose phone is null, or for whom the check holds, gets the same redirect.
                 if (phone == null || kotlin.text.StringsKt.isBlank(phone)) {

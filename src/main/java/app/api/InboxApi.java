@@ -169,7 +169,7 @@ public interface InboxApi {
             // Items without the membership flag return false without reading the user, so they
             // need no loaded user.
             if (this.membership) {
-                UserApi.User user = AppGlobals.accessor.getIpoState();
+                UserApi.User user = AppGlobals.accessor.getAppUser();
                 Boolean isMembershipActive = user != null ? user.isMembershipActive() : null;
                 // A missing user or an unknown membership state does not return false; this path
                 // always ends in a throw. Call this only after the user is available.

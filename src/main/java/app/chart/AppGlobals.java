@@ -24,7 +24,7 @@ public final class AppGlobals {
     public static ArrayList<SignalType> parameterItems;
     public static ServerSettings config;
     public static FirebaseAnalytics analytics;
-    public static User ipoState;
+    public static User appUser;
     public static ArrayList<Watcher> messages = new ArrayList<>();
     public static Date serverDate;
     public static Date appStartDate = new Date();
@@ -98,19 +98,19 @@ public final class AppGlobals {
             }
         }
 
-        public final User getIpoState() {
-            return ipoState;
+        public final User getAppUser() {
+            return appUser;
         }
 
-        public final void setIpoState(User user) {
+        public final void setAppUser(User user) {
 
-            ipoState = user;
+            appUser = user;
         }
 
         public final void subscribeIpoTopic() {
             // A null state or disabled IPO notifications unsubscribe, otherwise subscribe, both on
             // the "ipo" topic.
-            if (ipoState == null || !ipoState.isIpoNotif()) {
+            if (appUser == null || !appUser.isIpoNotif()) {
                 FirebaseMessaging.getInstance().unsubscribeFromTopic("ipo");
             } else {
                 FirebaseMessaging.getInstance().subscribeToTopic("ipo");

@@ -38,7 +38,7 @@ public final class IpoToggleCallback implements Callback<ResultInvite> {
             }
             // The local setting changes and is saved only after the server reports success, so a
             // failed request leaves the stored value as it was.
-            UserApi.User user = AppGlobals.accessor.getIpoState();
+            UserApi.User user = AppGlobals.accessor.getAppUser();
             user.setIpoNotif(enabled);
             AppGlobals.accessor.subscribeIpoTopic();
         } else {

@@ -120,13 +120,13 @@ public final class MembershipBillingCallback implements Callback<MembershipServi
         // and asks the user to retry.
         if (consume != null && consume.intValue() == 0) {
             AppGlobals.AppGlobalsAccessor accessor = AppGlobals.accessor;
-            UserApi.User user = accessor.getIpoState();
+            UserApi.User user = accessor.getAppUser();
             if (user == null) {
                 Intrinsics.throwNpe();
                 throw null;
             }
             // The user is updated before the header refresh, which reads it back from
-            // getIpoState().
+            // getAppUser().
             user.setMembership(result.getMembership());
             owner.fragment.showExpiryDate();
 
@@ -136,7 +136,7 @@ public final class MembershipBillingCallback implements Callback<MembershipServi
             }
             MainActivity activity = (MainActivity) host;
             if (activity != null) {
-                UserApi.User user1 = accessor.getIpoState();
+                UserApi.User user1 = accessor.getAppUser();
                 if (user1 == null) {
                     Intrinsics.throwNpe();
                     throw null;

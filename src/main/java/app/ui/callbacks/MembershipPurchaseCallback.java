@@ -51,13 +51,13 @@ public final class MembershipPurchaseCallback implements Callback<MembershipServ
         // changes the membership.
         if (result != null && result.getResult()) {
             AppGlobals.AppGlobalsAccessor accessor = AppGlobals.accessor;
-            UserApi.User user = accessor.getIpoState();
+            UserApi.User user = accessor.getAppUser();
             if (user == null) {
                 Intrinsics.throwNpe();
                 throw null;
             }
             // The stored user is updated before the header refresh, because the header is filled
-            // from getIpoState() and must read the new membership.
+            // from getAppUser() and must read the new membership.
             user.setMembership(result.getMembership());
             owner.fragment.showExpiryDate();
 
@@ -69,7 +69,7 @@ public final class MembershipPurchaseCallback implements Callback<MembershipServ
             }
             MainActivity activity = (MainActivity) host;
             if (activity != null) {
-                UserApi.User user1 = accessor.getIpoState();
+                UserApi.User user1 = accessor.getAppUser();
                 if (user1 == null) {
                     Intrinsics.throwNpe();
                     throw null;

@@ -107,7 +107,7 @@ public final class RegisterSmsCallback implements Callback<UserApi.ResultSms> {
                     Intrinsics.throwNpe();
                     throw null;
                 }
-                accessor.setIpoState(user1);
+                accessor.setAppUser(user1);
             }
             SnackbarHelper.Companion helper2 = SnackbarHelper.companion;
             View root2 = RegisterFragment.getRootView(fragment);

@@ -385,7 +385,7 @@ class MainActivity : BaseAppActivity(), NavigationView.OnNavigationItemSelectedL
 
         // Restarts polling when the activity becomes visible. onStop cancels it.
         this.schedulePolling()
-        if (AppGlobals.accessor.getIpoState() != null) {
+        if (AppGlobals.accessor.getAppUser() != null) {
             fetchNotificationCounts()
         }
 
@@ -466,7 +466,7 @@ class MainActivity : BaseAppActivity(), NavigationView.OnNavigationItemSelectedL
         }
 
         // Once a current user exists, polling stops; the queued post was already removed above.
-        if (AppGlobals.accessor.getIpoState() != null) {
+        if (AppGlobals.accessor.getAppUser() != null) {
             return
         }
 
@@ -829,7 +829,7 @@ class MainActivity : BaseAppActivity(), NavigationView.OnNavigationItemSelectedL
 
                     // Settings and user are stored before the header and notice are updated from
                     // them.
-                    AppGlobals.accessor.setIpoState(result.user)
+                    AppGlobals.accessor.setAppUser(result.user)
                     AppGlobals.accessor.setServerDate(result.datetime)
                     AppGlobals.accessor.setConfig(result.settings)
                     updateUserHeader(result.user)

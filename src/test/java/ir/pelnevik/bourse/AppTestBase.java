@@ -66,7 +66,7 @@ public abstract class AppTestBase {
         server = StubServer.start(0);
         System.setProperty("api.base.url", server.baseUrl());
         installProviders();
-        AppGlobals.ipoState = null;
+        AppGlobals.appUser = null;
         AppGlobals.config = null;
         AppGlobals.serverDate = null;
         AppGlobals.messages = new ArrayList<>();
@@ -121,7 +121,7 @@ public abstract class AppTestBase {
 
     protected ActivityController<MainActivity> startMain() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        waitUntil(() -> AppGlobals.accessor.getIpoState() != null);
+        waitUntil(() -> AppGlobals.accessor.getAppUser() != null);
         return controller;
     }
 
@@ -214,8 +214,8 @@ public abstract class AppTestBase {
             user.membership = new java.util.Date(System.currentTimeMillis() + 30 * 86400000L);
         }
         activity.registerDevice();
-        waitUntil(() -> user.phone.equals(AppGlobals.accessor.getIpoState().getPhoneNumber())
-                && AppGlobals.accessor.getIpoState().isMembershipActive() == member);
+        waitUntil(() -> user.phone.equals(AppGlobals.accessor.getAppUser().getPhoneNumber())
+                && AppGlobals.accessor.getAppUser().isMembershipActive() == member);
         return user;
     }
 

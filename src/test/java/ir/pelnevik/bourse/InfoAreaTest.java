@@ -264,7 +264,7 @@ public class InfoAreaTest extends AppTestBase {
         // the stand-in no longer offers the answered poll, and the next open shows none
         assertFalse(get("v1/poll").getAsJsonObject().has("poll"));
         int shown = ShadowDialog.getShownDialogs().size();
-        AppGlobals.ipoState = null;
+        AppGlobals.appUser = null;
         startMain();
         long end = System.currentTimeMillis() + 1000;
         while (System.currentTimeMillis() < end) {

@@ -140,7 +140,7 @@ public class InstrumentTest extends AppTestBase {
     @Test
     public void moreRowsShowAllRowsToAMember() {
         open(BANK, "bank");
-        AppGlobals.accessor.getIpoState().setMembership(new java.util.Date(System.currentTimeMillis() + 86400000L));
+        AppGlobals.accessor.getAppUser().setMembership(new java.util.Date(System.currentTimeMillis() + 86400000L));
         AppGlobals.accessor.setServerDate(new java.util.Date());
         fragment.root.findViewById(R.id.txt_buy_sell_table_more).performClick();
         LinearLayout more = fragment.root.findViewById(R.id.linear_buy_sell_table_more);

@@ -228,10 +228,10 @@ public class MySignalsSearchTest extends AppTestBase {
         assertFalse(ipo.isChecked());
         ipo.performClick();
         waitUntil(() -> user.ipoNotif && ipo.isEnabled());
-        assertTrue(AppGlobals.accessor.getIpoState().isIpoNotif());
+        assertTrue(AppGlobals.accessor.getAppUser().isIpoNotif());
         ipo.performClick();
         waitUntil(() -> !user.ipoNotif && ipo.isEnabled());
-        assertFalse(AppGlobals.accessor.getIpoState().isIpoNotif());
+        assertFalse(AppGlobals.accessor.getAppUser().isIpoNotif());
     }
 
     /** Opens the search tab and focuses the search box, which shows the results list. */

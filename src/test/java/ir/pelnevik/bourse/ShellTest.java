@@ -178,7 +178,7 @@ public class ShellTest extends AppTestBase {
         assertEquals("آیا می خواهید از حساب کاربری خود خارج شوید؟", dialogText(confirm));
         confirm.findViewById(R.id.btn_confirm).performClick();
         waitUntil(() -> PrefsHolder.accessor.getToken().length() > 0 && !PrefsHolder.accessor.getToken().equals(first));
-        assertNotEquals(first, AppGlobals.accessor.getIpoState().getToken());
+        assertNotEquals(first, AppGlobals.accessor.getAppUser().getToken());
         assertNotNull(server.users.userByToken(PrefsHolder.accessor.getToken()));
     }
 
@@ -190,10 +190,10 @@ public class ShellTest extends AppTestBase {
         idle(100);
         Thread.sleep(300);
         idle();
-        assertNull(AppGlobals.accessor.getIpoState());
+        assertNull(AppGlobals.accessor.getAppUser());
         server = StubServer.start(port);
         idle(5000);
-        waitUntil(() -> AppGlobals.accessor.getIpoState() != null);
+        waitUntil(() -> AppGlobals.accessor.getAppUser() != null);
     }
 
     @Test
@@ -213,10 +213,10 @@ public class ShellTest extends AppTestBase {
         idle(15000);
         Thread.sleep(300);
         idle();
-        assertNull(AppGlobals.accessor.getIpoState());
+        assertNull(AppGlobals.accessor.getAppUser());
         controller.start().resume();
         idle(5000);
-        waitUntil(() -> AppGlobals.accessor.getIpoState() != null);
+        waitUntil(() -> AppGlobals.accessor.getAppUser() != null);
     }
 
     @Test

@@ -23,7 +23,7 @@ public class StartApp extends AppTestBase {
     public void start() throws Exception {
         MainActivity activity = startMain().get();
         System.out.println("Stand-in server: " + server.baseUrl());
-        System.out.println("Registered as guest: " + AppGlobals.accessor.getIpoState().getToken());
+        System.out.println("Registered as guest: " + AppGlobals.accessor.getAppUser().getToken());
         // the category counts arrive after the registration
         waitUntil(() -> texts(activity.findViewById(R.id.nav_host_fragment)).size() > 12);
         View root = activity.getWindow().getDecorView();

@@ -73,7 +73,7 @@ public class UserAreaTest extends AppTestBase {
 
         // typing the fifth digit submits the code
         type(root, ViewIds.edit_register_sms, code);
-        waitUntil(() -> PHONE.equals(AppGlobals.accessor.getIpoState().getPhoneNumber()));
+        waitUntil(() -> PHONE.equals(AppGlobals.accessor.getAppUser().getPhoneNumber()));
         UsersArea.User user = server.users.userByToken(PrefsHolder.accessor.getToken());
         assertEquals(PHONE, user.phone);
         assertEquals(guestToken, user.token);
@@ -100,10 +100,10 @@ public class UserAreaTest extends AppTestBase {
         waitUntil(() -> root.findViewById(ViewIds.edit_register_sms).isEnabled());
         awaitSnackbar(activity, WRONG_CODE);
         assertNull(server.users.userByToken(PrefsHolder.accessor.getToken()).phone);
-        assertNull(AppGlobals.accessor.getIpoState().getPhoneNumber());
+        assertNull(AppGlobals.accessor.getAppUser().getPhoneNumber());
 
         type(root, ViewIds.edit_register_sms, code);
-        waitUntil(() -> PHONE.equals(AppGlobals.accessor.getIpoState().getPhoneNumber()));
+        waitUntil(() -> PHONE.equals(AppGlobals.accessor.getAppUser().getPhoneNumber()));
     }
 
     @Test
@@ -160,7 +160,7 @@ public class UserAreaTest extends AppTestBase {
         // the user comes back from the browser without paying
         shadowOf(activity).receiveResult(payment, Activity.RESULT_CANCELED, null);
         awaitSnackbar(activity, VERIFY_FAILED);
-        assertNull(AppGlobals.accessor.getIpoState().getMembership());
+        assertNull(AppGlobals.accessor.getAppUser().getMembership());
         assertNull(server.users.userByToken(PrefsHolder.accessor.getToken()).membership);
         assertEquals("", text(root, ViewIds.txt_membership_date));
     }
@@ -179,7 +179,7 @@ public class UserAreaTest extends AppTestBase {
         Date expiry = server.users.userByToken(PrefsHolder.accessor.getToken()).membership;
         long days = (expiry.getTime() - before) / 86400000L;
         assertTrue("30 days, got " + days, days >= 29 && days <= 30);
-        assertEquals(expiry, AppGlobals.accessor.getIpoState().getMembership());
+        assertEquals(expiry, AppGlobals.accessor.getAppUser().getMembership());
         assertFalse(text(root, ViewIds.txt_membership_date).isEmpty());
         NavigationView drawer = activity.findViewById(R.id.side_nav_view);
         assertTrue(((TextView) drawer.getHeaderView(0).findViewById(ViewIds.txt_membership_date)).getText().toString().startsWith("اشتراک تا "));
@@ -193,7 +193,7 @@ public class UserAreaTest extends AppTestBase {
         server.users.userByToken(PrefsHolder.accessor.getToken()).membership = expiry;
         // the app is opened again and loads the user with the membership
         activity.finish();
-        AppGlobals.ipoState = null;
+        AppGlobals.appUser = null;
         activity = startMain().get();
         View root = openDrawerItem(activity, R.id.navigation_membership).getView();
         assertFalse(text(root, ViewIds.txt_membership_date).isEmpty());
@@ -334,9 +334,9 @@ public class UserAreaTest extends AppTestBase {
         for (int i = 0; i < extras.length; i += 2) {
             intent.putExtra(extras[i], extras[i + 1]);
         }
-        AppGlobals.ipoState = null;
+        AppGlobals.appUser = null;
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
-        waitUntil(() -> AppGlobals.accessor.getIpoState() != null);
+        waitUntil(() -> AppGlobals.accessor.getAppUser() != null);
         return controller;
     }
 

@@ -86,9 +86,9 @@ class PatternFragment : Fragment() {
             // A missing user or blank phone number goes to registration. Non-members go to
             // membership with a source tag. Active members are not navigated. The event is logged
             // in every case.
-            if (AppGlobals.accessor.ipoState != null) {
-                if (!AppGlobals.accessor.ipoState!!.phoneNumber.isNullOrBlank()) {
-                    if (!AppGlobals.accessor.ipoState!!.isMembershipActive) {
+            if (AppGlobals.accessor.appUser != null) {
+                if (!AppGlobals.accessor.appUser!!.phoneNumber.isNullOrBlank()) {
+                    if (!AppGlobals.accessor.appUser!!.isMembershipActive) {
                         navController().navigate(R.id.navigation_membership,
                                 Bundle().apply { putString("source", "Patterns Limit") }, null)
                     }

@@ -638,8 +638,8 @@ public final class InstrumentFragment extends Fragment {
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             case ir.pelnevik.bourse.R.id.action_signal:
-                if (AppGlobals.accessor.getIpoState() != null) {
-                    User user = AppGlobals.accessor.getIpoState();
+                if (AppGlobals.accessor.getAppUser() != null) {
+                    User user = AppGlobals.accessor.getAppUser();
                     String token = user.getToken();
                     // Only a user with a token that is non-null and not rejected as blank may
                     // add a signal. Everyone else goes to registration with a snackbar.
@@ -658,8 +658,8 @@ public final class InstrumentFragment extends Fragment {
                 UiHelper.helper.logEvent("Instrument Add Signal Register Alert");
                 return true;
             case ir.pelnevik.bourse.R.id.action_star:
-                if (AppGlobals.accessor.getIpoState() != null) {
-                    User user = AppGlobals.accessor.getIpoState();
+                if (AppGlobals.accessor.getAppUser() != null) {
+                    User user = AppGlobals.accessor.getAppUser();
                     String token = user.getToken();
                     if (!(token == null || StringsKt.isBlank(token))) {
                         Watcher watcher = null;
@@ -840,8 +840,8 @@ public final class InstrumentFragment extends Fragment {
         ((TextView) root.findViewById(ViewIds.txt_buy_sell_table_more)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View clicked) {
-                if (AppGlobals.accessor.getIpoState() != null) {
-                    User user = AppGlobals.accessor.getIpoState();
+                if (AppGlobals.accessor.getAppUser() != null) {
+                    User user = AppGlobals.accessor.getAppUser();
                     if (user.isMembershipActive()) {
                         // Members unlock every row by raising shownRows and re-rendering. The
                         // re-render rebuilds both tables and sets this listener again. shownRows
@@ -864,8 +864,8 @@ public final class InstrumentFragment extends Fragment {
                 String message;
                 // A user with a token that is non-null and not rejected as blank is sent to
                 // membership. Anyone else is sent to registration.
-                if (AppGlobals.accessor.getIpoState() != null) {
-                    User user = AppGlobals.accessor.getIpoState();
+                if (AppGlobals.accessor.getAppUser() != null) {
+                    User user = AppGlobals.accessor.getAppUser();
                     String token = user.getToken();
                     if (!(token == null || StringsKt.isBlank(token))) {
                         Bundle bundle = new Bundle();

@@ -38,8 +38,8 @@ public final class ButtonClickListener implements View.OnClickListener {
       case 1:
          // Patterns open only for a user whose phone number is non-null and is not blank.
          // No user or any other number falls through to the registration screen and warning.
-         if (AppGlobals.accessor.getIpoState() != null) {
-            UserApi.User user = AppGlobals.accessor.getIpoState();
+         if (AppGlobals.accessor.getAppUser() != null) {
+            UserApi.User user = AppGlobals.accessor.getAppUser();
             if (user == null) {
                Intrinsics.throwNpe();
                throw null;

@@ -99,22 +99,22 @@ public final class BuySignalsFragment extends Fragment {
 
         // trialVisible records that the trial prompt was shown at creation, which showBuySignals
         // uses when countTrial is 0.
-        if (AppGlobals.accessor.getIpoState() == null
-                || !AppGlobals.accessor.getIpoState().isMembershipActive()) {
+        if (AppGlobals.accessor.getAppUser() == null
+                || !AppGlobals.accessor.getAppUser().isMembershipActive()) {
             root.findViewById(ViewIds.txt_trial).setVisibility(View.VISIBLE);
             trialVisible = true;
         }
 
         root.findViewById(ViewIds.txt_trial).setOnClickListener(v -> {
             // Members have nothing to buy, so the tap is ignored.
-            if (AppGlobals.accessor.getIpoState() != null && AppGlobals.accessor.getIpoState().isMembershipActive()) {
+            if (AppGlobals.accessor.getAppUser() != null && AppGlobals.accessor.getAppUser().isMembershipActive()) {
                 return;
             }
 
             // A user with a mobile that is not blank goes to the membership screen;
             // anyone else, including a missing user, goes to registration first.
-            if (AppGlobals.accessor.getIpoState() != null && AppGlobals.accessor.getIpoState().getPhoneNumber() != null
-                    && !kotlin.text.StringsKt.isBlank(AppGlobals.accessor.getIpoState().getPhoneNumber())) {
+            if (AppGlobals.accessor.getAppUser() != null && AppGlobals.accessor.getAppUser().getPhoneNumber() != null
+                    && !kotlin.text.StringsKt.isBlank(AppGlobals.accessor.getAppUser().getPhoneNumber())) {
                 Bundle bundle = new Bundle();
                 bundle.putString("source", "Buy Signals");
                 NavHostFragment.findNavController(this).navigate(R.id.navigation_membership, bundle, null);
@@ -271,8 +271,8 @@ public final class BuySignalsFragment extends Fragment {
         // For users without a membership, countTrial decides the trial text: -1 hides it, a
         // positive count shows how many signals are held back, and 0 keeps the general prompt only
         // if it was shown at creation.
-        if (AppGlobals.accessor.getIpoState() == null
-                || !AppGlobals.accessor.getIpoState().isMembershipActive()) {
+        if (AppGlobals.accessor.getAppUser() == null
+                || !AppGlobals.accessor.getAppUser().isMembershipActive()) {
             if (countTrial == -1) {
                 root.findViewById(ViewIds.txt_trial).setVisibility(View.GONE);
             } else if (countTrial > 0) {
@@ -287,7 +287,7 @@ public final class BuySignalsFragment extends Fragment {
         }
 
         // Members never see the trial text, whatever countTrial says.
-        if (AppGlobals.accessor.getIpoState() != null && AppGlobals.accessor.getIpoState().isMembershipActive()) {
+        if (AppGlobals.accessor.getAppUser() != null && AppGlobals.accessor.getAppUser().isMembershipActive()) {
             root.findViewById(ViewIds.txt_trial).setVisibility(View.GONE);
         }
     }

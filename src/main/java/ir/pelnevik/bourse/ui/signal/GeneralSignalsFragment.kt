@@ -136,7 +136,7 @@ class GeneralSignalsFragment : Fragment() {
                     fragment.loadSignals()
                 }
                 1 -> {
-                    val user = AppGlobals.accessor.ipoState
+                    val user = AppGlobals.accessor.appUser
                     if (user != null) {
                         val phoneNumber = user.phoneNumber
                         if (phoneNumber.isNullOrBlank()) {

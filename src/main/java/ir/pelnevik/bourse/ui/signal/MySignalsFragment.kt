@@ -70,7 +70,7 @@ class MySignalsFragment : Fragment() {
         root.fab_new_signal.setOnClickListener {
             // A null user also counts as blank here, so anyone without a stored phone number is
             // sent to registration instead of the new-signal screen.
-            if (AppGlobals.accessor.getIpoState()?.phoneNumber.isNullOrBlank()) {
+            if (AppGlobals.accessor.getAppUser()?.phoneNumber.isNullOrBlank()) {
                 findNavController().navigate(R.id.navigation_register)
 
                 SnackbarHelper.showWarningLong(root, "برای ثبت هشدار باید ثبت نام کنید")
@@ -92,8 +92,8 @@ class MySignalsFragment : Fragment() {
         }else loadSignals()
         // The checkbox is only ever set to checked here; a false or missing isIpo leaves the
         // layout's default.
-        if (AppGlobals.accessor.getIpoState()!=null)
-            if (AppGlobals.accessor.getIpoState()?.isIpoNotif == true)
+        if (AppGlobals.accessor.getAppUser()!=null)
+            if (AppGlobals.accessor.getAppUser()?.isIpoNotif == true)
                 root.check_ipo.isChecked=true
         root.check_ipo.onClick {
             root.check_ipo.isEnabled = false

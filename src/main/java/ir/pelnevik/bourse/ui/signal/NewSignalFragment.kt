@@ -61,7 +61,7 @@ class NewSignalFragment : Fragment() {
 
                 // Creating more than 3 signals requires an active membership
                 if (_this.signalCount >= 3 && !_this.editing) {
-                    val met = AppGlobals.accessor.getIpoState()?.isMembershipActive ?: false
+                    val met = AppGlobals.accessor.getAppUser()?.isMembershipActive ?: false
                     if (!met) {
                         val args = Bundle()
                         args.putString( "source", "MySignal Limit")

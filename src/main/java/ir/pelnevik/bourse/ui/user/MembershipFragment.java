@@ -272,20 +272,20 @@ public final class MembershipFragment extends Fragment {
 
     // True when the current membership ends in less than two days, or there is none.
     public final boolean isRenewalDue() {
-        if (AppGlobals.accessor.getIpoState() != null) {
-            UserApi.User user = AppGlobals.accessor.getIpoState();
+        if (AppGlobals.accessor.getAppUser() != null) {
+            UserApi.User user = AppGlobals.accessor.getAppUser();
             if (user == null) {
                 kotlin.jvm.internal.Intrinsics.throwNpe();
                 throw null;
             }
             if (user.isMembershipActive()) {
-                UserApi.User user2 = AppGlobals.accessor.getIpoState();
+                UserApi.User user2 = AppGlobals.accessor.getAppUser();
                 if (user2 == null) {
                     kotlin.jvm.internal.Intrinsics.throwNpe();
                     throw null;
                 }
                 if (user2.getMembership() != null) {
-                    UserApi.User user3 = AppGlobals.accessor.getIpoState();
+                    UserApi.User user3 = AppGlobals.accessor.getAppUser();
                     if (user3 == null) {
                         kotlin.jvm.internal.Intrinsics.throwNpe();
                         throw null;
@@ -356,20 +356,20 @@ public final class MembershipFragment extends Fragment {
     }
 
     public final void showExpiryDate() {
-        if (AppGlobals.accessor.getIpoState() != null) {
-            UserApi.User user = AppGlobals.accessor.getIpoState();
+        if (AppGlobals.accessor.getAppUser() != null) {
+            UserApi.User user = AppGlobals.accessor.getAppUser();
             if (user == null) {
                 kotlin.jvm.internal.Intrinsics.throwNpe();
                 throw null;
             }
             if (user.isMembershipActive()) {
-                UserApi.User user2 = AppGlobals.accessor.getIpoState();
+                UserApi.User user2 = AppGlobals.accessor.getAppUser();
                 if (user2 == null) {
                     kotlin.jvm.internal.Intrinsics.throwNpe();
                     throw null;
                 }
                 if (user2.getMembership() != null) {
-                    UserApi.User user3 = AppGlobals.accessor.getIpoState();
+                    UserApi.User user3 = AppGlobals.accessor.getAppUser();
                     if (user3 == null) {
                         kotlin.jvm.internal.Intrinsics.throwNpe();
                         throw null;
@@ -381,7 +381,7 @@ public final class MembershipFragment extends Fragment {
                     }
                     if (expiry.getTime() - AppGlobals.accessor.getServerTime().getTime() > 0L) {
                         UiHelper.Helper helper = UiHelper.helper;
-                        UserApi.User user4 = AppGlobals.accessor.getIpoState();
+                        UserApi.User user4 = AppGlobals.accessor.getAppUser();
                         if (user4 == null) {
                             kotlin.jvm.internal.Intrinsics.throwNpe();
                             throw null;
