@@ -40,7 +40,7 @@ import app.chart.DialogDismissListener
 import app.chart.ExitAppListener
 import app.chart.FontSpan
 import app.chart.LogoutClickListener
-import app.chart.MainActionListener
+import app.chart.RateAppListener
 import app.chart.NotificationHelper
 import app.chart.PrefsHolder
 import app.chart.SimpleDismissListener
@@ -165,7 +165,7 @@ class MainActivity : BaseAppActivity(), NavigationView.OnNavigationItemSelectedL
                 val txtMessage = dialog.findViewById(R.id.txt_message) as TextView
                 txtMessage.text = "آیا مایل هستید برای حمایت از برنامه به آن ستاره بدهید؟"
 
-                btnConfirm.setOnClickListener(MainActionListener(this, dialog))
+                btnConfirm.setOnClickListener(RateAppListener(this, dialog))
                 btnCancel.setOnClickListener(SimpleDismissListener(dialog))
 
                 // Writing -1 here means the prompt is offered at most once per install.

@@ -8,12 +8,12 @@ import ir.pelnevik.bourse.MainActivity;
 /**
  * Navigation helper.
  */
-public final class MainActionListener implements View.OnClickListener {
+public final class RateAppListener implements View.OnClickListener {
 
     public final MainActivity activity;
     public final Dialog dialog;
 
-    public MainActionListener(MainActivity activity, Dialog dialog) {
+    public RateAppListener(MainActivity activity, Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
