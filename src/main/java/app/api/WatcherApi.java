@@ -108,7 +108,7 @@ public interface WatcherApi {
         public String instrumentName;
 
         @com.google.gson.annotations.SerializedName("instrument_fname")
-        public String instrumentFileName;
+        public String instrumentFullName;
 
         @com.google.gson.annotations.SerializedName("instrument_irid")
         public String instrumentIrid;
@@ -249,7 +249,7 @@ public interface WatcherApi {
             sb.append(", instrument_name=");
             sb.append(this.instrumentName);
             sb.append(", instrument_fname=");
-            sb.append(this.instrumentFileName);
+            sb.append(this.instrumentFullName);
             sb.append(", instrument_irid=");
             sb.append(this.instrumentIrid);
             sb.append(", instrument_fp=");
@@ -314,8 +314,8 @@ public interface WatcherApi {
             int hash3 = (hash2 + (createdDate != null ? createdDate.hashCode() : 0)) * 31;
             String instrumentName = this.instrumentName;
             int hash4 = (hash3 + (instrumentName != null ? instrumentName.hashCode() : 0)) * 31;
-            String instrumentFileName = this.instrumentFileName;
-            int hash5 = (hash4 + (instrumentFileName != null ? instrumentFileName.hashCode() : 0)) * 31;
+            String instrumentFullName = this.instrumentFullName;
+            int hash5 = (hash4 + (instrumentFullName != null ? instrumentFullName.hashCode() : 0)) * 31;
             String instrumentIrid = this.instrumentIrid;
             // Long.hashCode folds the two halves, (int)(v ^ (v >>> 32)), so a volume of 1 and a
             // volume of 2^32 both contribute 1.
@@ -347,7 +347,7 @@ public interface WatcherApi {
             if (this != obj) {
                 if (obj instanceof WatcherApi.Watcher) {
                     WatcherApi.Watcher watcher = (WatcherApi.Watcher) obj;
-                    if (Intrinsics.areEqual(this.id, watcher.id) && Intrinsics.areEqual(this.instrumentId, watcher.instrumentId) && Intrinsics.areEqual(this.createdDate, watcher.createdDate) && Intrinsics.areEqual(this.instrumentName, watcher.instrumentName) && Intrinsics.areEqual(this.instrumentFileName, watcher.instrumentFileName) && Intrinsics.areEqual(this.instrumentIrid, watcher.instrumentIrid) && this.finalPrice == watcher.finalPrice && this.highAskPrice == watcher.highAskPrice && this.highPrice == watcher.highPrice && this.lowAskPrice == watcher.lowAskPrice && this.lowPrice == watcher.lowPrice && this.lastTradePrice == watcher.lastTradePrice && this.price == watcher.price && this.openPrice == watcher.openPrice && this.volume == watcher.volume && Intrinsics.areEqual(this.market, watcher.market) && this.active == watcher.active && Intrinsics.areEqual(this.modifiedDate, watcher.modifiedDate) && Intrinsics.areEqual(this.buyQueues, watcher.buyQueues) && Intrinsics.areEqual(this.sellQueues, watcher.sellQueues) && this.queueMaxVolume == watcher.queueMaxVolume) {
+                    if (Intrinsics.areEqual(this.id, watcher.id) && Intrinsics.areEqual(this.instrumentId, watcher.instrumentId) && Intrinsics.areEqual(this.createdDate, watcher.createdDate) && Intrinsics.areEqual(this.instrumentName, watcher.instrumentName) && Intrinsics.areEqual(this.instrumentFullName, watcher.instrumentFullName) && Intrinsics.areEqual(this.instrumentIrid, watcher.instrumentIrid) && this.finalPrice == watcher.finalPrice && this.highAskPrice == watcher.highAskPrice && this.highPrice == watcher.highPrice && this.lowAskPrice == watcher.lowAskPrice && this.lowPrice == watcher.lowPrice && this.lastTradePrice == watcher.lastTradePrice && this.price == watcher.price && this.openPrice == watcher.openPrice && this.volume == watcher.volume && Intrinsics.areEqual(this.market, watcher.market) && this.active == watcher.active && Intrinsics.areEqual(this.modifiedDate, watcher.modifiedDate) && Intrinsics.areEqual(this.buyQueues, watcher.buyQueues) && Intrinsics.areEqual(this.sellQueues, watcher.sellQueues) && this.queueMaxVolume == watcher.queueMaxVolume) {
                         return true;
                     }
                 }
@@ -372,7 +372,7 @@ public interface WatcherApi {
             this.instrumentId = instrumentId;
             this.createdDate = now;
             this.instrumentName = "";
-            this.instrumentFileName = "";
+            this.instrumentFullName = "";
             this.instrumentIrid = "";
             this.finalPrice = 0;
             this.highAskPrice = 0;
