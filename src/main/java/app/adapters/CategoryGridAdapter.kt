@@ -9,12 +9,12 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.navigation.NavController
 import androidx.recyclerview.widget.RecyclerView
-import app.api.InstrumentLevels
+import app.api.GeneralSignalsApi
 import app.chart.UiHelper
 import ir.pelnevik.bourse.R
 import kotlinx.android.synthetic.main.general_signal_category_grid.view.*
 
-class CategoryGridAdapter (private val myDataset: ArrayList<InstrumentLevels.SignalType>, @JvmField val navController: NavController, private val generalSignalCounts: ArrayList<Int>) : RecyclerView.Adapter<CategoryGridAdapter.ViewHolder>() {
+class CategoryGridAdapter (private val myDataset: ArrayList<GeneralSignalsApi.SignalType>, @JvmField val navController: NavController, private val generalSignalCounts: ArrayList<Int>) : RecyclerView.Adapter<CategoryGridAdapter.ViewHolder>() {
 
     // Shows one cell per signal type. The counts come from a separate list matched by position.
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import app.chart.UiHelper;
-import app.api.InstrumentLevels;
+import app.api.GeneralSignalsApi;
 import ir.pelnevik.bourse.R;
 
 /**
@@ -12,10 +12,10 @@ import ir.pelnevik.bourse.R;
  * prices and volume as arguments.
  */
 public final class ResistanceSupportOpenListener implements View.OnClickListener {
-    public final InstrumentLevels.LevelBounds item;
+    public final GeneralSignalsApi.GeneralSignal item;
     public final SignalListAdapter owner;
 
-    public ResistanceSupportOpenListener(SignalListAdapter adapter, InstrumentLevels.LevelBounds item) {
+    public ResistanceSupportOpenListener(SignalListAdapter adapter, GeneralSignalsApi.GeneralSignal item) {
         owner = adapter;
         this.item = item;
     }

@@ -3,7 +3,7 @@ package app.adapters;
 import android.os.Bundle;
 import android.view.View;
 
-import app.api.InstrumentLevels;
+import app.api.GeneralSignalsApi;
 import ir.pelnevik.bourse.R;
 
 /**
@@ -11,10 +11,10 @@ import ir.pelnevik.bourse.R;
  * the other instrument listeners.
  */
 public final class SignalInstrumentOpenListener implements View.OnClickListener {
-    public final InstrumentLevels.LevelBounds item;
+    public final GeneralSignalsApi.GeneralSignal item;
     public final SignalListAdapter owner;
 
-    public SignalInstrumentOpenListener(SignalListAdapter adapter, InstrumentLevels.LevelBounds item) {
+    public SignalInstrumentOpenListener(SignalListAdapter adapter, GeneralSignalsApi.GeneralSignal item) {
         owner = adapter;
         this.item = item;
     }

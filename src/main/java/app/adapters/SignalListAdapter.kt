@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.navigation.NavController
 import androidx.recyclerview.widget.RecyclerView
-import app.api.InstrumentLevels
+import app.api.GeneralSignalsApi
 import app.chart.UiHelper
 import ir.pelnevik.bourse.R
 import kotlinx.android.synthetic.main.general_signal_row.view.*
@@ -22,7 +22,7 @@ import kotlin.math.abs
 /**
  * Each row shows at most one detail section, chosen by the signal's type.
  */
-class SignalListAdapter(private val myDataset: List<InstrumentLevels.LevelBounds>,@JvmField val navController: NavController) : RecyclerView.Adapter<SignalListAdapter.ViewHolder>() {
+class SignalListAdapter(private val myDataset: List<GeneralSignalsApi.GeneralSignal>,@JvmField val navController: NavController) : RecyclerView.Adapter<SignalListAdapter.ViewHolder>() {
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val container = itemView.findViewById<ConstraintLayout>(R.id.container)
         val nameText: TextView = itemView.findViewById(R.id.txt_name)
@@ -55,9 +55,9 @@ class SignalListAdapter(private val myDataset: List<InstrumentLevels.LevelBounds
         holder.container.linear_max_volume.visibility = View.GONE
         holder.container.linear_res_sup.visibility = View.GONE
         when (signal.type) {
-            InstrumentLevels.SignalType.MAX_DIFF_POSITIVE, InstrumentLevels.SignalType.MAX_DIFF_NEGATIVE -> bindMaxDiff(holder.container, signal)
-            InstrumentLevels.SignalType.QUEUE_GONE_POSITIVE, InstrumentLevels.SignalType.QUEUE_GONE_NEGATIVE -> bindQueueGone(holder.container, signal)
-            InstrumentLevels.SignalType.MAX_VOLUME_POSITIVE -> {
+            GeneralSignalsApi.SignalType.MAX_DIFF_POSITIVE, GeneralSignalsApi.SignalType.MAX_DIFF_NEGATIVE -> bindMaxDiff(holder.container, signal)
+            GeneralSignalsApi.SignalType.QUEUE_GONE_POSITIVE, GeneralSignalsApi.SignalType.QUEUE_GONE_NEGATIVE -> bindQueueGone(holder.container, signal)
+            GeneralSignalsApi.SignalType.MAX_VOLUME_POSITIVE -> {
                 holder.container.linear_max_volume.visibility = View.VISIBLE
                 holder.container.txt_mv_volume.text = NumberFormat.getInstance().format(signal.maxVolume.volume)
                 holder.container.txt_mv_avgvolume.text = NumberFormat.getInstance().format(signal.maxVolume.avgVolume)
@@ -88,7 +88,7 @@ class SignalListAdapter(private val myDataset: List<InstrumentLevels.LevelBounds
                 )
                 holder.container.txt_mv_percent.setTextColor(color)
             }
-            InstrumentLevels.SignalType.RESISTANCE_SUPPORT -> {
+            GeneralSignalsApi.SignalType.RESISTANCE_SUPPORT -> {
                 // For this type the datetime field shows the description instead.
                 holder.container.txt_datetime.text = signal.description
                 val resSup = signal.supportResistance
@@ -112,7 +112,7 @@ class SignalListAdapter(private val myDataset: List<InstrumentLevels.LevelBounds
 
     override fun getItemCount() = myDataset.size
 
-    private fun bindMaxDiff(view: View, signal: InstrumentLevels.LevelBounds) {
+    private fun bindMaxDiff(view: View, signal: GeneralSignalsApi.GeneralSignal) {
         view.linear_max_diff.visibility = View.VISIBLE
         view.txt_md_lasttrade.text = NumberFormat.getInstance().format(signal.maxDiff.buyVolume)
         view.txt_md_finaltrade.text = NumberFormat.getInstance().format(signal.maxDiff.sellVolume)
@@ -146,7 +146,7 @@ class SignalListAdapter(private val myDataset: List<InstrumentLevels.LevelBounds
         }
     }
 
-    private fun bindQueueGone(view: View, signal: InstrumentLevels.LevelBounds) {
+    private fun bindQueueGone(view: View, signal: GeneralSignalsApi.GeneralSignal) {
         view.linear_queue_gone.visibility = View.VISIBLE
         // Side 1 means buy; any other value is shown as sell.
         view.txt_qg_queuetype.text = if (signal.queue.side == 1) "خرید" else "فروش"

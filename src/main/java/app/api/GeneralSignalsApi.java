@@ -13,7 +13,7 @@ import retrofit2.http.Query;
  * Retrofit endpoints for the general signals: the per-type counts shown on the category grid and
  * the signal list of one type code.
  */
-public interface InstrumentLevels {
+public interface GeneralSignalsApi {
     @GET("v1/signals/categories")
     Call<ArrayList<Category>> getSignalCategories(@Query("date") Date date);
 
@@ -74,13 +74,13 @@ public interface InstrumentLevels {
         @SerializedName("limit")
         private Integer limit;
         @SerializedName("signals")
-        private ArrayList<LevelBounds> signals;
+        private ArrayList<GeneralSignal> signals;
 
         public final Integer getLimit() {
             return this.limit;
         }
 
-        public final ArrayList<LevelBounds> getSignals() {
+        public final ArrayList<GeneralSignal> getSignals() {
             return this.signals;
         }
     }
@@ -89,7 +89,7 @@ public interface InstrumentLevels {
      * One general signal for one instrument. Its kind is read as both type and signalType, and
      * the resistance/support block as range, supportResistance and period.
      */
-    final class LevelBounds {
+    final class GeneralSignal {
         @SerializedName("id")
         private String id;
         @SerializedName("name")

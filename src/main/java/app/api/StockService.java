@@ -347,7 +347,7 @@ public interface StockService {
         @SerializedName("chart6")
         public ArrayList<StockApi.ChartValue> chart;
         @SerializedName("ressup")
-        public InstrumentLevels.Levels ressup;
+        public GeneralSignalsApi.Levels ressup;
 
         /**
          * modifiedDate is passed on unchanged, so a missing modified_date key reaches
@@ -417,7 +417,7 @@ public interface StockService {
             return calcPercentChange(this.lp);
         }
 
-        public final InstrumentLevels.Levels getResSup() {
+        public final GeneralSignalsApi.Levels getResSup() {
             return this.ressup;
         }
 
@@ -623,7 +623,7 @@ public interface StockService {
             return this.state;
         }
 
-        public final InstrumentLevels.Levels getLevels() {
+        public final GeneralSignalsApi.Levels getLevels() {
             return this.ressup;
         }
 
@@ -772,7 +772,7 @@ public interface StockService {
             result = (result + (this.fDate != null ? this.fDate.hashCode() : 0)) * 31;
             result = (result + (this.modifiedDate != null ? this.modifiedDate.hashCode() : 0)) * 31;
             result = (result + (this.chart != null ? this.chart.hashCode() : 0)) * 31;
-            InstrumentLevels.Levels levelBounds = this.ressup;
+            GeneralSignalsApi.Levels levelBounds = this.ressup;
             return result + (levelBounds != null ? levelBounds.hashCode() : 0);
         }
 

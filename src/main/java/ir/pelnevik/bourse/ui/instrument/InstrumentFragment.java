@@ -58,7 +58,7 @@ import app.chart.SnackbarHelper;
 import app.chart.UiHelper;
 import app.chart.ViewIds;
 
-import app.api.InstrumentLevels;
+import app.api.GeneralSignalsApi;
 import app.api.StockApi;
 import app.api.StockService;
 import app.api.StockService.Instrument;
@@ -234,7 +234,7 @@ public final class InstrumentFragment extends Fragment {
             statusIcon = ir.pelnevik.bourse.R.drawable.ic_status_close_24dp;
         }
         statusView.setImageResource(statusIcon);
-        InstrumentLevels.Levels levels = instrument.getLevels();
+        GeneralSignalsApi.Levels levels = instrument.getLevels();
         int finalPercentColor = Color.BLACK;
         if (levels != null) {
             // A price within 5% of a line counts as near it

@@ -20,7 +20,7 @@ import app.chart.UiHelper;
 import app.chart.ApiClient;
 import app.chart.ViewIds;
 import app.adapters.CategoryGridAdapter;
-import app.api.InstrumentLevels;
+import app.api.GeneralSignalsApi;
 import app.signal.OldSignalsShowcaseListener;
 
 import ir.pelnevik.bourse.App;
@@ -275,7 +275,7 @@ public final class GeneralSignalsCategoriesFragment extends Fragment {
          this.recyclerView = view;
          // The adapter always gets exactly these six types in this order. Only categoryIds varies
          // between rebuilds.
-         InstrumentLevels.SignalType[] types = new InstrumentLevels.SignalType[]{InstrumentLevels.SignalType.MAX_DIFF_POSITIVE, InstrumentLevels.SignalType.MAX_DIFF_NEGATIVE, InstrumentLevels.SignalType.QUEUE_GONE_POSITIVE, InstrumentLevels.SignalType.QUEUE_GONE_NEGATIVE, InstrumentLevels.SignalType.MAX_VOLUME_POSITIVE, InstrumentLevels.SignalType.RESISTANCE_SUPPORT};
+         GeneralSignalsApi.SignalType[] types = new GeneralSignalsApi.SignalType[]{GeneralSignalsApi.SignalType.MAX_DIFF_POSITIVE, GeneralSignalsApi.SignalType.MAX_DIFF_NEGATIVE, GeneralSignalsApi.SignalType.QUEUE_GONE_POSITIVE, GeneralSignalsApi.SignalType.QUEUE_GONE_NEGATIVE, GeneralSignalsApi.SignalType.MAX_VOLUME_POSITIVE, GeneralSignalsApi.SignalType.RESISTANCE_SUPPORT};
          this.viewAdapter = new CategoryGridAdapter(types.length == 0 ? new ArrayList<>() : new ArrayList<>(Arrays.asList(types)), NavHostFragment.findNavController(this), this.categoryIds);
          RecyclerView recycler = this.recyclerView;
          if (recycler == null) {
@@ -307,9 +307,9 @@ public final class GeneralSignalsCategoriesFragment extends Fragment {
     * are replaced and the grid rebuilt. An empty list clears the ids and still rebuilds.
     */
    public final void loadCategories() {
-      ApiClient.serviceFactory.create(InstrumentLevels.class).getSignalCategories(new Date()).enqueue(new Callback<ArrayList<InstrumentLevels.Category>>() {
+      ApiClient.serviceFactory.create(GeneralSignalsApi.class).getSignalCategories(new Date()).enqueue(new Callback<ArrayList<GeneralSignalsApi.Category>>() {
          @Override
-         public void onResponse(Call<ArrayList<InstrumentLevels.Category>> call, Response<ArrayList<InstrumentLevels.Category>> response) {
+         public void onResponse(Call<ArrayList<GeneralSignalsApi.Category>> call, Response<ArrayList<GeneralSignalsApi.Category>> response) {
             if (call == null) {
                Intrinsics.throwJavaNpe("call");
                throw null;
@@ -319,13 +319,13 @@ public final class GeneralSignalsCategoriesFragment extends Fragment {
                throw null;
             }
             // A null value here leaves categoryIds and the grid as they were.
-            ArrayList<InstrumentLevels.Category> categories = response.body();
+            ArrayList<GeneralSignalsApi.Category> categories = response.body();
             if (categories != null) {
                // The list is cleared first so that repeated refreshes do not pile up duplicate
                // ids.
                GeneralSignalsCategoriesFragment.this.categoryIds.clear();
 
-               for (InstrumentLevels.Category category : categories) {
+               for (GeneralSignalsApi.Category category : categories) {
                   GeneralSignalsCategoriesFragment.this.categoryIds.add(Integer.valueOf(category.getId()));
                }
 
@@ -335,7 +335,7 @@ public final class GeneralSignalsCategoriesFragment extends Fragment {
          }
 
          @Override
-         public void onFailure(Call<ArrayList<InstrumentLevels.Category>> call, Throwable t) {
+         public void onFailure(Call<ArrayList<GeneralSignalsApi.Category>> call, Throwable t) {
             if (call == null) {
                Intrinsics.throwJavaNpe("call");
                throw null;

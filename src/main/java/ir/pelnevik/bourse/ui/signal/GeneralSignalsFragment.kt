@@ -21,10 +21,10 @@ import app.chart.AppGlobals
 import app.chart.UiHelper
 import app.chart.ViewIds
 import app.adapters.SignalListAdapter
-import app.api.InstrumentLevels
-import app.api.InstrumentLevels.LevelBounds
-import app.api.InstrumentLevels.SignalResponse
-import app.api.InstrumentLevels.SignalType
+import app.api.GeneralSignalsApi
+import app.api.GeneralSignalsApi.GeneralSignal
+import app.api.GeneralSignalsApi.SignalResponse
+import app.api.GeneralSignalsApi.SignalType
 import ir.pelnevik.bourse.R
 import java.util.Date
 import kotlin.math.abs
@@ -44,8 +44,8 @@ class GeneralSignalsFragment : Fragment() {
     private var requestDate: Date? = null
     private lateinit var signalType: SignalType
     private var signalData: SignalResponse? = null
-    private var highSideSignals: List<LevelBounds>? = null
-    private var lowSideSignals: List<LevelBounds>? = null
+    private var highSideSignals: List<GeneralSignal>? = null
+    private var lowSideSignals: List<GeneralSignal>? = null
     private var sideIndex = 0
     private lateinit var root: View
     private var stopped: Boolean = false
@@ -211,8 +211,8 @@ class GeneralSignalsFragment : Fragment() {
         stopped = false
     }
 
-    private class ScoreComparator : Comparator<LevelBounds> {
-        override fun compare(a: LevelBounds, b: LevelBounds): Int {
+    private class ScoreComparator : Comparator<GeneralSignal> {
+        override fun compare(a: GeneralSignal, b: GeneralSignal): Int {
             // Sorts by score from high to low: scores 5, 9, 7 give 9, 7, 5.
             return compareValues(b.score.value, a.score.value)
         }
@@ -222,7 +222,7 @@ class GeneralSignalsFragment : Fragment() {
      * Draws nothing once onStop has run, until onStart. A positive limit shows the
      * limit panel instead of the list and leaves the list as it was.
      */
-    private fun showData(data: InstrumentLevels.SignalResponse) {
+    private fun showData(data: GeneralSignalsApi.SignalResponse) {
         if (stopped) {
             return
         }
@@ -321,16 +321,16 @@ class GeneralSignalsFragment : Fragment() {
         root.findViewById<View>(ViewIds.error).visibility = View.GONE
         root.findViewById<View>(ViewIds.limit).visibility = View.GONE
         root.findViewById<View>(ViewIds.loading).visibility = View.VISIBLE
-        val service = ApiClient.serviceFactory.create(InstrumentLevels::class.java)
-        service.getSignals(typeCode, query, requestDate).enqueue(object : Callback<InstrumentLevels.SignalResponse> {
-            override fun onFailure(call: Call<InstrumentLevels.SignalResponse>, t: Throwable) {
+        val service = ApiClient.serviceFactory.create(GeneralSignalsApi::class.java)
+        service.getSignals(typeCode, query, requestDate).enqueue(object : Callback<GeneralSignalsApi.SignalResponse> {
+            override fun onFailure(call: Call<GeneralSignalsApi.SignalResponse>, t: Throwable) {
                 root.findViewById<View>(ViewIds.error).visibility = View.VISIBLE
                 root.findViewById<View>(ViewIds.loading).visibility = View.GONE
             }
 
             override fun onResponse(
-                call: Call<InstrumentLevels.SignalResponse>,
-                response: Response<InstrumentLevels.SignalResponse>
+                call: Call<GeneralSignalsApi.SignalResponse>,
+                response: Response<GeneralSignalsApi.SignalResponse>
             ) {
                 val data = response.body()
                 if (data != null) {
