@@ -53,7 +53,7 @@ public interface FaqApi {
             if (this != obj) {
                 if (obj instanceof Faq) {
                     Faq faq = (Faq) obj;
-                    return kotlin.jvm.internal.Intrinsics.areEqual((Object) this.id, (Object) faq.id) && kotlin.jvm.internal.Intrinsics.areEqual((Object) this.question, (Object) faq.question) && kotlin.jvm.internal.Intrinsics.areEqual((Object) this.answer, (Object) faq.answer) && this.seen == faq.seen && this.voteQuestion == faq.voteQuestion && this.voteUpCountQuestion == faq.voteUpCountQuestion && this.voteDownCountQuestion == faq.voteDownCountQuestion && this.voteAnswer == faq.voteAnswer && this.voteUpCountAnswer == faq.voteUpCountAnswer && this.voteDownCountAnswer == faq.voteDownCountAnswer;
+                    return kotlin.jvm.internal.Intrinsics.areEqual(this.id, faq.id) && kotlin.jvm.internal.Intrinsics.areEqual(this.question, faq.question) && kotlin.jvm.internal.Intrinsics.areEqual(this.answer, faq.answer) && this.seen == faq.seen && this.voteQuestion == faq.voteQuestion && this.voteUpCountQuestion == faq.voteUpCountQuestion && this.voteDownCountQuestion == faq.voteDownCountQuestion && this.voteAnswer == faq.voteAnswer && this.voteUpCountAnswer == faq.voteUpCountAnswer && this.voteDownCountAnswer == faq.voteDownCountAnswer;
                 }
                 return false;
             }

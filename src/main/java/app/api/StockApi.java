@@ -84,7 +84,7 @@ public interface StockApi {
             if (this != obj) {
                 if (obj instanceof StockInfo) {
                     StockInfo stockInfo = (StockInfo) obj;
-                    return kotlin.jvm.internal.Intrinsics.areEqual((Object) this.time, (Object) stockInfo.time) && kotlin.jvm.internal.Intrinsics.areEqual((Object) this.status, (Object) stockInfo.status) && Float.compare(this.value, stockInfo.value) == 0 && Float.compare(this.diff, stockInfo.diff) == 0 && Float.compare(this.perDiff, stockInfo.perDiff) == 0 && kotlin.jvm.internal.Intrinsics.areEqual(this.chart, stockInfo.chart) && this.holiday == stockInfo.holiday;
+                    return kotlin.jvm.internal.Intrinsics.areEqual(this.time, stockInfo.time) && kotlin.jvm.internal.Intrinsics.areEqual(this.status, stockInfo.status) && Float.compare(this.value, stockInfo.value) == 0 && Float.compare(this.diff, stockInfo.diff) == 0 && Float.compare(this.perDiff, stockInfo.perDiff) == 0 && kotlin.jvm.internal.Intrinsics.areEqual(this.chart, stockInfo.chart) && this.holiday == stockInfo.holiday;
                 }
                 return false;
             }
@@ -128,7 +128,7 @@ public interface StockApi {
         }
 
         public final boolean isOpen() {
-            return kotlin.jvm.internal.Intrinsics.areEqual((Object) this.status, (Object) "OPEN");
+            return kotlin.jvm.internal.Intrinsics.areEqual(this.status, "OPEN");
         }
 
         @Override
