@@ -239,28 +239,28 @@ public final class ChartHelper {
                 BarData barData = new BarData(set2);
                 barData.setBarWidth(0.6f);
                 data.setData(barData);
-                float candleVolumeBigest = 0.0f;
+                float highestVolume = 0.0f;
                 Iterator<BarEntry> it2 = candleVolumeEntries.iterator();
                 while (it2.hasNext()) {
                     BarEntry entry2 = it2.next();
-                    if (entry2.getY() > candleVolumeBigest) {
-                        candleVolumeBigest = entry2.getY();
+                    if (entry2.getY() > highestVolume) {
+                        highestVolume = entry2.getY();
                     }
                 }
-                YAxis yAxisVolum = chart.getAxisRight();
-                Intrinsics.checkExpressionValueIsNotNull(yAxisVolum, "chart.axisRight");
-                yAxisVolum.setDrawGridLines(false);
-                yAxisVolum.setGranularity(1f);
-                yAxisVolum.setAxisMinimum(0f);
-                yAxisVolum.setAxisMaximum(5 * candleVolumeBigest);
-                yAxisVolum.setTypeface(App.Companion.getFontPersian());
-                float candleEntriesSmallest = Float.MAX_VALUE;
+                YAxis volumeAxis = chart.getAxisRight();
+                Intrinsics.checkExpressionValueIsNotNull(volumeAxis, "chart.axisRight");
+                volumeAxis.setDrawGridLines(false);
+                volumeAxis.setGranularity(1f);
+                volumeAxis.setAxisMinimum(0f);
+                volumeAxis.setAxisMaximum(5 * highestVolume);
+                volumeAxis.setTypeface(App.Companion.getFontPersian());
+                float lowestValue = Float.MAX_VALUE;
                 if (candleEntries != null) {
                     Iterator<CandleEntry> it3 = candleEntries.iterator();
                     while (it3.hasNext()) {
                         CandleEntry entry3 = it3.next();
-                        if (entry3.getLow() < candleEntriesSmallest) {
-                            candleEntriesSmallest = entry3.getLow();
+                        if (entry3.getLow() < lowestValue) {
+                            lowestValue = entry3.getLow();
                         }
                     }
                 }
@@ -268,14 +268,14 @@ public final class ChartHelper {
                     Iterator<Entry> it4 = lineEntries.iterator();
                     while (it4.hasNext()) {
                         Entry entry4 = it4.next();
-                        if (entry4.getY() < candleEntriesSmallest) {
-                            candleEntriesSmallest = entry4.getY();
+                        if (entry4.getY() < lowestValue) {
+                            lowestValue = entry4.getY();
                         }
                     }
                 }
                 YAxis axisLeft3 = chart.getAxisLeft();
                 Intrinsics.checkExpressionValueIsNotNull(axisLeft3, "chart.axisLeft");
-                axisLeft3.setAxisMinimum(candleEntriesSmallest * 0.8f);
+                axisLeft3.setAxisMinimum(lowestValue * 0.8f);
                 XAxis xAxis8 = chart.getXAxis();
                 Intrinsics.checkExpressionValueIsNotNull(xAxis8, "chart.xAxis");
                 xAxis8.setAxisMinimum(-0.5f);
