@@ -81,9 +81,9 @@ class InfoFragment : Fragment() {
         // state.
         rootView.findViewById<View>(ViewIds.error).visibility = View.GONE
         rootView.findViewById<View>(ViewIds.loading).visibility = View.VISIBLE
-        val keyword: String? = PrefsHolder.accessor.token
+        val storedToken: String? = PrefsHolder.accessor.token
         // Without a stored token no request is made, and the loading view stays visible.
-        if (keyword == null || keyword.length == 0) return
+        if (storedToken == null || storedToken.length == 0) return
         val api = ApiClient.serviceFactory.create(
             StockApi::class.java
         )
@@ -184,7 +184,7 @@ class InfoFragment : Fragment() {
                         // Positions start at 2 because x slots 0 and 1 are later taken by the 8:30
                         // and 8:45 base points.
                         var position = 2
-                        var firstValue = 0f;
+                        var previousValue = 0f;
                         // Skip non-positive values, repeated timestamps and jumps of more than 10%
                         for (item in statusInfo.chart) {
                             if (item.value <= 0)
@@ -193,12 +193,12 @@ class InfoFragment : Fragment() {
                             // time further back is kept.
                             if (item.time == lastTime)
                                 continue
-                            // firstValue holds the last accepted value, so each point is compared
+                            // previousValue holds the last accepted value, so each point is compared
                             // with its predecessor; e.g. after 1000, a value of 1150 differs by
                             // 150, more than 115, and is skipped.
-                            if (firstValue > 0 && Math.abs(firstValue - item.value) > item.value * 0.1f)
+                            if (previousValue > 0 && Math.abs(previousValue - item.value) > item.value * 0.1f)
                                 continue
-                            firstValue = item.value
+                            previousValue = item.value
                             lastTime = item.time
                             val timeRaw = item.time.toString()
                             // A 12-digit time such as 111111111045 yields "10" and "45"; an
@@ -213,10 +213,10 @@ class InfoFragment : Fragment() {
                                 timeRaw.length
                             )
                             labels.add("$date:$time")
-                            val Ydata = Math.rint(
+                            val roundedValue = Math.rint(
                                 item.value.toDouble()
                             ).toFloat()
-                            values.add(Entry(position++.toFloat(), Ydata))
+                            values.add(Entry(position++.toFloat(), roundedValue))
                         }
 
                         val mainValues = ArrayList<Entry>()
