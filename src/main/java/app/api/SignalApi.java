@@ -519,8 +519,8 @@ public interface SignalApi {
                 return false;
             } else {
                 SignalResult signalResult = (SignalResult) other;
-                boolean boolean1 = this.result;
-                if (boolean1 == signalResult.result && this.instrument == signalResult.instrument && this.exist == signalResult.exist) {
+                boolean thisResult = this.result;
+                if (thisResult == signalResult.result && this.instrument == signalResult.instrument && this.exist == signalResult.exist) {
                     return true;
                 }
 
