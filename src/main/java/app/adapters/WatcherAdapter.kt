@@ -129,7 +129,7 @@ class WatcherAdapter(val myDataset: ArrayList<WatcherApi.Watcher>,
 
             if (response.body()?.isResult == true) {
 
-                AppGlobals.accessor.messages.removeAll { it ->
+                AppGlobals.accessor.watcherList.removeAll { it ->
                     it.id == watcherId
                 }
 

@@ -25,7 +25,7 @@ public final class AppGlobals {
     public static ServerSettings config;
     public static FirebaseAnalytics analytics;
     public static User appUser;
-    public static ArrayList<Watcher> messages = new ArrayList<>();
+    public static ArrayList<Watcher> watcherList = new ArrayList<>();
     public static Date serverDate;
     public static Date appStartDate = new Date();
     public static boolean serverTimeSynced;
@@ -41,12 +41,12 @@ public final class AppGlobals {
         public AppGlobalsAccessor() {
         }
 
-        public final ArrayList<Watcher> getMessages() {
-            return messages;
+        public final ArrayList<Watcher> getWatcherList() {
+            return watcherList;
         }
 
-        public final void setMessages(ArrayList<Watcher> value) {
-            messages = value;
+        public final void setWatcherList(ArrayList<Watcher> value) {
+            watcherList = value;
         }
 
         /**

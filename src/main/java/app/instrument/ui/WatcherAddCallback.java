@@ -41,7 +41,7 @@ public final class WatcherAddCallback implements Callback<WatcherApi.DeleteResul
 
                     watcher.setId(deleteResult.getId());
                     watcher.setInstrumentIrid(InstrumentFragment.getInstrumentId(fragment));
-                    AppGlobals.accessor.getMessages().add(this.watcher);
+                    AppGlobals.accessor.getWatcherList().add(this.watcher);
                     SnackbarHelper.Companion.showSuccess(InstrumentFragment.getRoot(this.fragment), "نماد در دیده\u200cبان ذخیره شد");
                     UiHelper.helper.logEvent("Watcher Add");
                 } else {

@@ -53,7 +53,7 @@ public final class WatcherDeleteCallback implements Callback<WatcherApi.DeleteRe
             if (deleteResult != null && deleteResult.isResult()) {
                 // This removes every watcher whose instrument id equals this fragment's, not just
                 // one entry, and changes the shared AppGlobals list in place.
-                KeyboardUtils.removeMatching(AppGlobals.accessor.getMessages(), new SameInstrumentMatcher());
+                KeyboardUtils.removeMatching(AppGlobals.accessor.getWatcherList(), new SameInstrumentMatcher());
                 SnackbarHelper.Companion.showWarning(InstrumentFragment.getRoot(fragment), "نماد از دیده\u200cبان حذف شد");
                 UiHelper.helper.logEvent("Watcher Delete");
             }

@@ -841,7 +841,7 @@ class MainActivity : BaseAppActivity(), NavigationView.OnNavigationItemSelectedL
                     }
 
                     if (result.watcher != null) {
-                        AppGlobals.accessor.setMessages(result.watcher)
+                        AppGlobals.accessor.setWatcherList(result.watcher)
                     }
 
                     // When no token was saved, registration is retried once after 10000 ms.

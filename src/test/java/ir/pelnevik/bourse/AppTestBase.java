@@ -69,7 +69,7 @@ public abstract class AppTestBase {
         AppGlobals.appUser = null;
         AppGlobals.config = null;
         AppGlobals.serverDate = null;
-        AppGlobals.messages = new ArrayList<>();
+        AppGlobals.watcherList = new ArrayList<>();
         AppGlobals.loaded = false;
         AppGlobals.marketOpen = false;
         // A new process starts with no snackbar queued; this JVM keeps Material's manager between tests.

@@ -110,14 +110,14 @@ public class InstrumentTest extends AppTestBase {
         UsersArea.User user = registerOnStandIn(activity, false);
 
         select(menuItem(R.id.action_star));
-        settle(() -> !AppGlobals.accessor.getMessages().isEmpty());
+        settle(() -> !AppGlobals.accessor.getWatcherList().isEmpty());
         assertEquals(1, user.watchers.size());
         assertEquals(BANK, user.watchers.get(0).get("instrument_id").getAsString());
-        assertEquals(user.watchers.get(0).get("_id").getAsString(), AppGlobals.accessor.getMessages().get(0).getId());
+        assertEquals(user.watchers.get(0).get("_id").getAsString(), AppGlobals.accessor.getWatcherList().get(0).getId());
         assertEquals(R.drawable.ic_star_white_24dp, shadowOf(menuItem(R.id.action_star).getIcon()).getCreatedFromResId());
 
         select(menuItem(R.id.action_star));
-        settle(() -> AppGlobals.accessor.getMessages().isEmpty());
+        settle(() -> AppGlobals.accessor.getWatcherList().isEmpty());
         assertTrue(user.watchers.isEmpty());
         assertEquals(R.drawable.ic_star_border_black_24dp, shadowOf(menuItem(R.id.action_star).getIcon()).getCreatedFromResId());
     }

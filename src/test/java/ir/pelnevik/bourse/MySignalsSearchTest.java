@@ -302,7 +302,7 @@ public class MySignalsSearchTest extends AppTestBase {
         settle(() -> watchers.getAdapter() != null && watchers.getAdapter().getItemCount() == 3);
         layout(watchers);
         assertTrue(texts(watchers).containsAll(Arrays.asList("سیمان", "بانک", "خودرو")));
-        assertEquals(3, AppGlobals.accessor.getMessages().size());
+        assertEquals(3, AppGlobals.accessor.getWatcherList().size());
         // a day whose low is the allowed minimum shows no minimum line on its price bar
         View bar = ((app.adapters.WatcherAdapter) watchers.getAdapter()).getPricesViews().get(2);
         assertEquals(View.GONE, bar.findViewById(R.id.img_line_price_min).getVisibility());
@@ -310,9 +310,9 @@ public class MySignalsSearchTest extends AppTestBase {
 
         watchers.getChildAt(0).findViewById(R.id.btn_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
-        settle(() -> user.watchers.size() == 2 && AppGlobals.accessor.getMessages().size() == 2);
+        settle(() -> user.watchers.size() == 2 && AppGlobals.accessor.getWatcherList().size() == 2);
         assertEquals(2, watchers.getAdapter().getItemCount());
-        assertEquals("IRO1BANK0001", AppGlobals.accessor.getMessages().get(0).getInstrumentIrid());
+        assertEquals("IRO1BANK0001", AppGlobals.accessor.getWatcherList().get(0).getInstrumentIrid());
 
         // a row opens its instrument
         layout(watchers);

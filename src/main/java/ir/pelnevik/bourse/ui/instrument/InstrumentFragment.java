@@ -562,7 +562,7 @@ public final class InstrumentFragment extends Fragment {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(ir.pelnevik.bourse.R.menu.instrument_menu, menu);
         Watcher watcher = null;
-        for (Watcher candidate : AppGlobals.accessor.getMessages()) {
+        for (Watcher candidate : AppGlobals.accessor.getWatcherList()) {
             if (TextUtils.equals(candidate.getInstrumentId(), this.instrumentId)) {
                 watcher = candidate;
                 break;
@@ -663,7 +663,7 @@ public final class InstrumentFragment extends Fragment {
                     String token = user.getToken();
                     if (!(token == null || StringsKt.isBlank(token))) {
                         Watcher watcher = null;
-                        for (Watcher candidate : AppGlobals.accessor.getMessages()) {
+                        for (Watcher candidate : AppGlobals.accessor.getWatcherList()) {
                             if (TextUtils.equals(candidate.getInstrumentId(), this.instrumentId)) {
                                 watcher = candidate;
                                 break;

@@ -148,7 +148,7 @@ class SearchFragment : Fragment() {
         // network load.
         if (query.length == 0) {
             renderSearchResults(PrefsHolder.accessor.getSearchHistory())
-            renderWatchers(WatcherResult().apply { watchers = AppGlobals.accessor.messages })
+            renderWatchers(WatcherResult().apply { watchers = AppGlobals.accessor.watcherList })
         }
 
         val uiHelper = UiHelper.helper
@@ -245,7 +245,7 @@ class SearchFragment : Fragment() {
         // typing "a" clears the results panel.
         if (query.length < 2) {
             renderSearchResults(PrefsHolder.accessor.getSearchHistory())
-            renderWatchers(WatcherResult().apply { watchers = AppGlobals.accessor.messages })
+            renderWatchers(WatcherResult().apply { watchers = AppGlobals.accessor.watcherList })
 
             return
         }
@@ -431,7 +431,7 @@ class SearchFragment : Fragment() {
     fun loadWatchers() {
 
         // reuse the cached response when it covers the whole watch list
-        if (watcherResponse != null && watcherResponse!!.watchers.size == AppGlobals.accessor.getMessages().size) {
+        if (watcherResponse != null && watcherResponse!!.watchers.size == AppGlobals.accessor.getWatcherList().size) {
             // The held response is reused only if it has one entry per watch-list item and its
             // last entry has a non-blank instrumentName. An empty response also qualifies when the
             // watch list is empty.
@@ -464,7 +464,7 @@ class SearchFragment : Fragment() {
                             }
 
                             if (resp.watchers != null) {
-                                AppGlobals.accessor.setMessages(resp.watchers)
+                                AppGlobals.accessor.setWatcherList(resp.watchers)
                             }
                             root.findViewById<View>(R.id.loading).visibility = View.GONE
                             // Held last, so the next loadWatchers can reuse this response without
