@@ -47,10 +47,10 @@ public interface PatternApi {
                 return false;
             } else {
                 PatternsResult patternsResult = (PatternsResult) other;
-                ArrayList patterns_var = this.patterns;
-                if (Objects.equals(patterns_var, patternsResult.patterns)) {
-                    Integer limit_var = this.limit;
-                    return Objects.equals(limit_var, patternsResult.limit);
+                ArrayList thisPatterns = this.patterns;
+                if (Objects.equals(thisPatterns, patternsResult.patterns)) {
+                    Integer thisLimit = this.limit;
+                    return Objects.equals(thisLimit, patternsResult.limit);
                 } else {
                     return false;
                 }
@@ -179,21 +179,21 @@ public interface PatternApi {
 
             Pattern pattern = (Pattern) other;
             if (this.type == pattern.type) {
-                String id_var = this.id;
-                Pattern other_var = pattern;
-                if (Objects.equals(id_var, other_var.id)) {
-                    PatternFlag flag_var = this.flag;
-                    other_var = pattern;
-                    if (Objects.equals(flag_var, other_var.flag)) {
-                        Date createdDate_var = this.createdDate;
-                        other_var = pattern;
-                        if (Objects.equals(createdDate_var, other_var.createdDate)) {
-                            String instrumentName_var = this.instrumentName;
-                            other_var = pattern;
-                            if (Objects.equals(instrumentName_var, other_var.instrumentName)) {
-                                String instrumentFname_var = this.instrumentFname;
-                                other_var = pattern;
-                                if (Objects.equals(instrumentFname_var, other_var.instrumentFname)) {
+                String thisId = this.id;
+                Pattern otherPattern = pattern;
+                if (Objects.equals(thisId, otherPattern.id)) {
+                    PatternFlag thisFlag = this.flag;
+                    otherPattern = pattern;
+                    if (Objects.equals(thisFlag, otherPattern.flag)) {
+                        Date thisCreatedDate = this.createdDate;
+                        otherPattern = pattern;
+                        if (Objects.equals(thisCreatedDate, otherPattern.createdDate)) {
+                            String thisInstrumentName = this.instrumentName;
+                            otherPattern = pattern;
+                            if (Objects.equals(thisInstrumentName, otherPattern.instrumentName)) {
+                                String thisInstrumentFname = this.instrumentFname;
+                                otherPattern = pattern;
+                                if (Objects.equals(thisInstrumentFname, otherPattern.instrumentFname)) {
                                     if (this.instrumentFp == pattern.instrumentFp) {
                                         if (this.instrumentHap == pattern.instrumentHap) {
                                             if (this.instrumentHp == pattern.instrumentHp) {
@@ -201,9 +201,9 @@ public interface PatternApi {
                                                     if (this.instrumentLp == pattern.instrumentLp) {
                                                         if (this.instrumentLtp == pattern.instrumentLtp) {
                                                             if (this.instrumentP == pattern.instrumentP) {
-                                                                other_var = pattern;
-                                                                Date instrumentModifiedDate_var = this.instrumentModifiedDate;
-                                                                if (Objects.equals(instrumentModifiedDate_var, other_var.instrumentModifiedDate)) {
+                                                                otherPattern = pattern;
+                                                                Date thisInstrumentModifiedDate = this.instrumentModifiedDate;
+                                                                if (Objects.equals(thisInstrumentModifiedDate, otherPattern.instrumentModifiedDate)) {
                                                                     return true;
                                                                 }
                                                             }
@@ -330,14 +330,14 @@ public interface PatternApi {
             } else {
                 PatternFlag flag = (PatternFlag) other;
                 ArrayList chart = this.chart;
-                PatternFlag other_var = flag;
-                if (Objects.equals(chart, other_var.chart)) {
+                PatternFlag otherFlag = flag;
+                if (Objects.equals(chart, otherFlag.chart)) {
                     PriceLine high = this.high;
-                    other_var = flag;
-                    if (Objects.equals(high, other_var.high)) {
+                    otherFlag = flag;
+                    if (Objects.equals(high, otherFlag.high)) {
                         PriceLine low = this.low;
-                        other_var = flag;
-                        return Objects.equals(low, other_var.low);
+                        otherFlag = flag;
+                        return Objects.equals(low, otherFlag.low);
                     } else {
                         return false;
                     }

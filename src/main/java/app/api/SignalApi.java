@@ -170,36 +170,36 @@ public interface SignalApi {
             MySignal mySignal = (MySignal) other;
             if (this.type == mySignal.type) {
                 if (this.subtype == mySignal.subtype) {
-                    String id_var = this.id;
-                    MySignal other_var = mySignal;
-                    if (Objects.equals(id_var, other_var.id)) {
-                        String instrumentId_var = this.instrumentId;
-                        other_var = mySignal;
-                        if (Objects.equals(instrumentId_var, other_var.instrumentId)) {
-                            String name_var = this.name;
-                            other_var = mySignal;
-                            if (Objects.equals(name_var, other_var.name)) {
-                                Double value_var = this.value;
-                                other_var = mySignal;
-                                if (Objects.equals(value_var, other_var.value)) {
-                                    Double valueMin_var = this.valueMin;
-                                    other_var = mySignal;
-                                    if (Objects.equals(valueMin_var, other_var.valueMin)) {
-                                        Double valueMax_var = this.valueMax;
-                                        other_var = mySignal;
-                                        if (Objects.equals(valueMax_var, other_var.valueMax)) {
-                                            Date createdDate_var = this.createdDate;
-                                            other_var = mySignal;
-                                            if (Objects.equals(createdDate_var, other_var.createdDate)) {
-                                                String instrumentName_var = this.instrumentName;
-                                                other_var = mySignal;
-                                                if (Objects.equals(instrumentName_var, other_var.instrumentName)) {
-                                                    String instrumentFname_var = this.instrumentFname;
-                                                    other_var = mySignal;
-                                                    if (Objects.equals(instrumentFname_var, other_var.instrumentFname)) {
-                                                        other_var = mySignal;
-                                                        String instrumentIrid_var = this.instrumentIrid;
-                                                        if (Objects.equals(instrumentIrid_var, other_var.instrumentIrid)) {
+                    String thisId = this.id;
+                    MySignal otherSignal = mySignal;
+                    if (Objects.equals(thisId, otherSignal.id)) {
+                        String thisInstrumentId = this.instrumentId;
+                        otherSignal = mySignal;
+                        if (Objects.equals(thisInstrumentId, otherSignal.instrumentId)) {
+                            String thisName = this.name;
+                            otherSignal = mySignal;
+                            if (Objects.equals(thisName, otherSignal.name)) {
+                                Double thisValue = this.value;
+                                otherSignal = mySignal;
+                                if (Objects.equals(thisValue, otherSignal.value)) {
+                                    Double thisValueMin = this.valueMin;
+                                    otherSignal = mySignal;
+                                    if (Objects.equals(thisValueMin, otherSignal.valueMin)) {
+                                        Double thisValueMax = this.valueMax;
+                                        otherSignal = mySignal;
+                                        if (Objects.equals(thisValueMax, otherSignal.valueMax)) {
+                                            Date thisCreatedDate = this.createdDate;
+                                            otherSignal = mySignal;
+                                            if (Objects.equals(thisCreatedDate, otherSignal.createdDate)) {
+                                                String thisInstrumentName = this.instrumentName;
+                                                otherSignal = mySignal;
+                                                if (Objects.equals(thisInstrumentName, otherSignal.instrumentName)) {
+                                                    String thisInstrumentFname = this.instrumentFname;
+                                                    otherSignal = mySignal;
+                                                    if (Objects.equals(thisInstrumentFname, otherSignal.instrumentFname)) {
+                                                        otherSignal = mySignal;
+                                                        String thisInstrumentIrid = this.instrumentIrid;
+                                                        if (Objects.equals(thisInstrumentIrid, otherSignal.instrumentIrid)) {
                                                             return true;
                                                         }
                                                         return false;
@@ -365,8 +365,8 @@ public interface SignalApi {
             } else {
                 SignalType signalType = (SignalType) other;
                 if (this.typeId == signalType.typeId) {
-                    String name_var = this.typeName;
-                    return Objects.equals(name_var, signalType.typeName);
+                    String thisTypeName = this.typeName;
+                    return Objects.equals(thisTypeName, signalType.typeName);
                 } else {
                     return false;
                 }
@@ -432,14 +432,14 @@ public interface SignalApi {
                 return false;
             } else {
                 SignalTypes signalTypes = (SignalTypes) other;
-                ArrayList signalTypes_var = this.signalTypes;
-                if (Objects.equals(signalTypes_var, signalTypes.signalTypes)) {
-                    signalTypes_var = this.indicatorTypes;
-                    if (Objects.equals(signalTypes_var, signalTypes.indicatorTypes)) {
-                        signalTypes_var = this.parameterTypes;
-                        if (Objects.equals(signalTypes_var, signalTypes.parameterTypes)) {
-                            signalTypes_var = this.generalTypes;
-                            return Objects.equals(signalTypes_var, signalTypes.generalTypes);
+                ArrayList thisTypes = this.signalTypes;
+                if (Objects.equals(thisTypes, signalTypes.signalTypes)) {
+                    thisTypes = this.indicatorTypes;
+                    if (Objects.equals(thisTypes, signalTypes.indicatorTypes)) {
+                        thisTypes = this.parameterTypes;
+                        if (Objects.equals(thisTypes, signalTypes.parameterTypes)) {
+                            thisTypes = this.generalTypes;
+                            return Objects.equals(thisTypes, signalTypes.generalTypes);
                         } else {
                             return false;
                         }
