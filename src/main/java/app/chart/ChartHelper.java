@@ -42,7 +42,7 @@ public final class ChartHelper {
 
         public static LineDataSet createHelperLine$default(Factory factory2, Entry entry, Entry entry2, int i, int i2) {
             if ((i2 & 4) != 0) {
-                i = -65536;
+                i = Color.RED;
             }
             return factory2.createHelperLine(entry, entry2, i);
         }
@@ -91,7 +91,7 @@ public final class ChartHelper {
             set1.setColor(Color.parseColor("#455A64"));
             set1.setDrawValues(false);
             set1.setDrawCircles(false);
-            set1.setHighLightColor(-65536);
+            set1.setHighLightColor(Color.RED);
             set1.setValueTextSize(12f);
             ArrayList<ILineDataSet> dataSets = new ArrayList<>();
             dataSets.add(set1);
@@ -210,7 +210,7 @@ public final class ChartHelper {
                 set1.setDecreasingPaintStyle(Paint.Style.FILL);
                 set1.setIncreasingColor(Color.parseColor("#008D00"));
                 set1.setIncreasingPaintStyle(Paint.Style.FILL);
-                set1.setNeutralColor(-16777216);
+                set1.setNeutralColor(Color.BLACK);
                 set1.setDrawValues(false);
                 set1.setAxisDependency(YAxis.AxisDependency.LEFT);
                 data.setData(new CandleData(set1));
@@ -224,7 +224,7 @@ public final class ChartHelper {
                 set12.setColor(Color.parseColor("#455A64"));
                 set12.setDrawValues(false);
                 set12.setDrawCircles(false);
-                set12.setHighLightColor(-65536);
+                set12.setHighLightColor(Color.RED);
                 set12.setValueTextSize(12f);
                 prices.add(set12);
             }
