@@ -23,12 +23,11 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public final class ApiClient {
     public static final Interceptor authInterceptor = new Interceptor() {
         @Override
-        public Response intercept(Interceptor.Chain aVar) throws java.io.IOException {
-            if (aVar == null) {
+        public Response intercept(Interceptor.Chain chain) throws java.io.IOException {
+            if (chain == null) {
                 Intrinsics.throwJavaNpe("chain");
                 throw null;
             }
-            Interceptor.Chain chain = aVar;
             Request request = chain.request();
             boolean offlineMode = !UiHelper.helper.isNetworkConnected(App.Companion.getContext());
             Request.Builder builder = request.newBuilder();
