@@ -55,12 +55,12 @@ class SnackbarHelper {
         /**
          * Shows a snackbar with custom type and duration
          */
-        fun showSnackbar(views: View, message: String, type: SnackbarType, _duration: Int) {
+        fun showSnackbar(views: View, message: String, type: SnackbarType, snackDuration: Int) {
 
             // Any failure is swallowed and no snackbar appears. One example is Snackbar.make
             // finding no suitable parent for the view.
             try {
-                var snack = Snackbar.make(views, message, _duration)
+                var snack = Snackbar.make(views, message, snackDuration)
                 var view = snack.view
                 // Colours are ARGB-free hex strings, parsed by Color.parseColor as opaque.
                 var color: String = when (type) {
