@@ -49,12 +49,12 @@ public interface PurchaseApi {
         public boolean equals(Object other) {
             if (this != other) {
                 if (other instanceof PurchaseApi.PurchaseResult) {
-                    PurchaseApi.PurchaseResult other1 = (PurchaseResult) other;
-                    if (result == other1.result
-                            && Intrinsics.areEqual(url, other1.url)
-                            && Intrinsics.areEqual(authority, other1.authority)
-                            && Intrinsics.areEqual(sku, other1.sku)
-                            && Intrinsics.areEqual(price, other1.price)) {
+                    PurchaseApi.PurchaseResult otherResult = (PurchaseResult) other;
+                    if (result == otherResult.result
+                            && Intrinsics.areEqual(url, otherResult.url)
+                            && Intrinsics.areEqual(authority, otherResult.authority)
+                            && Intrinsics.areEqual(sku, otherResult.sku)
+                            && Intrinsics.areEqual(price, otherResult.price)) {
                         return true;
                     }
 

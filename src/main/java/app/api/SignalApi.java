@@ -234,8 +234,8 @@ public interface SignalApi {
             // field just multiplies by 31. Keep this in step with equals.
             int result = type;
             result = (31 * result) + Integer.hashCode(this.subtype);
-            String idd = this.id;
-            result = (31 * result) + (idd != null ? idd.hashCode() : 0);
+            String thisId = this.id;
+            result = (31 * result) + (thisId != null ? thisId.hashCode() : 0);
             String instrumentId = this.instrumentId;
             result = (31 * result) + (instrumentId != null ? instrumentId.hashCode() : 0);
             String name = this.name;
