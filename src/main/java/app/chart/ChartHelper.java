@@ -216,17 +216,17 @@ public final class ChartHelper {
                 data.setData(new CandleData(set1));
             }
             if (lineEntries != null) {
-                LineDataSet set12 = new LineDataSet(lineEntries, "Line");
-                set12.setMode(LineDataSet.Mode.CUBIC_BEZIER);
-                set12.setAxisDependency(YAxis.AxisDependency.LEFT);
-                set12.setHighlightEnabled(true);
-                set12.setLineWidth(3f);
-                set12.setColor(Color.parseColor("#455A64"));
-                set12.setDrawValues(false);
-                set12.setDrawCircles(false);
-                set12.setHighLightColor(Color.RED);
-                set12.setValueTextSize(12f);
-                prices.add(set12);
+                LineDataSet lineSet = new LineDataSet(lineEntries, "Line");
+                lineSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+                lineSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+                lineSet.setHighlightEnabled(true);
+                lineSet.setLineWidth(3f);
+                lineSet.setColor(Color.parseColor("#455A64"));
+                lineSet.setDrawValues(false);
+                lineSet.setDrawCircles(false);
+                lineSet.setHighLightColor(Color.RED);
+                lineSet.setValueTextSize(12f);
+                prices.add(lineSet);
             }
             if (candleVolumeEntries != null) {
                 BarDataSet set2 = new BarDataSet(candleVolumeEntries, "Volume");
