@@ -71,13 +71,13 @@ import smartdevelop.ir.eram.showcaseviewlib.GuideView
  * server on a repeating timer until a current user exists.
  */
 class MainActivity : BaseAppActivity(), NavigationView.OnNavigationItemSelectedListener {
-    private var userInfoLoaded = false
+    private var pollFetched = false
     private var pendingInstrumentId: String? = null
     private var pendingInstrumentName: String? = null
     private var pendingBuySignal: String? = null
     private var pendingInbox: String? = null
     private var backPressedOnce = false
-    private lateinit var appBarConfiguration2: AppBarConfiguration
+    private lateinit var drawerAppBarConfiguration: AppBarConfiguration
     /**
      * Starts at -1 so the first setBadgeCount call always builds the icon, even for a count of 0.
      */
@@ -85,7 +85,7 @@ class MainActivity : BaseAppActivity(), NavigationView.OnNavigationItemSelectedL
     var pollRunnable: Runnable? = null
     private val handler = Handler()
     var guidePopup: GuideView? = null
-    private var pollScheduled = false
+    private var retryScheduled = false
     private var noticeShown = false
 
     private fun setBadgeCount(count: Int) {
@@ -218,8 +218,8 @@ class MainActivity : BaseAppActivity(), NavigationView.OnNavigationItemSelectedL
             R.id.navigation_my_signals)
         // This configuration, unlike the one above, carries the drawer, so onSupportNavigateUp
         // uses it to open the drawer from a top-level tab.
-        appBarConfiguration2 = AppBarConfiguration(tabs, drawer)
-        setupActionBarWithNavController(navigationController, appBarConfiguration2)
+        drawerAppBarConfiguration = AppBarConfiguration(tabs, drawer)
+        setupActionBarWithNavController(navigationController, drawerAppBarConfiguration)
 
         navigationView.setupWithNavController(navigationController)
 
@@ -428,7 +428,7 @@ class MainActivity : BaseAppActivity(), NavigationView.OnNavigationItemSelectedL
         val navController = findNavController(R.id.nav_host_fragment)
         // If navigateUp cannot handle it (for example, a top-level tab with the drawer), the
         // default up behaviour runs.
-        return navController.navigateUp(appBarConfiguration2) || super.onSupportNavigateUp()
+        return navController.navigateUp(drawerAppBarConfiguration) || super.onSupportNavigateUp()
     }
 
     /**
@@ -845,23 +845,23 @@ class MainActivity : BaseAppActivity(), NavigationView.OnNavigationItemSelectedL
                     }
 
                     // When no token was saved, registration is retried once after 10000 ms.
-                    // pollScheduled is never reset, so this happens once per activity instance.
-                    if (token.isNullOrEmpty() && !pollScheduled) {
+                    // retryScheduled is never reset, so this happens once per activity instance.
+                    if (token.isNullOrEmpty() && !retryScheduled) {
                         Handler().postDelayed(object: Runnable {
                             override fun run() {
                                 registerDevice()
                             }
                         }, 10000)
-                        pollScheduled = true
+                        retryScheduled = true
                     }
 
                     // The poll is fetched once per activity instance, on the first successful
                     // registration.
-                    if (!userInfoLoaded) {
+                    if (!pollFetched) {
 
                         ApiClient.serviceFactory.create(PollApi::class.java).fetchPoll().enqueue(PollCallback(PollBuilder(), this@MainActivity))
 
-                        userInfoLoaded = true
+                        pollFetched = true
                     }
 
                     AppGlobals.accessor.markLoaded()
