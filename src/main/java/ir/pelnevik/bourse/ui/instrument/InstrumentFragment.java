@@ -95,7 +95,7 @@ public final class InstrumentFragment extends Fragment {
     public String instrumentId;
     public int lastPrice;
     public int openPrice;
-    public int tradeCount;
+    public int highestPrice;
     public int lowestPrice;
     public long tradeVolume;
     public Runnable refreshRunnable;
@@ -201,7 +201,7 @@ public final class InstrumentFragment extends Fragment {
         this.lastPrice = instrument.getLastPrice();
         this.openPrice = instrument.getOpenPrice();
         this.lowestPrice = instrument.getLowPrice();
-        this.tradeCount = instrument.getHighPrice();
+        this.highestPrice = instrument.getHighPrice();
         this.tradeVolume = instrument.getTradeVolume();
         TextView textView = (TextView) root.findViewById(ViewIds.txt_name);
         textView.setText(instrument.getName());
@@ -426,7 +426,7 @@ public final class InstrumentFragment extends Fragment {
             LineChart lineChart = (LineChart) root.findViewById(ViewIds.chart);
             factory.setupLineChart(lineChart, xAxisValues, lineEntries, null);
         }
-        bindIndicatorsPlaceholder(instrument);
+        bindIndividualInstitutional(instrument);
         View moreInfo = root.findViewById(ViewIds.include_instrument_more_info);
         textView = (TextView) moreInfo.findViewById(ViewIds.txt_eps);
         float eps = instrument.getEps();
@@ -967,7 +967,7 @@ public final class InstrumentFragment extends Fragment {
     }
 
     /** Fills the individual and institutional trade bars; any failure leaves the rest unset. */
-    public final void bindIndicatorsPlaceholder(Instrument instrument) {
+    public final void bindIndividualInstitutional(Instrument instrument) {
         try {
             double barScale = 0.4F;
             double barOffset = 0.6F;
@@ -1138,18 +1138,18 @@ public final class InstrumentFragment extends Fragment {
          * Reads count, volume and price at index from each queue. A side that is null, too short
          * or holds a null entry keeps zeros, which renderBuySellTable treats as an empty slot.
          */
-        public BuySellRow(ArrayList<Queue> arrayList, ArrayList<Queue> arrayList2, int i) {
-            this.buyQueue = arrayList;
-            this.sellQueue = arrayList2;
-            this.index = i;
-            ArrayList<Queue> arrayList3 = this.buyQueue;
-            if (arrayList3 != null && arrayList3.size() > this.index && this.buyQueue.get(this.index) != null) {
+        public BuySellRow(ArrayList<Queue> buyQueue, ArrayList<Queue> sellQueue, int index) {
+            this.buyQueue = buyQueue;
+            this.sellQueue = sellQueue;
+            this.index = index;
+            ArrayList<Queue> sideQueue = this.buyQueue;
+            if (sideQueue != null && sideQueue.size() > this.index && this.buyQueue.get(this.index) != null) {
                 this.buyCount = this.buyQueue.get(this.index).getCount();
                 this.buyVolume = this.buyQueue.get(this.index).getVolume();
                 this.buyPrice = this.buyQueue.get(this.index).getPrice();
             }
-            arrayList3 = this.sellQueue;
-            if (arrayList3 != null && arrayList3.size() > this.index && this.sellQueue.get(this.index) != null) {
+            sideQueue = this.sellQueue;
+            if (sideQueue != null && sideQueue.size() > this.index && this.sellQueue.get(this.index) != null) {
                 this.sellCount = this.sellQueue.get(this.index).getCount();
                 this.sellVolume = this.sellQueue.get(this.index).getVolume();
                 this.sellPrice = this.sellQueue.get(this.index).getPrice();

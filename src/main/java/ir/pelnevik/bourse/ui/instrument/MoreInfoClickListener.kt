@@ -64,7 +64,7 @@ class MoreInfoClickListener(val kind:Int,val owner:Any):View.OnClickListener{
             bundle.putInt("last_ltp", fragment.lastPrice)
             bundle.putInt("last_op", fragment.openPrice)
             bundle.putInt("last_lp", fragment.lowestPrice)
-            bundle.putInt("last_hp", fragment.tradeCount)
+            bundle.putInt("last_hp", fragment.highestPrice)
             bundle.putLong("last_vol", fragment.tradeVolume)
             FragmentNavigation.findNavController(fragment).navigate(R.id.navigation_ressup, bundle, null)
             UiHelper.helper.logEvent("Instrument Resistance Support")
