@@ -29,16 +29,16 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         if (map.isEmpty()) {
         }
-        Map<String, String> map2 = remoteMessage.getData();
-        Intrinsics.checkExpressionValueIsNotNull(map2, "remoteMessage.data");
+        Map<String, String> pushData = remoteMessage.getData();
+        Intrinsics.checkExpressionValueIsNotNull(pushData, "remoteMessage.data");
 
-        String instrumentId = map2.get("instrument_id");
-        String instrumentName = map2.get("instrument_name");
-        String buySignal = map2.get("buy_signal");
-        String inbox = map2.get("inbox");
-        String alert = map2.get("alert");
-        String rate = map2.get("rate");
-        Map<String, String> map3 = new HashMap<>();
+        String instrumentId = pushData.get("instrument_id");
+        String instrumentName = pushData.get("instrument_name");
+        String buySignal = pushData.get("buy_signal");
+        String inbox = pushData.get("inbox");
+        String alert = pushData.get("alert");
+        String rate = pushData.get("rate");
+        Map<String, String> notificationExtras = new HashMap<>();
         boolean gotoInbox = false;
 
         // instrument_id and instrument_name are copied only as a pair. If either fails the check,
@@ -48,14 +48,14 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
         } else if (instrumentName == null || StringsKt.isBlank(instrumentName) ? true : false) {
 
         } else {
-            map3.put("instrument_id", instrumentId);
-            map3.put("instrument_name", instrumentName);
+            notificationExtras.put("instrument_id", instrumentId);
+            notificationExtras.put("instrument_name", instrumentName);
         }
 
         if (buySignal != null && !StringsKt.isBlank(buySignal) ? false : true) {
 
         } else {
-            map3.put("buy_signal", buySignal);
+            notificationExtras.put("buy_signal", buySignal);
         }
 
         // inbox or alert being present sets gotoInbox; the other keys leave it unchanged.
@@ -63,46 +63,46 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         } else {
             gotoInbox = true;
-            map3.put("inbox", inbox);
+            notificationExtras.put("inbox", inbox);
         }
 
         if (alert != null && !StringsKt.isBlank(alert) ? false : true) {
 
         } else {
             gotoInbox = true;
-            map3.put("alert", alert);
+            notificationExtras.put("alert", alert);
         }
 
         if (rate != null && !StringsKt.isBlank(rate) ? false : true) {
 
         } else {
-            map3.put("rate", rate);
+            notificationExtras.put("rate", rate);
         }
 
 
         String processTitle;
         String processContent;
         // Data-map values come first. A blank value becomes an empty string.
-        String title = map2.get("title");
+        String title = pushData.get("title");
         if (title == null || StringsKt.isBlank(title)) {
 
             processTitle = "";
 
         } else {
-            processTitle = map2.get("title");
+            processTitle = pushData.get("title");
             if (processTitle == null) {
                 Intrinsics.throwNpe();
                 throw null;
             }
         }
 
-        String content = map2.get("content");
+        String content = pushData.get("content");
         if (content == null || StringsKt.isBlank(content)) {
 
             processContent = "";
 
         } else {
-            processContent = map2.get("content");
+            processContent = pushData.get("content");
             if (processContent == null) {
                 Intrinsics.throwNpe();
                 throw null;
@@ -152,7 +152,7 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (StringsKt.isBlank(processTitle) || StringsKt.isBlank(processContent)) {
 
         } else {
-            NotificationHelper.Companion.showNotification(this, processTitle, processContent, map3, gotoInbox);
+            NotificationHelper.Companion.showNotification(this, processTitle, processContent, notificationExtras, gotoInbox);
         }
     }
 

@@ -202,13 +202,13 @@ class InboxFragment : Fragment() {
         val parent = ((root.findViewById<SegmentedControl>(ViewIds.segmented_inbox)
                 .getChildAt(0) as ViewGroup)
                 .getChildAt(0) as ViewGroup)
-        val group1 = ((parent).getChildAt(0) as ViewGroup).getChildAt(0) as AppCompatTextView
-        val group2 = ((parent).getChildAt(1) as ViewGroup).getChildAt(0) as AppCompatTextView
-        val group3 = ((parent).getChildAt(2) as ViewGroup).getChildAt(0) as AppCompatTextView
+        val personalLabel = ((parent).getChildAt(0) as ViewGroup).getChildAt(0) as AppCompatTextView
+        val educationLabel = ((parent).getChildAt(1) as ViewGroup).getChildAt(0) as AppCompatTextView
+        val publicLabel = ((parent).getChildAt(2) as ViewGroup).getChildAt(0) as AppCompatTextView
 
-        group1.text = personal
-        group2.text = education
-        group3.text = public
+        personalLabel.text = personal
+        educationLabel.text = education
+        publicLabel.text = public
 
     }
 

@@ -153,31 +153,31 @@ public final class ResSupFragment extends Fragment
 
         loadRessup();
 
-        SegmentedControl seg = rootView.findViewById(ViewIds.segmented_chart_type);
-        seg.setSelectedSegment(1);
-        seg.addOnSegmentClickListener(new SegmentSelectListener<>(0, this));
+        SegmentedControl chartTypeControl = rootView.findViewById(ViewIds.segmented_chart_type);
+        chartTypeControl.setSelectedSegment(1);
+        chartTypeControl.addOnSegmentClickListener(new SegmentSelectListener<>(0, this));
 
         // Segment order is 180, 90, 60, 30; a days value outside these leaves the 30 segment
         // selected.
-        int tm = 3;
+        int timeSegment = 3;
         switch (this.days)
         {
             case 180:
-                tm = 0;
+                timeSegment = 0;
                 break;
             case 90:
-                tm = 1;
+                timeSegment = 1;
                 break;
             case 60:
-                tm = 2;
+                timeSegment = 2;
                 break;
             case 30:
-                tm = 3;
+                timeSegment = 3;
                 break;
         }
-        SegmentedControl seg_tm = rootView.findViewById(ViewIds.segmented_time);
-        seg_tm.setSelectedSegment(tm);
-        seg_tm.addOnSegmentClickListener(new SegmentSelectListener<>(1, this));
+        SegmentedControl timeControl = rootView.findViewById(ViewIds.segmented_time);
+        timeControl.setSelectedSegment(timeSegment);
+        timeControl.addOnSegmentClickListener(new SegmentSelectListener<>(1, this));
 
         chart = rootView.findViewById(ViewIds.chart);
 

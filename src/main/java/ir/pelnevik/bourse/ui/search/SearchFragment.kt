@@ -338,13 +338,13 @@ class SearchFragment : Fragment() {
                 // The buy bar grows right from 0.675 toward 0.9, and the sell bar grows left from
                 // 0.325 toward 0.1. For example, a sell volume of half the maximum gives 0.325 -
                 // 0.5 * 0.225 = 0.2125.
-                var percent2 = sellVolume
+                var sellPercent = sellVolume
                     .toDouble() / queueMaxVolume.toDouble()
-                if (java.lang.Double.isNaN(percent2)) {
-                    percent2 = 0.0
+                if (java.lang.Double.isNaN(sellPercent)) {
+                    sellPercent = 0.0
                 }
                 (row.findViewById(R.id.guideline_sell_volume) as Guideline)
-                    .setGuidelinePercent((0.325f - percent2 * 0.225f).toFloat())
+                    .setGuidelinePercent((0.325f - sellPercent * 0.225f).toFloat())
                 // A buy price below lowAskPrice, or not positive, shows the disabled icon. The
                 // volume text then takes the price text's color.
                 if (buyPrice < watcher.lowAskPrice || buyPrice <= 0) {

@@ -191,8 +191,8 @@ public final class GeneralSignalsCategoriesFragment extends Fragment {
       SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(this.getContext());
       // The showcase appears on every view creation while this flag is absent or false. This class
       // never writes it; the preferences are passed to OldSignalsShowcaseListener.
-      boolean showCase_btnOldSignals = sharedPref.getBoolean("showcase_btn_old_signals", false);
-      if (!showCase_btnOldSignals) {
+      boolean oldSignalsShowcaseSeen = sharedPref.getBoolean("showcase_btn_old_signals", false);
+      if (!oldSignalsShowcaseSeen) {
          GuideView.Builder showcase = new GuideView.Builder(this.getContext());
          showcase.setTitle("\u0633\u06cc\u06af\u0646\u0627\u0644 \u0647\u0627\u06cc \u062e\u0631\u06cc\u062f");
          showcase.setContentText("\u062f\u0631 \u0627\u06cc\u0646 \u0628\u062e\u0634 \u0645\u06cc \u062a\u0648\u0627\u0646\u06cc\u062f \u0633\u06cc\u06af\u0646\u0627\u0644 \u0647\u0627\u06cc \u062e\u0631\u06cc\u062f \u06af\u0630\u0634\u062a\u0647 \u0648 \u0645\u06cc\u0632\u0627\u0646 \u0633\u0648\u062f \u0648 \u0632\u06cc\u0627\u0646 \u0647\u0631 \u0633\u06cc\u06af\u0646\u0627\u0644 \u0631\u0627 \u0645\u0634\u0627\u0647\u062f\u0647 \u0646\u0645\u0627\u06cc\u06cc\u062f");

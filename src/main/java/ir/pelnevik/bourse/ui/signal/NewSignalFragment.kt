@@ -39,35 +39,35 @@ class NewSignalFragment : Fragment() {
         @JvmStatic
         fun getRootView(fragment: NewSignalFragment) = fragment.root
 
-        private fun submitSignal(_this: NewSignalFragment) {
+        private fun submitSignal(signalFragment: NewSignalFragment) {
             // The keyboard is hidden first, so it closes on every path, including the early
             // returns below.
-            val imm = KeyboardUtils.inputMethodManager(_this.context!!)
-            imm.hideSoftInputFromWindow(_this.root.windowToken, 0)
+            val imm = KeyboardUtils.inputMethodManager(signalFragment.context!!)
+            imm.hideSoftInputFromWindow(signalFragment.root.windowToken, 0)
 
-            val allTypes = AppGlobals.accessor.getItemsForType (_this.signalType)
+            val allTypes = AppGlobals.accessor.getItemsForType (signalFragment.signalType)
             if (allTypes != null) {
-                if (_this.signalType != SignalApi.SignalGroup.GENERAL.code) {
-                    val valueNumber: Float? = if (_this.root.findViewById<EditText>(ViewIds.edit_value).text.isEmpty())
+                if (signalFragment.signalType != SignalApi.SignalGroup.GENERAL.code) {
+                    val valueNumber: Float? = if (signalFragment.root.findViewById<EditText>(ViewIds.edit_value).text.isEmpty())
                         null
                     else
-                        _this.root.findViewById<EditText>(ViewIds.edit_value).text.toString().toFloatOrNull()
+                        signalFragment.root.findViewById<EditText>(ViewIds.edit_value).text.toString().toFloatOrNull()
 
                     if (valueNumber == null) {
-                        SnackbarHelper.showError(_this.root, "مقدار صحیحی وارد نکرده اید!")
+                        SnackbarHelper.showError(signalFragment.root, "مقدار صحیحی وارد نکرده اید!")
                         return
                     }
                 }
 
                 // Creating more than 3 signals requires an active membership
-                if (_this.signalCount >= 3 && !_this.editing) {
+                if (signalFragment.signalCount >= 3 && !signalFragment.editing) {
                     val met = AppGlobals.accessor.getAppUser()?.isMembershipActive ?: false
                     if (!met) {
                         val args = Bundle()
                         args.putString( "source", "MySignal Limit")
-                        _this.findNavController().navigate(R.id.navigation_membership, args, null)
+                        signalFragment.findNavController().navigate(R.id.navigation_membership, args, null)
 
-                        SnackbarHelper.showWarningLong(_this.root, "برای ثبت بیش از 3 هشدار باید اشتراک خریداری نمایید")
+                        SnackbarHelper.showWarningLong(signalFragment.root, "برای ثبت بیش از 3 هشدار باید اشتراک خریداری نمایید")
 
                         UiHelper.logEvent("MySignal Limit Membership Alert")
 
@@ -77,13 +77,13 @@ class NewSignalFragment : Fragment() {
 
                 // The position indexes allTypes directly because populateIndicatorTypes fills the
                 // spinner with names in the same order as getSignalTypes returns them.
-                val selectedIndicatorType = allTypes[_this.root.findViewById<Spinner>(ViewIds.spinner_indicator_type).selectedItemPosition].typeId
-                val selectedInstrument = _this.root.findViewById<AutoCompleteTextView>(ViewIds.txt_instrument).text.toString()
+                val selectedIndicatorType = allTypes[signalFragment.root.findViewById<Spinner>(ViewIds.spinner_indicator_type).selectedItemPosition].typeId
+                val selectedInstrument = signalFragment.root.findViewById<AutoCompleteTextView>(ViewIds.txt_instrument).text.toString()
 
                 // For every type except GENERAL, the float check above has already accepted this
                 // text, so this parse succeeds on that path. GENERAL sends no value.
-                val valueNumber: Double? = if (_this.signalType != SignalApi.SignalGroup.GENERAL.code && _this.root.findViewById<EditText>(ViewIds.edit_value).text.length > 0)
-                    _this.root.findViewById<EditText>(ViewIds.edit_value).text.toString().toDouble()
+                val valueNumber: Double? = if (signalFragment.signalType != SignalApi.SignalGroup.GENERAL.code && signalFragment.root.findViewById<EditText>(ViewIds.edit_value).text.length > 0)
+                    signalFragment.root.findViewById<EditText>(ViewIds.edit_value).text.toString().toDouble()
                 else
                     null
 
@@ -91,21 +91,21 @@ class NewSignalFragment : Fragment() {
                 // fills value, 2 fills maxValue. For example, position 2 with "12.5" sends
                 // maxValue 12.5 with value and minValue null. Any other position leaves all three
                 // null.
-                val minValue: Double? = when (_this.root.findViewById<Spinner>(ViewIds.spinner_value_type).selectedItemPosition) {
+                val minValue: Double? = when (signalFragment.root.findViewById<Spinner>(ViewIds.spinner_value_type).selectedItemPosition) {
                     0 -> valueNumber
                     1 -> null
                     2 -> null
                     else -> null
                 }
 
-                val value: Double? = when (_this.root.findViewById<Spinner>(ViewIds.spinner_value_type).selectedItemPosition) {
+                val value: Double? = when (signalFragment.root.findViewById<Spinner>(ViewIds.spinner_value_type).selectedItemPosition) {
                     0 -> null
                     1 -> valueNumber
                     2 -> null
                     else -> null
                 }
 
-                val maxValue: Double? = when (_this.root.findViewById<Spinner>(ViewIds.spinner_value_type).selectedItemPosition) {
+                val maxValue: Double? = when (signalFragment.root.findViewById<Spinner>(ViewIds.spinner_value_type).selectedItemPosition) {
                     0 -> null
                     1 -> null
                     2 -> valueNumber
@@ -113,13 +113,13 @@ class NewSignalFragment : Fragment() {
                 }
 
                 // The id is null for a new signal and carries the edited signal's id when editing.
-                val signal = MySignal(_this.signalType, selectedIndicatorType, _this.mySignal?.getId(), selectedInstrument, "", value, minValue, maxValue, Date(), "", "", "")
+                val signal = MySignal(signalFragment.signalType, selectedIndicatorType, signalFragment.mySignal?.getId(), selectedInstrument, "", value, minValue, maxValue, Date(), "", "", "")
                 val request = ApiClient.create(SignalApi::class.java).createSignal(signal)
-                request.enqueue(NewSignalCallback(_this))
+                request.enqueue(NewSignalCallback(signalFragment))
             } else {
                 // With no types for the selected group, nothing is sent and only an error is
                 // shown.
-                SnackbarHelper.showError(_this.root, "مشکلی در ثبت هشدار به وجود آمد!")
+                SnackbarHelper.showError(signalFragment.root, "مشکلی در ثبت هشدار به وجود آمد!")
             }
         }
     }
@@ -130,12 +130,12 @@ class NewSignalFragment : Fragment() {
     private class SignalButtonListener constructor(private val action: Int, private val target: Any) : View.OnClickListener {
         override fun onClick(view: View?) = when (action) {
             0 -> {
-                val _this = target as NewSignalFragment
-                submitSignal(_this)
+                val signalFragment = target as NewSignalFragment
+                submitSignal(signalFragment)
             }
             1 -> {
-                val _this = target as NewSignalFragment
-                _this.findNavController().navigateUp()
+                val signalFragment = target as NewSignalFragment
+                signalFragment.findNavController().navigateUp()
                 Unit
             }
             else -> { throw NullPointerException() }
