@@ -32,8 +32,8 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import segmented_control.widget.custom.android.com.segmentedcontrol.SegmentedControl
-import segmented_control.widget.custom.android.com.segmentedcontrol.item_row_column.SegmentViewHolder as d
-import segmented_control.widget.custom.android.com.segmentedcontrol.listeners.OnSegmentClickListener as a
+import segmented_control.widget.custom.android.com.segmentedcontrol.item_row_column.SegmentViewHolder
+import segmented_control.widget.custom.android.com.segmentedcontrol.listeners.OnSegmentClickListener
 
 class GeneralSignalsFragment : Fragment() {
     private lateinit var viewManager: RecyclerView.LayoutManager
@@ -159,8 +159,8 @@ class GeneralSignalsFragment : Fragment() {
      * response is drawn again without a new request. If nothing has loaded yet, only the field
      * changes.
      */
-    private class SegmentListener(val fragment: GeneralSignalsFragment, val index: Int) : a {
-        override fun onSegmentClick(segment: d) {
+    private class SegmentListener(val fragment: GeneralSignalsFragment, val index: Int) : OnSegmentClickListener {
+        override fun onSegmentClick(segment: SegmentViewHolder) {
             when (index) {
                 0 -> {
                     when (segment.column) {
