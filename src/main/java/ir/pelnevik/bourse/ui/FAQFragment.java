@@ -138,13 +138,13 @@ public final class FAQFragment extends Fragment {
                                     kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(layout, "root.linear_faq_new");
                                     // 8 is View.GONE and 0 is View.VISIBLE, so the "new question"
                                     // prompt is swapped for the question form.
-                                    layout.setVisibility(8);
+                                    layout.setVisibility(View.GONE);
                                     LinearLayout layout2 = (LinearLayout)getRootView(FAQFragment.this).findViewById(ViewIds.linear_faq_question);
                                     kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(layout2, "root.linear_faq_question");
-                                    layout2.setVisibility(0);
+                                    layout2.setVisibility(View.VISIBLE);
                                     ((NestedScrollView)getRootView(FAQFragment.this).findViewById(ViewIds.scroll_faq)).post(new Runnable() {
                                         public final void run() {
-                                            ((NestedScrollView)getRootView(FAQFragment.this).findViewById(ViewIds.scroll_faq)).fullScroll(130);
+                                            ((NestedScrollView)getRootView(FAQFragment.this).findViewById(ViewIds.scroll_faq)).fullScroll(View.FOCUS_DOWN);
                                         }
                                     });
                                 }
@@ -282,7 +282,7 @@ public final class FAQFragment extends Fragment {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("root");
             throw null;
         }
-        NumberTextFormatter.setChildVisibility(view, ViewIds.loading, "root.loading", 0);
+        NumberTextFormatter.setChildVisibility(view, ViewIds.loading, "root.loading", View.VISIBLE);
         View view2 = rootView;
         if (view2 == null) {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("root");
@@ -321,7 +321,7 @@ public final class FAQFragment extends Fragment {
                                     kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(layout, "root.linear_faq_new");
                                     // The "new question" prompt appears only once the list is on
                                     // screen.
-                                    layout.setVisibility(0);
+                                    layout.setVisibility(View.VISIBLE);
                                 } else {
                                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("root");
                                     throw null;
@@ -354,7 +354,7 @@ public final class FAQFragment extends Fragment {
                     throw null;
                 }
                 if (throwable != null) {
-                    NumberTextFormatter.setChildVisibility(getRootView(FAQFragment.this), ViewIds.error, "root.error", 0);
+                    NumberTextFormatter.setChildVisibility(getRootView(FAQFragment.this), ViewIds.error, "root.error", View.VISIBLE);
                     NumberTextFormatter.setChildVisibility(getRootView(FAQFragment.this), ViewIds.loading, "root.loading", View.GONE);
                 } else {
                     kotlin.jvm.internal.Intrinsics.throwJavaNpe("t");

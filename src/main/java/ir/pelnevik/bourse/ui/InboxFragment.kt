@@ -255,7 +255,7 @@ class InboxFragment : Fragment() {
         v.setOnKeyListener(object : View.OnKeyListener {
             override fun onKey(v: View, keyCode: Int, event: KeyEvent): Boolean {
                 // keyCode == 4 is for back button
-                if (event.action == KeyEvent.ACTION_UP && keyCode == 4) {
+                if (event.action == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
                     val relativeLayout = root.findViewById<RelativeLayout>(ViewIds.relative_full)
                     if (relativeLayout.visibility == View.VISIBLE) {
                         root.findViewById<RelativeLayout>(ViewIds.relative_full).visibility = View.GONE

@@ -14,6 +14,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.ScaleAnimation;
 import android.widget.Button;
@@ -282,11 +283,11 @@ public final class InstrumentFragment extends Fragment {
                     // Scales between 100% and 90% around the view's centre. The pivot types are
                     // relative to the view itself; a repeat count of -1 is infinite, and mode 2
                     // reverses each cycle, giving a steady pulse.
-                    this.blinkAnimation = new ScaleAnimation(1.0F, 0.9F, 1.0F, 0.9F, 1, 0.5F, 1, 0.5F);
+                    this.blinkAnimation = new ScaleAnimation(1.0F, 0.9F, 1.0F, 0.9F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
                     this.blinkAnimation.setDuration(1000L);
                     this.blinkAnimation.setInterpolator(new LinearInterpolator());
-                    this.blinkAnimation.setRepeatCount(-1);
-                    this.blinkAnimation.setRepeatMode(2);
+                    this.blinkAnimation.setRepeatCount(Animation.INFINITE);
+                    this.blinkAnimation.setRepeatMode(Animation.REVERSE);
                     ((TextView) root.findViewById(ViewIds.txt_ressup)).startAnimation(this.blinkAnimation);
                 }
             }

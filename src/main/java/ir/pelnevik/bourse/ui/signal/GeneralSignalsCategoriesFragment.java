@@ -67,13 +67,13 @@ public final class GeneralSignalsCategoriesFragment extends Fragment {
       this.rootView = view;
       // 2 spans; orientation 1 is StaggeredGridLayoutManager.VERTICAL. setupRecyclerView replaces
       // this manager with a fresh one of the same shape.
-      this.viewManager = new StaggeredGridLayoutManager(2, 1);
+      this.viewManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
       StaggeredGridLayoutManager manager = this.viewManager;
       if (manager == null) {
          Intrinsics.throwUninitializedPropertyAccessException("viewManager");
          throw null;
       }
-      manager.setGapStrategy(2);
+      manager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);
       View root = this.rootView;
       if (root == null) {
          Intrinsics.throwUninitializedPropertyAccessException("root");
@@ -249,13 +249,13 @@ public final class GeneralSignalsCategoriesFragment extends Fragment {
     */
    public final void setupRecyclerView() {
       try {
-         this.viewManager = new StaggeredGridLayoutManager(2, 1);
+         this.viewManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
          StaggeredGridLayoutManager manager = this.viewManager;
          if (manager == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewManager");
             throw null;
          }
-         manager.setGapStrategy(2);
+         manager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);
          View root = this.rootView;
          if (root == null) {
             Intrinsics.throwUninitializedPropertyAccessException("root");

@@ -169,11 +169,11 @@ class NewSignalFragment : Fragment() {
 
             if (type == SignalApi.SignalGroup.GENERAL.code) {
                 // 4 is View.INVISIBLE, which keeps the layout space. 0 is View.VISIBLE.
-                root.findViewById<Spinner>(ViewIds.spinner_value_type).visibility = 4
-                root.findViewById<EditText>(ViewIds.edit_value).visibility = 4
+                root.findViewById<Spinner>(ViewIds.spinner_value_type).visibility = View.INVISIBLE
+                root.findViewById<EditText>(ViewIds.edit_value).visibility = View.INVISIBLE
             } else {
-                root.findViewById<Spinner>(ViewIds.spinner_value_type).visibility = 0
-                root.findViewById<EditText>(ViewIds.edit_value).visibility = 0
+                root.findViewById<Spinner>(ViewIds.spinner_value_type).visibility = View.VISIBLE
+                root.findViewById<EditText>(ViewIds.edit_value).visibility = View.VISIBLE
             }
         }
     }
@@ -234,7 +234,7 @@ class NewSignalFragment : Fragment() {
                     // The search only runs from the second character on, and asks for at most five
                     // results. Every change starts a new request carrying its own query text.
                     if (s!!.length > 1) {
-                        root.findViewById<ProgressBar>(ViewIds.progress_instrument).visibility = 0
+                        root.findViewById<ProgressBar>(ViewIds.progress_instrument).visibility = View.VISIBLE
                         val request = ApiClient.create(StockSearchApi::class.java).searchStock(s.toString(), 5)
                         request.enqueue(NewSignalInstrumentsCallback(this@NewSignalFragment, s.toString()))
                     }

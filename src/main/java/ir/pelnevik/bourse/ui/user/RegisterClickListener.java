@@ -179,7 +179,7 @@ public final class RegisterClickListener implements View.OnClickListener {
                 Button phoneButton = (Button)root.findViewById(ViewIds.btn_register_phone);
                 Intrinsics.checkExpressionValueIsNotNull(phoneButton, "root.btn_register_phone");
                 // 8 is View.GONE: the phone button is removed from the layout, not just disabled.
-                phoneButton.setVisibility(8);
+                phoneButton.setVisibility(View.GONE);
                 root = fragment.rootView;
                 if(root == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("root");
