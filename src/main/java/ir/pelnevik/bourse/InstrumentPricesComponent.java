@@ -191,7 +191,7 @@ public final class InstrumentPricesComponent extends FrameLayout {
 
         } else {
             // move to the center
-            ((Guideline) root.findViewById(ViewIds.guideline_half)).setGuidelinePercent((float) (0.5));
+            ((Guideline) root.findViewById(ViewIds.guideline_half)).setGuidelinePercent(0.5f);
         }
 
         // && binds tighter than ||: this hides the arrows when volume is 0, or when low and high
@@ -455,7 +455,7 @@ public final class InstrumentPricesComponent extends FrameLayout {
 
         } else {
             // move to the center
-            ((Guideline) root.findViewById(ViewIds.guideline_half)).setGuidelinePercent((float) (0.5));
+            ((Guideline) root.findViewById(ViewIds.guideline_half)).setGuidelinePercent(0.5f);
         }
 
         if (volume == 0 || priceLow == 0 && priceHigh == 0) {

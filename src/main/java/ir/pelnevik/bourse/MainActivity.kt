@@ -302,7 +302,6 @@ class MainActivity : BaseAppActivity(), NavigationView.OnNavigationItemSelectedL
         AppGlobals.accessor.setAnalytics(FirebaseAnalytics.getInstance(this))
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            val window = window
             window.navigationBarColor = ContextCompat.getColor(this, R.color.colorPrimaryDark)
         }
 

@@ -435,7 +435,7 @@ public final class InstrumentFragment extends Fragment {
         // EPS, P/E and group P/E are multiplied by 100 before rounding, and its result is
         // divided by 100 for display.
         float roundedEps = Math.round(eps * hundred);
-        float divisor = (float) 100.0;
+        float divisor = 100.0F;
         textView.setText(String.valueOf(roundedEps / divisor));
         moreInfo = root.findViewById(ViewIds.include_instrument_more_info);
         textView = (TextView) moreInfo.findViewById(ViewIds.txt_pe);

@@ -104,7 +104,7 @@ public final class RegisterFragment extends Fragment {
                                         Intrinsics.throwUninitializedPropertyAccessException("root");
                                         throw null;
                                     } else {
-                                        ((EditText)root.findViewById(ViewIds.edit_register_sms)).addTextChangedListener((TextWatcher)(new TextWatcher() {
+                                        ((EditText)root.findViewById(ViewIds.edit_register_sms)).addTextChangedListener(new TextWatcher() {
                                             public void afterTextChanged(Editable s) {
                             }
 
@@ -127,7 +127,7 @@ public final class RegisterFragment extends Fragment {
 
                                                 }
                                             }
-                                        }));
+                                        });
                                         // With no settings loaded, or invites disabled, the invite
                                         // label and field keep the visibility the layout gives
                                         // them.
