@@ -277,7 +277,7 @@ public final class InstrumentFragment extends Fragment {
                 // Shown again after a refresh that hid it.
                 ressupView.setVisibility(View.VISIBLE);
                 // A new animation starts only when none is attached, so repeated binds on refresh
-                // do not restart the pulse. m0 clears and nulls it, so the next bind after that
+                // do not restart the pulse. onPause clears and nulls it, so the next bind after that
                 // starts a fresh one.
                 if (ressupView.getAnimation() == null) {
                     // Scales between 100% and 90% around the view's centre. The pivot types are

@@ -292,9 +292,9 @@ class SearchFragment : Fragment() {
                 if (buyPrice == 0) {
                     row.findViewById<TextView>(R.id.txt_buy_price_percent).text = ""
                 } else {
-                    // The change against watcher.price is scaled by 10000, passed to b.a, then
+                    // The change against watcher.price is scaled by 10000, passed to KeyboardUtils.round, then
                     // divided by 100. For example, buyPrice 1050 and price 1000 give 0.05 * 10000
-                    // = 500 going into b.a.
+                    // = 500 going into KeyboardUtils.round.
                     textPercent = KeyboardUtils.round((buyPrice - prevPrice).toFloat() / prevPrice.toFloat() * 10000) / 100.0f
                     row.findViewById<TextView>(R.id.txt_buy_price_percent).text = "(%$textPercent)"
                     val buyPriceColor: Int

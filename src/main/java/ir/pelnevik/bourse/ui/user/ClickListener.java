@@ -11,9 +11,9 @@ public final class ClickListener implements View.OnClickListener {
     public final int action;
     public final Object target;
 
-    public ClickListener(int i, Object obj) {
-        this.action = i;
-        this.target = obj;
+    public ClickListener(int action, Object target) {
+        this.action = action;
+        this.target = target;
     }
 
     @Override
