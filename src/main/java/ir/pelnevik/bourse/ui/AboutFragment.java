@@ -75,8 +75,8 @@ public final class AboutFragment extends Fragment {
         }
         ((ImageView)root4.findViewById(ViewIds.img_email)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
-                Intent intent = new Intent("android.intent.action.SEND");
-                intent.putExtra("android.intent.extra.EMAIL", new String[] {"support@mail.example"});
+                Intent intent = new Intent(Intent.ACTION_SEND);
+                intent.putExtra(Intent.EXTRA_EMAIL, new String[] {"support@mail.example"});
                 // The rfc822 type limits the chooser to apps that handle mail messages. The
                 // chooser is shown even if only one such app exists.
                 intent.setType("message/rfc822");
@@ -113,7 +113,7 @@ public final class AboutFragment extends Fragment {
         }
         ((TextView)root6.findViewById(ViewIds.txt_website)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://www.site.example")));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.site.example")));
                 UiHelper.Helper helper = UiHelper.helper;
                 helper.logEvent("Website");
             }

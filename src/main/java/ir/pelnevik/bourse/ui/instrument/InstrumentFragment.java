@@ -132,7 +132,7 @@ public final class InstrumentFragment extends Fragment {
         builder.backgroundColor(Color.parseColor("#ECEFF1"));
         builder.arrowColor(Color.parseColor("#CFD8DC"));
         builder.textColor(Color.BLACK);
-        View content = ((LayoutInflater) fragment.getContext().getSystemService("layout_inflater"))
+        View content = ((LayoutInflater) fragment.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(ir.pelnevik.bourse.R.layout.tooltip_custom, null, false);
         builder.contentView(content, ir.pelnevik.bourse.R.id.tv_text);
         fragment.tooltip = builder.build();
