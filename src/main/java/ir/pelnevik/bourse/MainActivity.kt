@@ -679,10 +679,10 @@ class MainActivity : BaseAppActivity(), NavigationView.OnNavigationItemSelectedL
 
     private fun applyMenuItemFont(mi: MenuItem) {
         val font = App.fontPersian
-        val mNewTitle = SpannableString(mi.title)
+        val styledTitle = SpannableString(mi.title)
         // The span covers the whole title, from 0 to its length.
-        mNewTitle.setSpan(FontSpan("", font), 0, mNewTitle.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
-        mi.title = mNewTitle
+        styledTitle.setSpan(FontSpan("", font), 0, styledTitle.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
+        mi.title = styledTitle
     }
 
     /**

@@ -103,7 +103,7 @@ public final class InstrumentFragment extends Fragment {
     public ScaleAnimation blinkAnimation;
     public GuideView showcase;
     public boolean stopped;
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
     public final int visibleRows;
     public final int maxRows;
     public int shownRows;
@@ -933,7 +933,7 @@ public final class InstrumentFragment extends Fragment {
     }
 
     public void clearViewCache() {
-        HashMap hashMap = this._$_findViewCache;
+        HashMap hashMap = this.viewCache;
         if (hashMap != null) {
             hashMap.clear();
         }

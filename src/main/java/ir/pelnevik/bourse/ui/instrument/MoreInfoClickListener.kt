@@ -26,12 +26,12 @@ class MoreInfoClickListener(val kind:Int,val owner:Any):View.OnClickListener{
        0->(owner as InstrumentFragment).let { fragment ->
            if (fragment.root.findViewById<LinearLayout>(ViewIds.linear_more_info).visibility == View.GONE) {
                fragment.root.findViewById<LinearLayout>(ViewIds.linear_more_info).visibility = View.VISIBLE
-               val bottomUp = AnimationUtils.loadAnimation(fragment.context, R.anim.slide_down)
-               bottomUp.reset()
+               val slideAnimation = AnimationUtils.loadAnimation(fragment.context, R.anim.slide_down)
+               slideAnimation.reset()
                // Clearing first stops a still-running slide so the new one starts from its
                // beginning.
                fragment.root.findViewById<LinearLayout>(ViewIds.linear_more_info).clearAnimation()
-               fragment.root.findViewById<LinearLayout>(ViewIds.linear_more_info).startAnimation(bottomUp)
+               fragment.root.findViewById<LinearLayout>(ViewIds.linear_more_info).startAnimation(slideAnimation)
                fragment.root.findViewById<Button>(ViewIds.btn_more).text = "اطلاعات کمتر"
 
                fragment.root.findViewById<Button>(ViewIds.btn_more).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_expand_less_black_24dp, 0);
@@ -39,10 +39,10 @@ class MoreInfoClickListener(val kind:Int,val owner:Any):View.OnClickListener{
                // panel has height; scrolling at once would stop short of it.
                fragment.root.findViewById<NestedScrollView>(ViewIds.scroll_instrument).post { fragment.root.findViewById<NestedScrollView>(ViewIds.scroll_instrument).fullScroll(View.FOCUS_DOWN) }
            } else {
-               val bottomUp = AnimationUtils.loadAnimation(fragment.context, R.anim.slide_up)
-               bottomUp.reset()
+               val slideAnimation = AnimationUtils.loadAnimation(fragment.context, R.anim.slide_up)
+               slideAnimation.reset()
                fragment.root.findViewById<LinearLayout>(ViewIds.linear_more_info).clearAnimation()
-               fragment.root.findViewById<LinearLayout>(ViewIds.linear_more_info).startAnimation(bottomUp)
+               fragment.root.findViewById<LinearLayout>(ViewIds.linear_more_info).startAnimation(slideAnimation)
                // hide the panel once the slide-up animation has run
                Handler().postDelayed({
                    // Until this fires the panel is still VISIBLE, so a second tap within 200 ms
