@@ -136,8 +136,7 @@ public final class FAQFragment extends Fragment {
                                 public final void onClick(View view) {
                                     LinearLayout layout = (LinearLayout)getRootView(FAQFragment.this).findViewById(ViewIds.linear_faq_new);
                                     kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(layout, "root.linear_faq_new");
-                                    // 8 is View.GONE and 0 is View.VISIBLE, so the "new question"
-                                    // prompt is swapped for the question form.
+                                    // The "new question" prompt is swapped for the question form.
                                     layout.setVisibility(View.GONE);
                                     LinearLayout layout2 = (LinearLayout)getRootView(FAQFragment.this).findViewById(ViewIds.linear_faq_question);
                                     kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(layout2, "root.linear_faq_question");

@@ -65,7 +65,7 @@ public final class GeneralSignalsCategoriesFragment extends Fragment {
       View view = inflater.inflate(R.layout.fragment_general_signals_categories, container, false);
       Intrinsics.checkExpressionValueIsNotNull(view, "inflater.inflate(R.layou\u2026gories, container, false)");
       this.rootView = view;
-      // 2 spans; orientation 1 is StaggeredGridLayoutManager.VERTICAL. setupRecyclerView replaces
+      // 2 vertical spans. setupRecyclerView replaces
       // this manager with a fresh one of the same shape.
       this.viewManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
       StaggeredGridLayoutManager manager = this.viewManager;

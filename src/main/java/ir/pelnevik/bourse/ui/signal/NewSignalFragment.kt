@@ -168,7 +168,7 @@ class NewSignalFragment : Fragment() {
             root.findViewById<Spinner>(ViewIds.spinner_indicator_type).adapter = SpinnerAdapter(context!!, types.toTypedArray())
 
             if (type == SignalApi.SignalGroup.GENERAL.code) {
-                // 4 is View.INVISIBLE, which keeps the layout space. 0 is View.VISIBLE.
+                // INVISIBLE keeps the layout space.
                 root.findViewById<Spinner>(ViewIds.spinner_value_type).visibility = View.INVISIBLE
                 root.findViewById<EditText>(ViewIds.edit_value).visibility = View.INVISIBLE
             } else {

@@ -178,7 +178,7 @@ public final class RegisterClickListener implements View.OnClickListener {
 
                 Button phoneButton = (Button)root.findViewById(ViewIds.btn_register_phone);
                 Intrinsics.checkExpressionValueIsNotNull(phoneButton, "root.btn_register_phone");
-                // 8 is View.GONE: the phone button is removed from the layout, not just disabled.
+                // The phone button is removed from the layout, not just disabled.
                 phoneButton.setVisibility(View.GONE);
                 root = fragment.rootView;
                 if(root == null) {
