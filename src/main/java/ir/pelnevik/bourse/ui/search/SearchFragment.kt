@@ -28,7 +28,7 @@ import app.chart.PrefsHolder
 import app.chart.UiHelper
 import app.adapters.SearchResultAdapter
 import app.adapters.WatcherAdapter
-import app.api.StockSearchApi as StockApi
+import app.api.StockSearchApi
 import app.api.WatcherApi
 import app.api.WatcherApi.WatcherResult
 import app.ui.search.SearchCallback
@@ -51,7 +51,7 @@ class SearchFragment : Fragment() {
     private lateinit var viewAdapter: RecyclerView.Adapter<*>
     private lateinit var viewManager: RecyclerView.LayoutManager
 
-    var searchResults: ArrayList<StockApi.SearchResult>? = null
+    var searchResults: ArrayList<StockSearchApi.SearchResult>? = null
 
     var watcherResponse: WatcherResult? = null
 
@@ -251,7 +251,7 @@ class SearchFragment : Fragment() {
         }
         root.findViewById<View>(R.id.loading).visibility = View.VISIBLE
 
-        val searchApi = ApiClient.serviceFactory.create(StockApi::class.java)
+        val searchApi = ApiClient.serviceFactory.create(StockSearchApi::class.java)
         val stockResultCall = searchApi.searchStock(query, 5)
         stockResultCall.enqueue(SearchCallback(this, query))
     }
@@ -407,7 +407,7 @@ class SearchFragment : Fragment() {
      * Replaces the adapter on each call instead of updating it. The empty message uses the same
      * two-character rule as search().
      */
-    fun renderSearchResults(result: ArrayList<StockApi.SearchResult>) {
+    fun renderSearchResults(result: ArrayList<StockSearchApi.SearchResult>) {
         if (destroyed)
             return
 
