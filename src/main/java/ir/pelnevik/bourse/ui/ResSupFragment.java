@@ -270,21 +270,21 @@ public final class ResSupFragment extends Fragment
             txtNoSupRes.setVisibility(View.GONE);
         }
 
-        double b = 0;
-        double m = 0;
-        double b1 = 0;
-        double m1 = 0;
+        double supSlope = 0;
+        double supIntercept = 0;
+        double resSlope = 0;
+        double resIntercept = 0;
 
         if (supLine != null)
         {
-            b = supLine.getSlope();
-            m = supLine.getIntercept();
+            supSlope = supLine.getSlope();
+            supIntercept = supLine.getIntercept();
         }
 
         if (resLine != null)
         {
-            b1 = resLine.getSlope();
-            m1 = resLine.getIntercept();
+            resSlope = resLine.getSlope();
+            resIntercept = resLine.getIntercept();
         }
 
         ArrayList<Entry> lineEntries = new ArrayList<>();
@@ -372,10 +372,10 @@ public final class ResSupFragment extends Fragment
 
         // Each line runs from x=0 to x=k as y = slope*x + intercept. With k=29, slope 2 and
         // intercept 1000, it goes from 1000 to 1058.
-        double yMin = b * 0 + m;
-        double yMax = b * k + m;
-        double yMin1 = b1 * 0 + m1;
-        double yMax1 = b1 * k + m1;
+        double yMin = supSlope * 0 + supIntercept;
+        double yMax = supSlope * k + supIntercept;
+        double yMin1 = resSlope * 0 + resIntercept;
+        double yMax1 = resSlope * k + resIntercept;
         ArrayList<LineDataSet> lines = new ArrayList<>();
 
         if (supLine != null)
