@@ -5,25 +5,25 @@ import android.view.View;
 import app.api.InboxApi;
 
 /**
- * Loads the item's image into the adapter's photo view and reveals relativeFull. When expanded is
+ * Loads the item's image into the adapter's photo view and reveals relativeFull. When isImage is
  * false, taps do nothing.
  */
 public final class ImageOpenListener implements View.OnClickListener {
     public final InboxApi.Inbox item;
-    public final boolean expanded;
-    public final InboxAdapter holder;
+    public final boolean isImage;
+    public final InboxAdapter adapter;
 
-    public ImageOpenListener(InboxAdapter adapter, boolean expanded, InboxApi.Inbox item) {
-        holder = adapter;
-        this.expanded = expanded;
+    public ImageOpenListener(InboxAdapter adapter, boolean isImage, InboxApi.Inbox item) {
+        this.adapter = adapter;
+        this.isImage = isImage;
         this.item = item;
     }
 
     @Override
     public void onClick(View v) {
-        if (expanded) {
-            com.squareup.picasso.Picasso.get().load(item.getImageUrl()).into(holder.photoView, null);
-            holder.relativeFull.setVisibility(View.VISIBLE);
+        if (isImage) {
+            com.squareup.picasso.Picasso.get().load(item.getImageUrl()).into(adapter.photoView, null);
+            adapter.relativeFull.setVisibility(View.VISIBLE);
         }
     }
 }
