@@ -6,7 +6,7 @@ import android.view.View;
 import ir.pelnevik.bourse.MainActivity;
 
 /**
- * Navigation helper.
+ * The rate button of a dialog: opens the store page to rate the app.
  */
 public final class RateAppListener implements View.OnClickListener {
 

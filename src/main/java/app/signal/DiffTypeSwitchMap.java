@@ -4,7 +4,7 @@ import app.api.GeneralSignalsApi;
 
 public final class DiffTypeSwitchMap {
     /**
-     * Indexed by SignalKind ordinal, holding case labels 1 to 6. Kinds not listed keep 0 and fall
+     * Indexed by SignalType ordinal, holding case labels 1 to 6. Kinds not listed keep 0 and fall
      * to the default branch. Sizing from values() keeps added kinds in range.
      */
     public static final int[] CASE_BY_TYPE = new int[GeneralSignalsApi.SignalType.values().length];
