@@ -118,7 +118,7 @@ class InboxAdapter(val myDataset:ArrayList<Inbox>,@JvmField val relativeFull:Rel
             container.findViewById<TextView>(ViewIds.txt_supporter_title).visibility = GONE
             container.findViewById<TextView>(ViewIds.txt_supporter_name).visibility = GONE
         } else {
-            // An expanded row counts as single-page even with no extra content.
+            // An expanded row counts as expandable even with no extra content.
             isExpandable.element = true
             container.findViewById<TextView>(ViewIds.txt_message).ellipsize = null
             container.findViewById<TextView>(ViewIds.txt_message).setSingleLine(false)

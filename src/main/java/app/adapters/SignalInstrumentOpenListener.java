@@ -7,7 +7,7 @@ import app.api.GeneralSignalsApi;
 import ir.pelnevik.bourse.R;
 
 /**
- * Opens the instrument screen for a level-bounds row, with the same "id" and "title" arguments as
+ * Opens the instrument screen for a general signal row, with the same "id" and "title" arguments as
  * the other instrument listeners.
  */
 public final class SignalInstrumentOpenListener implements View.OnClickListener {
